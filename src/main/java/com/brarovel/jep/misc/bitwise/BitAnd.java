@@ -1,0 +1,47 @@
+package com.brarovel.jep.misc.bitwise;
+
+import com.brarovel.jep.EvaluationException;
+import com.brarovel.jep.functions.PostfixMathCommand;
+
+import java.util.Stack;
+
+/**
+ * Postfix operator implementing bitwise and.
+ */
+public class BitAnd extends PostfixMathCommand {
+
+	/** svuid */
+	private static final long serialVersionUID = 300L;
+
+	/**
+	 * Constructor.
+	 */
+	public BitAnd()
+	{
+		super(2);
+	}
+
+	/**
+	 * pop parameters and calculate pops the last two parameters
+	 * and pushes their bitwise and to the parser stack
+	 */
+	@Override
+	public void run(Stack<Object> aStack)
+	throws EvaluationException
+	{
+		// The right operand is popped first because it is on top of the stack.
+		Object p2 = aStack.pop();
+		Object p1 = aStack.pop();
+		if(!(p2 instanceof Number) || !(p1 instanceof Number) ) {
+			throw new EvaluationException("Both arguments must implement Number, "+
+					"they are "+p1+" ("+p1.getClass().getSimpleName()+"), "+
+					p2+" ("+p2.getClass().getSimpleName()+")");
+		}
+		// Operands narrow to int, so fractions truncate and out-of-range values wrap. 6.9 & 3
+		// gives 2.
+		int br = ((Number)p2).intValue();
+		int bl = ((Number)p1).intValue();
+		aStack.push(bl & br);
+	}
+
+}

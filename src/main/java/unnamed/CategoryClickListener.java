@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.widget.AdapterView;
+
+final class CategoryClickListener
+    implements AdapterView.OnItemClickListener
+{
+    final CategoryListFragment fragment;
+
+    CategoryClickListener(CategoryListFragment categorylistfragment)
+    {
+    	super();
+        fragment = categorylistfragment;
+    }
+
+    /**
+     * items must hold FormulaGroup objects. The group's formulas list is handed over as is. The
+     * new fragment replaces this one with a fade and goes on the back stack, so back returns here.
+     */
+    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    {
+    	FormulaItemListFragment listFragment = FormulaItemListFragment.newInstance(fragment.listener, ((FormulaGroup)fragment.items.get(i)).formulas);
+        android.support.v4.app.FragmentTransaction transaction = fragment.getActivity().getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_layout, listFragment);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        transaction.addToBackStack(null);
+        transaction.commit();
+    }
+}

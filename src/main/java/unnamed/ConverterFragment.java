@@ -1,0 +1,211 @@
+package unnamed;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.soltador.calculator.MainActivity;
+import com.soltador.calculator.R;
+import com.soltador.calculator.SKFApplication;
+import com.soltador.calculator.view.ConvertionUnitWheelView;
+
+import java.util.ArrayList;
+
+import kankan.wheel.widget.WheelView;
+
+public final class ConverterFragment extends BaseFragment {
+    Activity activity;
+    WheelView converterWheel;
+    ConvertionUnitWheelView fromUnitWheel;
+    ConvertionUnitWheelView toUnitWheel;
+    private KeyboardListener keyboardListener;
+    private ConverterListener converterListener;
+    private int toUnitValue;
+    private int fromUnitValue;
+    private SpinnerItemAdapter toUnitAdapter;
+    private SpinnerItemAdapter fromUnitAdapter;
+    private ConverterWheelAdapter converterAdapter;
+    private SKFApplication app2;
+    int[] converterIcons;
+    int[] converterIconsSelected;
+
+    public ConverterFragment() {
+        app2 = null;
+        // Parallel arrays of 16 entries each. Entry i of converterIconsSelected is the highlighted
+        // form of converterIcons[i], and both follow the order of the unit types.
+        converterIcons = new int[]{
+                0x7f020009,
+                0x7f0200f0,
+                0x7f0200f2,
+                0x7f0200f5,
+                0x7f0200f9,
+                0x7f02012d,
+                0x7f020139,
+                0x7f02013b,
+                0x7f02014c,
+                0x7f020152,
+                0x7f020158,
+                0x7f02015c,
+                0x7f02015f,
+                0x7f020165,
+                0x7f020167,
+                0x7f020163
+        };
+        converterIconsSelected = (new int[]{
+                0x7f02000a,
+                0x7f0200f1,
+                0x7f0200f3,
+                0x7f0200f6,
+                0x7f0200fa,
+                0x7f02012e,
+                0x7f02013a,
+                0x7f02013c,
+                0x7f02014d,
+                0x7f020153,
+                0x7f020159,
+                0x7f02015d,
+                0x7f020160,
+                0x7f020166,
+                0x7f020168,
+                0x7f020164
+        });
+        tag = getClass().getSimpleName();
+    }
+
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+    }
+
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
+        this.activity = activity;
+        // A failed cast is only logged. Any listener not yet assigned keeps its previous value.
+        try {
+            keyboardListener = (KeyboardListener) activity;
+            converterListener = (ConverterListener) activity;
+        } catch (ClassCastException e) {
+            Logger.error(tag, activity.toString()
+                    + (new StringBuilder(" must implement "))
+                    .append("KeyboardListener").toString());
+        }
+    }
+
+    public final View onCreateView(LayoutInflater layoutinflater,
+                                   ViewGroup viewgroup, Bundle bundle) {
+        View view = layoutinflater.inflate(
+                R.layout.fragment_converter, viewgroup, false);
+        // setupUnitWheel reads app2, so it can only run after this assignment.
+        app2 = (SKFApplication) activity
+                .getApplication();
+        converterWheel = (WheelView) view.findViewById(R.id.convertion_wheel);
+        converterAdapter = new ConverterWheelAdapter(this,activity
+                , app2.getUnitTypes());
+        converterWheel.setViewAdapter(converterAdapter);
+        converterWheel.a(keyboardListener);
+        converterWheel.a(converterListener);
+        fromUnitWheel = (ConvertionUnitWheelView) view
+                .findViewById(R.id.convertion_from_unit_wheel);
+        toUnitWheel = (ConvertionUnitWheelView) view
+                .findViewById(R.id.convertion_to_unit_wheel);
+        fromUnitWheel.a(keyboardListener);
+        toUnitWheel.a(keyboardListener);
+        fromUnitWheel.a(converterListener);
+        toUnitWheel.a(converterListener);
+        // Both unit wheels are filled from the type at index converterWheel.e(). The last
+        // argument, 0 for from and 1 for to, picks the adapter field, matching refreshUnitWheel.
+        setupUnitWheel(fromUnitWheel, converterWheel.e(), 0);
+        setupUnitWheel(toUnitWheel, converterWheel.e(), 1);
+        return view;
+    }
+
+    public final void onDetach() {
+        super.onDetach();
+    }
+
+    public final void onDestroy() {
+        super.onDestroy();
+    }
+
+    public final void onPause() {
+        // Clears the shared scrolling flag whenever this screen pauses.
+        MainActivity.scrolling = false;
+        super.onPause();
+    }
+
+    public final void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+        // These keys must match the ones read in onActivityCreated.
+        bundle.putInt("ConverterWheelValue", converterWheel.e());
+        bundle.putInt("UnitFromWheelValue", fromUnitWheel.e());
+        bundle.putInt("UnitToWheelValue", toUnitWheel.e());
+    }
+
+    public final void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        // The bundle is null on first creation, and then the stored unit values stay 0.
+        if (bundle != null) {
+            fromUnitValue = bundle.getInt("UnitFromWheelValue", 0);
+            toUnitValue = bundle.getInt("UnitToWheelValue", 0);
+            // With a nonzero saved converter item only the converter wheel is set here. The unit
+            // positions wait in fields for restoreUnitSelection. With item 0 the unit wheels are
+            // set directly.
+            if (bundle.getInt("ConverterWheelValue", 0) > 0) {
+                converterWheel.setCurrentItem(bundle.getInt(
+                        "ConverterWheelValue", 0));
+            } else {
+                converterWheel.setCurrentItem(0);
+                fromUnitWheel.setCurrentItem(bundle.getInt(
+                        "UnitFromWheelValue", 0));
+                toUnitWheel.setCurrentItem(bundle.getInt("UnitToWheelValue", 0));
+            }
+        }
+    }
+
+    public final void refreshConverterWheel() {
+        if (converterWheel != null) {
+            converterWheel.setViewAdapter(converterAdapter);
+        }
+    }
+
+    public final void refreshUnitWheel(int i) {
+        // 0 selects the from wheel and any other value the to wheel, matching setupUnitWheel.
+        if (i == 0) {
+            if (fromUnitWheel != null) {
+                fromUnitWheel.setViewAdapter(fromUnitAdapter);
+            }
+        } else if (toUnitWheel != null) {
+            toUnitWheel.setViewAdapter(toUnitAdapter);
+        }
+    }
+
+    public final void setupUnitWheel(ConvertionUnitWheelView convertionunitwheelview, int i, int j) {
+        SpinnerItemAdapter spinneritemadapter;
+        TypePojo typepojo = (TypePojo) app2
+                .getUnitTypes().get(i);
+        // A missing unit list is created and stored back on the type, so the wheel and the type
+        // share one list.
+        if (typepojo.units == null) {
+            typepojo.units = new ArrayList();
+        }
+        ArrayList arraylist = typepojo.units;
+        convertionunitwheelview.setUnitPojoList(arraylist);
+        spinneritemadapter = new SpinnerItemAdapter(this,activity, arraylist, j);
+        if (j == 0) {
+            fromUnitAdapter = spinneritemadapter;
+        } else {
+            toUnitAdapter = spinneritemadapter;
+        }
+        convertionunitwheelview.setViewAdapter(spinneritemadapter);
+        // Every setup resets the selection to the first unit.
+        convertionunitwheelview.setCurrentItem(0);
+    }
+
+    public final void restoreUnitSelection() {
+        // Uses the values saved in onActivityCreated, or 0 when there was no saved state.
+        fromUnitWheel.setCurrentItem(fromUnitValue);
+        toUnitWheel.setCurrentItem(toUnitValue);
+    }
+
+}

@@ -1,0 +1,47 @@
+package unnamed;
+
+import com.soltador.calculator.MainActivity;
+import com.soltador.calculator.data.Key;
+import com.soltador.calculator.util.SKFMath;
+
+/**
+ * Key handler that logs every key. CLEAR, BACKSPACE and RAD_DEG change display state, and every
+ * other key appends its text to the display.
+ */
+public final class DerivativeKeyListener implements KeyPressListener {
+
+    final MainActivity activity;
+
+    public DerivativeKeyListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onKeyPressed(Key key) {
+        Logger.debug(MainActivity.getTag(activity), " mDerivativeStrategy onKey(" + key + ")");
+        switch (key) {
+            case CLEAR:
+                MainActivity.getDisplayData(activity).clear();
+                break;
+            case BACKSPACE:
+                MainActivity.getDisplayData(activity).backspace();
+                break;
+            // Flips the static SKFMath.useUnicodeSymbols flag and keeps the display fragment's
+            // rad/deg indicator in step. Because the flag is static, every key listener sees the
+            // change.
+            case RAD_DEG:
+                if (SKFMath.useUnicodeSymbols) {
+                    MainActivity.getDisplayFragment(activity).switchRadDegOff();
+                    SKFMath.useUnicodeSymbols = false;
+                } else {
+                    MainActivity.getDisplayFragment(activity).switchRadDegOn();
+                    SKFMath.useUnicodeSymbols = true;
+                }
+                break;
+            // Appends key.toString(), so the enum's text is what the user sees.
+            default:
+                MainActivity.getDisplayData(activity).append(key.toString());
+                break;
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.soltador.calculator.view.SKFDisplayRowDerivative;
+
+public final class DerivativeRowScrollTask implements Runnable {
+    final SKFDisplayRowDerivative row;
+
+    public DerivativeRowScrollTask(SKFDisplayRowDerivative row) {
+        this.row = row;
+    }
+
+    @Override
+    public final void run() {
+        if (row.scrollView != null) {
+            row.scrollView.fullScroll(130);
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package unnamed;
+
+import android.text.InputType;
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Shows the token under the finger in a bubble over the active row of the derivative screen.
+ */
+final class DerivativeTouchListener implements View.OnTouchListener {
+	final DerivativeFragment fragment;
+
+	DerivativeTouchListener(DerivativeFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final boolean onTouch(View view, MotionEvent event) {
+		// 0xFF is MotionEvent.ACTION_MASK, which strips the pointer index.
+		switch (0xFF & event.getAction()) {
+		case 1:
+		// Any action other than down or move, including cancel, hides the bubble. With a listener
+		// set, the row goes back to plain text input.
+		default:
+			fragment.hideCursor();
+			if (fragment.listener != null) {
+				fragment.activeRow.setInputType(InputType.TYPE_CLASS_TEXT);
+			}
+			break;
+		case 0:
+		case 2:
+			// while pressed or moving, show the token under the finger
+			float rawX = event.getRawX();
+			float rawY = event.getRawY();
+			String tag = fragment.tag;
+			StringBuilder pressedMessage = new StringBuilder(
+					"lastPressedX").append(rawX);
+			Logger.debug(tag, pressedMessage.toString());
+			int[] location = new int[2];
+			fragment.activeRow.getLocationOnScreen(location);
+			String offsetTag = fragment.tag;
+			StringBuilder offsetMessage = new StringBuilder(
+					"lastPressedX - location[0]").append(rawX - location[0]);
+			Logger.debug(offsetTag, offsetMessage.toString());
+			// Edges are exclusive, so a touch on the row border shows no token.
+			if (((int) rawX > location[0])
+					&& ((int) rawX < location[0] + fragment.activeRow.getWidth())
+					&& ((int) rawY > location[1])
+					&& ((int) rawY < location[1]
+							+ fragment.activeRow.getHeight())) {
+				String cursorString = fragment.activeRow.getTokenAt(rawX
+						- location[0], rawY - location[1]);
+				String cursorTag = fragment.tag;
+				StringBuilder cursorMessage = new StringBuilder(
+						"cursorString = ").append(cursorString);
+				Logger.debug(cursorTag, cursorMessage.toString());
+				fragment.showCursorAt(cursorString, rawX, rawY);
+			}
+		}
+
+		// Returning false leaves the event to the row, so its click listener still fires and can
+		// switch activeRow.
+		return false;
+	}
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Supplies one double on each getValue call.
+ */
+public interface DoubleSupplier {
+
+    double getValue();
+}

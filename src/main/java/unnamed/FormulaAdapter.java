@@ -1,0 +1,63 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import java.util.List;
+
+/**
+ * One row per category, then one per extra title. With 5 categories and 2 titles, getCount is 7
+ * and row 6 shows extraItems.get(1).
+ */
+final class FormulaAdapter extends ArrayAdapter
+{
+    final FormulaListFragment2 fragment;
+    private Context context;
+    private int layoutId;
+    private List items;
+    private List extraItems;
+
+    public FormulaAdapter(FormulaListFragment2 formulalistfragment2, Context context, List items, List extraItems)
+    {
+        super(context, 0x7f030029, items);
+    	
+        fragment = formulalistfragment2;
+        this.context = context;
+        layoutId = 0x7f030029;
+        this.items = items;
+        this.extraItems = extraItems;
+    }
+
+    public final View getView(int position, View view, ViewGroup viewgroup)
+    {
+        String text;
+        // The typeface is set only on newly inflated rows; recycled rows keep it.
+        if (view == null)
+        {
+            view = ((Activity)context).getLayoutInflater().inflate(layoutId, viewgroup, false);
+            TextView textView = (TextView)view.findViewById(android.R.id.text1);
+            textView.setTypeface(fragment.mediumTypeface);
+        }
+        if (position >= items.size())
+            text = (String)extraItems.get(position - items.size());
+        else
+            text = ((Category)items.get(position)).name;
+        
+        if (items != null)
+        {
+            TextView textView2 = (TextView)view.findViewById(android.R.id.text1);
+            textView2.setText(text);
+        }
+        return view;
+    }
+
+    public final int getCount()
+    {
+        // A null category list still leaves the extra title rows.
+        return items == null ? extraItems.size() : items.size() + extraItems.size();
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.util.List;
+
+public final class FormulaGroup {
+
+    public String name;
+    public List formulas;
+
+    /* (non-Javadoc)
+     * @see java.lang.Object#toString()
+     */
+    @Override
+    public final String toString() {
+	return name;
+    }
+}

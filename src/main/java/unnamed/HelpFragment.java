@@ -1,0 +1,100 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.soltador.calculator.MainActivity;
+
+/**
+ * Help text page with two titles and an HTML body. One button closes help, the other swaps in
+ * MainHelpFragment.
+ */
+public final class HelpFragment extends BaseFragment
+    implements android.view.View.OnClickListener
+{
+
+    private Typeface titleTypeface;
+    private Typeface bodyTypeface;
+
+    public HelpFragment()
+    {
+    }
+
+    public static HelpFragment newInstance()
+    {
+        return new HelpFragment();
+    }
+
+    @Override
+    public final void onAttach(Activity activity)
+    {
+        // Typefaces are loaded on attach so they exist before onCreateView sets them.
+        super.onAttach(activity);
+        titleTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/SKFCheBol.ttf");
+        bodyTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/SKFCheMed.ttf");
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    {
+        // With a null parent, the layout_ attributes on the XML root are not applied.
+        View view = layoutinflater.inflate(0x7f030018, null);
+        ((ImageButton)view.findViewById(0x7f0d005d)).setOnClickListener(this);
+        TextView textview = (TextView)view.findViewById(0x7f0d006b);
+        // The string is treated as HTML markup and rendered by Html.fromHtml.
+        textview.setText(Html.fromHtml(getString(0x7f0a0037)));
+        textview.setTypeface(bodyTypeface);
+        TextView textview1 = (TextView)view.findViewById(0x7f0d0069);
+        TextView textview2 = (TextView)view.findViewById(0x7f0d006a);
+        textview1.setTypeface(titleTypeface);
+        textview2.setTypeface(titleTypeface);
+        ((ImageButton)view.findViewById(0x7f0d006c)).setOnClickListener(this);
+        return view;
+    }
+
+    @Override
+    public final void onDestroyView()
+    {
+        super.onDestroyView();
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        switch (view.getId())
+        {
+        case 2131558493:
+            // Same first-run rule as NavClickListener: MainActivity is started only while the flag
+            // is set, and help closes either way.
+            if (AppPrefs.isFirstIn(getActivity()))
+            {
+                AppPrefs.markFirstInDone(getActivity());
+                Intent intent = new Intent(getActivity(), MainActivity.class);
+                intent.putExtra("isStartFromHelp", true);
+                startActivity(intent);
+            }
+            getActivity().finish();
+            break;
+        case 2131558508:
+            {
+                // replace removes this fragment from the container. With no addToBackStack, Back
+                // won't return here, and commit applies the change later on the main thread.
+                FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                transaction.replace(0x7f0d0062, new MainHelpFragment());
+                transaction.commit();
+                break;
+            }
+        default:
+            break;
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import com.soltador.calculator.util.SKFMath;
+
+import java.util.Iterator;
+
+/**
+ * Same tabulation as PlotUpdateTask, but reports with message 220, whose handling then calls
+ * startDerivative.
+ */
+final class IntersectionUpdateTask
+		  implements Runnable
+		{
+
+		    IntersectionUpdateTask(DerivativeGraphFragment derivativegraphfragment)
+		    {
+		        owner = derivativegraphfragment;
+		    }
+
+		    @Override
+		    public final void run()
+		    {
+		        Logger.d(owner.tag, "UpdatePlotForIntersection.doInBackground()");
+		        // plotReady stays false until the handler has put the new series in place.
+		        owner.plotReady = false;
+		        GraphData graphdata;
+		        for (Iterator iterator = owner.traces.iterator(); iterator.hasNext(); graphdata.populate(SKFMath.tabulate(owner.xMin, owner.xMax, (owner.xMax - owner.xMin) / owner.sampleCount, graphdata.title)))
+		        {
+		            graphdata = (GraphData)iterator.next();
+		        }
+
+		        owner.uiHandler.obtainMessage(220).sendToTarget();
+		    }
+
+		    final DerivativeGraphFragment owner;
+		}

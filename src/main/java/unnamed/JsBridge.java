@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.content.Context;
+import android.webkit.JavascriptInterface;
+
+public final class JsBridge
+{
+    Context context;
+    final DerivativeGraphFragment plot;
+
+    JsBridge(DerivativeGraphFragment fragment, Context context1)
+    {
+        plot = fragment;
+        context = context1;
+    }
+
+    /**
+     * Called from page JavaScript off the main thread; message 11 moves the work to the handler.
+     * Input "a;b" gives two formulas.
+     */
+    @JavascriptInterface
+    public final void showDerivativeResult(String s)
+    {
+        plot.formulaStrings = s.split(";");
+        plot.derivativeHandler.obtainMessage(11).sendToTarget();
+    }
+}

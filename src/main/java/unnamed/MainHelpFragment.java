@@ -1,0 +1,366 @@
+package unnamed;
+
+import android.app.Activity;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.LinearInterpolator;
+import android.view.animation.TranslateAnimation;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.soltador.calculator.view.CustomViewPager;
+
+import java.util.ArrayList;
+
+/**
+ * Four-page help screen in a pager that can't be swiped. Tab icons and nav buttons change pages,
+ * and each page gets a sliding title overlay.
+ */
+public final class MainHelpFragment extends BaseFragment
+{
+
+    private LinearLayout bottomBar;
+    private ImageButton bottomButton;
+    private ImageButton topButton;
+    private TextView titleText;
+    private TextView subtitleText;
+    LinearLayout footerBar;
+    private FrameLayout topLeftFrame;
+    private FrameLayout topRightFrame;
+    private ViewGroup rootView;
+    CustomViewPager pager;
+    private ArrayList pages;
+    private FragmentListAdapter2 pagerAdapter;
+    private ImageView tab0Icon;
+    private ImageView tab1Icon;
+    private ImageView tab2Icon;
+    private ImageView tab3Icon;
+    View overlayA;
+    View overlayB;
+    int currentPage;
+    int screenHeight;
+    TranslateAnimation slideInAnimation;
+    private TranslateAnimation slideOutAnimation;
+    private Typeface titleTypeface;
+    private Typeface bodyTypeface;
+    private int pageLimit = 4;
+    private Handler handler;
+    View.OnClickListener tabClickListener;
+    View.OnClickListener navClickListener;
+    private PagerFragment2 pageState;
+    private IntroFragment panelState;
+    private TutorialFragment settingsPanel;
+    private CardFragment hintPanel;
+
+    /**
+     * Pages and listeners are made once per fragment instance. List order fixes page indexes 0 to
+     * 3, which must match the tab tags.
+     */
+    public MainHelpFragment()
+    {
+        handler = new LayoutHandler(this);
+        tabClickListener = new PageTabClickListener(this);
+        navClickListener = new NavClickListener(this);
+        pageState = new PagerFragment2();
+        // Each page keeps a back-reference so it can call back here, e.g. slideLayout and
+        // currentPage.
+        pageState.controller = this;
+        panelState = new IntroFragment();
+        panelState.controller = this;
+        settingsPanel = TutorialFragment.newInstance();
+        settingsPanel.setPanel(this);
+        hintPanel = new CardFragment();
+        hintPanel.controller = this;
+        pages = new ArrayList();
+        pages.add(pageState);
+        pages.add(panelState);
+        pages.add(settingsPanel);
+        pages.add(hintPanel);
+    }
+
+    @Override
+    public final void onAttach(Activity activity)
+    {
+        // Typefaces are loaded on attach, before onCreateView applies them.
+        super.onAttach(activity);
+        titleTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/SKFCheBol.ttf");
+        bodyTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/SKFCheMed.ttf");
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    {
+        int i;
+        rootView = (ViewGroup)layoutinflater.inflate(0x7f030017, viewgroup, false);
+        topButton = (ImageButton)rootView.findViewById(0x7f0d005d);
+        topButton.setOnClickListener(navClickListener);
+        topLeftFrame = (FrameLayout)rootView.findViewById(0x7f0d005e);
+        topRightFrame = (FrameLayout)rootView.findViewById(0x7f0d0061);
+        bottomBar = (LinearLayout)rootView.findViewById(0x7f0d0058);
+        pager = (CustomViewPager)rootView.findViewById(0x7f0d0064);
+        // A limit of 4 keeps all four pages alive, so showPageImages can reach their views
+        // directly.
+        pager.setOffscreenPageLimit(pageLimit);
+        // Swiping is off; pages change only through selectPage.
+        pager.setPagingEnabled(false);
+        tab0Icon = (ImageView)rootView.findViewById(0x7f0d0059);
+        tab1Icon = (ImageView)rootView.findViewById(0x7f0d005a);
+        tab3Icon = (ImageView)rootView.findViewById(0x7f0d005c);
+        tab2Icon = (ImageView)rootView.findViewById(0x7f0d005b);
+        tab0Icon.setImageBitmap(BitmapLoader.load(getActivity().getResources(), 0x7f020162));
+        footerBar = (LinearLayout)rootView.findViewById(0x7f0d0065);
+        bottomButton = (ImageButton)rootView.findViewById(0x7f0d0068);
+        bottomButton.setOnClickListener(navClickListener);
+        tab0Icon.setOnClickListener(tabClickListener);
+        tab1Icon.setOnClickListener(tabClickListener);
+        tab2Icon.setOnClickListener(tabClickListener);
+        tab3Icon.setOnClickListener(tabClickListener);
+        // Tags are the page indexes read back by PageTabClickListener; they must follow the order
+        // of pages.
+        tab0Icon.setTag(Integer.valueOf(0));
+        tab1Icon.setTag(Integer.valueOf(1));
+        tab2Icon.setTag(Integer.valueOf(2));
+        tab3Icon.setTag(Integer.valueOf(3));
+        pagerAdapter = new FragmentListAdapter2(getFragmentManager(), pages);
+        pager.setAdapter(pagerAdapter);
+        overlayA = rootView.findViewById(0x7f0d0060);
+        overlayB = rootView.findViewById(0x7f0d0063);
+        titleText = (TextView)rootView.findViewById(0x7f0d005f);
+        subtitleText = (TextView)rootView.findViewById(0x7f0d0062);
+        titleText.setText(getResources().getString(0x7f0a0038));
+        subtitleText.setText(getResources().getString(0x7f0a0039));
+        titleText.setTypeface(titleTypeface);
+        subtitleText.setTypeface(bodyTypeface);
+        DisplayMetrics metrics = new DisplayMetrics();
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        i = metrics.widthPixels;
+        screenHeight = metrics.heightPixels;
+        // Moves the overlays right by the full screen width over one second, e.g. 1080 px on a
+        // 1080-wide screen.
+        slideInAnimation = new TranslateAnimation(0.0F, i, 0.0F, 0.0F);
+        slideInAnimation.setDuration(1000L);
+        slideInAnimation.setAnimationListener(new TitleAnimationListener(this));
+        // Handled after this method returns, when LayoutHandler attaches the slide-in animation to
+        // both overlays.
+        handler.sendEmptyMessage(0);
+        return rootView;
+    }
+
+    /**
+     * Overlays are made visible (0) before animating so the slide is drawn.
+     */
+    public final void showTitle(String s, String s1)
+    {
+        titleText.setText(s);
+        subtitleText.setText(s1);
+        overlayA.setVisibility(0);
+        overlayB.setVisibility(0);
+        overlayA.startAnimation(slideInAnimation);
+        overlayB.startAnimation(slideInAnimation);
+    }
+
+    public final void setTabsEnabled(boolean flag)
+    {
+        tab0Icon.setEnabled(flag);
+        tab1Icon.setEnabled(flag);
+        tab2Icon.setEnabled(flag);
+        tab3Icon.setEnabled(flag);
+    }
+
+    /**
+     * Takes one of the four codes selectPage passes; any other value does nothing.
+     */
+    private synchronized void showPageImages(int i)
+    {
+        switch(i)
+        {
+        // Puts page 0 back to its opening state. The header bitmap is loaded once and reused, and
+        // the two pages are reloaded with the last one shown.
+        case 2131558489: 
+            try
+            {
+                tab0Icon.setImageBitmap(BitmapLoader.load(getActivity().getResources(), 0x7f020162));
+                tab1Icon.setImageBitmap(BitmapLoader.load(getActivity().getResources(), 0x7f020135));
+                tab2Icon.setImageBitmap(BitmapLoader.load(getActivity().getResources(), 0x7f0200fe));
+                tab3Icon.setImageBitmap(BitmapLoader.load(getActivity().getResources(), 0x7f020142));
+                pageState.detailShown = false;
+                if (pageState.headerBitmap == null)
+                {
+                    pageState.headerBitmap = BitmapLoader.load(pageState.getActivity().getResources(), 0x7f020102);
+                }
+                pageState.step = 0;
+                pageState.headerImage.setImageBitmap(pageState.headerBitmap);
+                ((FrameLayout.LayoutParams)pageState.contentFrame.getLayoutParams()).topMargin = 0;
+                // Must run before currentPage is overwritten, because the slide starts from the
+                // old offset.
+                pageState.controller.slideLayout(pageState.controller.currentPage, 0, pageState.contentFrame);
+                pageState.controller.currentPage = 0;
+                pageState.pages.clear();
+                pageState.pages.add(pageState.firstPage);
+                pageState.pages.add(pageState.secondPage);
+                // Old views are removed so the adapter rebuilds them from the new list.
+                pageState.pager.removeAllViews();
+                pageState.adapter.items = pageState.pages;
+                pageState.adapter.notifyDataSetChanged();
+                // Index size-1 is secondPage, the last one added.
+                pageState.pager.setCurrentItem(pageState.pages.size() - 1);
+                pageState.step = 1;
+                if (pageState.pager.getVisibility() == 8)
+                {
+                    pageState.pager.setVisibility(0);
+                }
+                if (pageState.overlay.getVisibility() == 0)
+                {
+                    pageState.overlay.setVisibility(8);
+                }
+                // The page's own handler gets message 35 one second later.
+                pageState.handler.sendEmptyMessageDelayed(35, 1000L);
+            }
+            catch(Exception exception)
+            {
+                exception.printStackTrace();
+            }
+            break;
+
+        case 2131558490: 
+            try
+            {
+                tab0Icon.setImageBitmap(BitmapLoader.load(getActivity().getResources(), 0x7f020161));
+                tab1Icon.setImageBitmap(BitmapLoader.load(getActivity().getResources(), 0x7f020136));
+                tab2Icon.setImageBitmap(BitmapLoader.load(getActivity().getResources(), 0x7f0200fe));
+                tab3Icon.setImageBitmap(BitmapLoader.load(getActivity().getResources(), 0x7f020142));
+                // refresh(true) runs with step already set to 6.
+                panelState.step = 6;
+                if (panelState.contentView.getVisibility() == 8)
+                {
+                    panelState.contentView.setVisibility(0);
+                }
+                panelState.refresh(true);
+            }
+            catch(Exception exception)
+            {
+                exception.printStackTrace();
+            }
+            break;
+
+        case 2131558491: 
+            try
+            {
+                tab0Icon.setImageBitmap(BitmapLoader.load(getActivity().getResources(), 0x7f020161));
+                tab1Icon.setImageBitmap(BitmapLoader.load(getActivity().getResources(), 0x7f020135));
+                tab2Icon.setImageBitmap(BitmapLoader.load(getActivity().getResources(), 0x7f0200ff));
+                tab3Icon.setImageBitmap(BitmapLoader.load(getActivity().getResources(), 0x7f020142));
+                settingsPanel.refresh(true);
+            }
+            catch(Exception exception)
+            {
+                exception.printStackTrace();
+            }
+            break;
+
+        case 2131558492: 
+            try
+            {
+                tab0Icon.setImageBitmap(BitmapLoader.load(getActivity().getResources(), 0x7f020161));
+                tab1Icon.setImageBitmap(BitmapLoader.load(getActivity().getResources(), 0x7f020135));
+                tab2Icon.setImageBitmap(BitmapLoader.load(getActivity().getResources(), 0x7f0200fe));
+                tab3Icon.setImageBitmap(BitmapLoader.load(getActivity().getResources(), 0x7f020143));
+                hintPanel.refresh(true);
+            }
+            catch(Exception exception)
+            {
+                exception.printStackTrace();
+            }
+            break;
+
+        default:
+            return;
+        }
+    }
+
+    /**
+     * Indexes 0 to 3 set icons, page state and title; any other value skips those but still moves
+     * the pager.
+     */
+    public final void selectPage(int i)
+    {
+        switch (i)
+        {
+        case 0:
+            showPageImages(2131558489);
+            showTitle(getActivity().getResources().getString(0x7f0a0038), getActivity().getResources().getString(0x7f0a0039));
+            break;
+        case 1:
+            showPageImages(2131558490);
+            showTitle(getActivity().getResources().getString(0x7f0a003a), getActivity().getResources().getString(0x7f0a003b));
+            break;
+        case 2:
+            showPageImages(2131558491);
+            showTitle(getActivity().getResources().getString(0x7f0a0042), getActivity().getResources().getString(0x7f0a0043));
+            break;
+        case 3:
+            showPageImages(2131558492);
+            showTitle(getActivity().getResources().getString(0x7f0a0044), getActivity().getResources().getString(0x7f0a0045));
+            break;
+        default:
+            break;
+        }
+        // false jumps straight to the page without a smooth scroll.
+        pager.setCurrentItem(i, false);
+    }
+
+    /**
+     * 4 is INVISIBLE, so the bars keep their space and the layout doesn't shift.
+     */
+    public final void hideBars()
+    {
+        topLeftFrame.setVisibility(4);
+        topRightFrame.setVisibility(4);
+        bottomBar.setVisibility(4);
+        TextView textview = (TextView)rootView.findViewById(0x7f0d0066);
+        TextView textview1 = (TextView)rootView.findViewById(0x7f0d0067);
+        textview.setTypeface(titleTypeface);
+        textview1.setTypeface(bodyTypeface);
+    }
+
+    public final void slideOut()
+    {
+        // Lifts the pager by screenHeight/3.2 over 300 ms, e.g. 1920 gives -600 px.
+        // SlideInListener then sets that offset as a real margin.
+        slideOutAnimation = new TranslateAnimation(0.0F, 0.0F, 0.0F, (float)((double)(-screenHeight) / 3.2000000000000002D));
+        slideOutAnimation.reset();
+        slideOutAnimation.setDuration(300L);
+        slideOutAnimation.setInterpolator(new LinearInterpolator());
+        slideOutAnimation.setAnimationListener(new SlideInListener(this));
+        pager.startAnimation(slideOutAnimation);
+    }
+
+    /**
+     * Slides frame vertically from i to j px. SlideOutListener then sets j as the top margin, or 0
+     * if j is not negative.
+     */
+    public final void slideLayout(int i, int j, FrameLayout framelayout)
+    {
+        slideOutAnimation = new TranslateAnimation(0.0F, 0.0F, i, j);
+        slideOutAnimation.reset();
+        slideOutAnimation.setDuration(300L);
+        slideOutAnimation.setInterpolator(new LinearInterpolator());
+        slideOutAnimation.setAnimationListener(new SlideOutListener(this, framelayout, j));
+        framelayout.startAnimation(slideOutAnimation);
+    }
+
+    @Override
+    public final void onDestroyView()
+    {
+        System.gc();
+        super.onDestroyView();
+    }
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+import com.soltador.calculator.MainActivity;
+import com.soltador.calculator.data.Key;
+import com.soltador.calculator.util.SKFMath;
+
+/**
+ * Main keypad handler. Unlike DerivativeKeyListener, it handles EQUALS and does not log keys.
+ */
+public final class MainKeyListener implements KeyPressListener {
+
+    final MainActivity activity;
+
+    public MainKeyListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onKeyPressed(Key key) {
+        switch (key) {
+            // EQUALS resets formulas instead of appending "=". The display data object must
+            // implement ResettableFormulaAltListener, or this cast throws ClassCastException.
+            case EQUALS:
+               ((ResettableFormulaAltListener) MainActivity.getDisplayData(activity)).onFormulasReset();
+                break;
+            case CLEAR:
+                MainActivity.getDisplayData(activity).clear();
+                break;
+            case BACKSPACE:
+                MainActivity.getDisplayData(activity).backspace();
+                break;
+            // Shares the static SKFMath.useUnicodeSymbols flag with the other key listener, so a
+            // toggle here affects both.
+            case RAD_DEG:
+                if (SKFMath.useUnicodeSymbols) {
+                    MainActivity.getDisplayFragment(activity).switchRadDegOff();
+                    SKFMath.useUnicodeSymbols = false;
+                } else {
+                    MainActivity.getDisplayFragment(activity).switchRadDegOn();
+                    SKFMath.useUnicodeSymbols = true;
+                }
+                break;
+            default:
+                MainActivity.getDisplayData(activity).append(key.toString());
+                break;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+
+final class PageTabClickListener
+    implements android.view.View.OnClickListener
+{
+    final MainHelpFragment fragment;
+    
+    PageTabClickListener(MainHelpFragment mainhelpfragment)
+    {
+        fragment = mainhelpfragment;
+        return;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        // The tag must be an Integer page index; a view with no tag throws here.
+        fragment.selectPage(((Integer)view.getTag()).intValue());
+    }
+}

@@ -1,0 +1,78 @@
+package unnamed;
+
+/**
+ * Runs when the chart range changes. It turns trace mode off, copies the renderer's axis bounds
+ * into the fragment and reruns the intersection or plot task.
+ */
+final class PlotLifecycleCallback
+    implements ChartTouchListenerType
+{
+    final DerivativeGraphFragment plot;
+
+    PlotLifecycleCallback(DerivativeGraphFragment fragment)
+    {
+        plot = fragment;
+        return;
+    }
+
+    @Override
+    public final void updateAndStart()
+    {
+        boolean flag = true;
+        if(plot.traceOn)
+        {
+            plot.traceButton.setBackgroundResource(0x7f02007e);
+            plot.chartView.setOnTouchListener(null);
+            plot.removeCurrentTrace();
+            DerivativeGraphFragment derivativegraphfragment1 = plot;
+            // traceOn is still true here, so this always sets it to false.
+            if(plot.traceOn)
+                flag = false;
+            derivativegraphfragment1.traceOn = flag;
+        }
+        // Bounds are copied before any thread starts so the task samples the range now shown.
+        plot.xMin = plot.renderer.getXAxisMin();
+        plot.xMax = plot.renderer.getXAxisMax();
+        plot.yMax = plot.renderer.getYAxisMax();
+        plot.yMin = plot.renderer.getYAxisMin();
+        if(plot.intersectionOn)
+        {
+            // The plotReady check and the thread start happen under the fragment lock, the same
+            // lock RangeUpdateRunnable uses.
+            synchronized(plot)
+            {
+                if(plot.plotReady)
+                {
+                    plot.plotThread = new Thread(plot.intersectionTask);
+                    plot.plotThread.setPriority(5);
+                    plot.plotThread.start();
+                } else
+                {
+                    plot.restartRequested = true;
+                }
+                // With intersections on, the plot task is not started.
+                return;
+            }
+        }
+        synchronized(plot)
+        {
+            if(plot.plotReady)
+            {
+                plot.plotThread = new Thread(plot.plotTask);
+                plot.plotThread.setPriority(5);
+                plot.plotThread.start();
+            } else
+            {
+                plot.restartRequested = true;
+            }
+        }
+        return;
+    }
+
+    @Override
+    public final void onReset()
+    {
+        Logger.d(plot.tag, "Reset");
+        plot.chartView.resetZoom();
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class PlotTouchListener
+    implements android.view.View.OnTouchListener
+{
+    final DerivativeGraphFragment plot;
+    
+    PlotTouchListener(DerivativeGraphFragment fragment)
+    {
+        plot = fragment;
+        return;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionevent)
+    {
+        // Action 0 is ACTION_DOWN; every other action runs the gesture-start step and a redraw.
+        if(motionevent.getAction() != 0)
+        {
+            DerivativeGraphFragment.access$3600(plot);
+            plot.getView().invalidate();
+        }
+        // Returning false leaves the event to the chart's own handling.
+        return false;
+    }
+}

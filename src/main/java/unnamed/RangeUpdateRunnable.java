@@ -1,0 +1,40 @@
+package unnamed;
+
+/**
+ * Like PlotLifecycleCallback, but always reruns the task given here and leaves trace and
+ * intersection state alone.
+ */
+final class RangeUpdateRunnable
+    implements ZoomListenerType
+{
+    final DerivativeGraphFragment plot;
+    private Runnable task;
+    
+    public RangeUpdateRunnable(DerivativeGraphFragment fragment, Runnable runnable)
+    {
+        plot = fragment;
+        task = runnable;
+    }
+
+    @Override
+    public final void updateRangeAndStart()
+    {
+        plot.xMin = plot.renderer.getXAxisMin();
+        plot.xMax = plot.renderer.getXAxisMax();
+        plot.yMax = plot.renderer.getYAxisMax();
+        plot.yMin = plot.renderer.getYAxisMin();
+        // During a run in progress only a restart request is recorded.
+        synchronized(plot)
+        {
+            if(plot.plotReady)
+            {
+                plot.plotThread = new Thread(task);
+                plot.plotThread.setPriority(5);
+                plot.plotThread.start();
+            } else
+            {
+                plot.restartRequested = true;
+            }
+        }
+    }
+}

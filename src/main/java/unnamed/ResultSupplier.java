@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Supplies a double result on request.
+ */
+public interface ResultSupplier {
+
+    double getResult();
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.soltador.calculator.view.BaseSKFDisplayRow;
+
+public final class RowScrollTask implements Runnable {
+    final BaseSKFDisplayRow row;
+
+    public RowScrollTask(BaseSKFDisplayRow row) {
+        this.row = row;
+    }
+
+    @Override
+    public final void run() {
+        if (row.scrollView != null) {
+            row.scrollView.fullScroll(130);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.soltador.calculator.view.BaseSKFDisplayRow;
+
+public final class RowTouchListener3 implements android.view.View.OnTouchListener {
+    final BaseSKFDisplayRow row;
+
+    public RowTouchListener3(BaseSKFDisplayRow row) {
+        this.row = row;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        Logger.d(BaseSKFDisplayRow.getTag(row), "onTouch()");
+        return false;
+    }
+}

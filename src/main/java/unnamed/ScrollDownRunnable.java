@@ -1,0 +1,16 @@
+package unnamed;
+
+final class ScrollDownRunnable implements Runnable {
+  final CalculatorFragment fragment;
+
+  ScrollDownRunnable(CalculatorFragment calculatorfragment) {
+    fragment = calculatorfragment;
+  }
+
+  /**
+   * The scroll view is read when the task runs, not when it is posted.
+   */
+  public final void run() {
+    fragment.scrollView.fullScroll(130);
+  }
+}

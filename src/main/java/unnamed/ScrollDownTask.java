@@ -1,0 +1,16 @@
+package unnamed;
+
+final class ScrollDownTask implements Runnable {
+  final CalculatorFragment fragment;
+
+  ScrollDownTask(CalculatorFragment calculatorfragment) {
+    fragment = calculatorfragment;
+  }
+
+  /**
+   * The scroll view is read when the task runs, not when it is posted.
+   */
+  public final void run() {
+    fragment.scrollView.fullScroll(130);
+  }
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+/**
+ * Runs when slideLeftAnim ends and replaces the search icon with the collapse icon, since the
+ * translation moves only the drawing.
+ */
+final class SearchIconShowListener
+    implements Animation.AnimationListener
+{
+	final FormulaListFragment2 fragment;
+
+    SearchIconShowListener(FormulaListFragment2 formulalistfragment2)
+    {
+    	super();
+        fragment = formulalistfragment2;
+    }
+
+    public final void onAnimationStart(Animation animation)
+    {
+    }
+
+    public final void onAnimationEnd(Animation animation)
+    {
+        fragment.searchIcon.setVisibility(View.GONE);
+        if (fragment.searchIcon.getVisibility() == View.GONE)
+        {
+            fragment.collapseIcon.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public final void onAnimationRepeat(Animation animation)
+    {
+    }
+}

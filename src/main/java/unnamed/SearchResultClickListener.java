@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class SearchResultClickListener implements AdapterView.OnItemClickListener
+{
+    final FormulaListFragment2 fragment;
+
+    SearchResultClickListener(FormulaListFragment2 formulalistfragment2)
+    {
+    	super();
+        fragment = formulalistfragment2;
+    }
+
+    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    {
+        // When collapseAll() returns true the tap selects nothing. The index check keeps the
+        // lookup within searchResults. Usage is recorded before the callback is told.
+        if (fragment.callback != null && i < fragment.searchResults.size() && !fragment.searchAdapter.collapseAll())
+        {
+            fragment.recordUsage((Formula)fragment.searchResults.get(i));
+            fragment.callback.onFormulaSelected((Formula)fragment.searchResults.get(i));
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.util.List;
+
+public final class SubCategory {
+
+    public String name;
+    public List groups;
+
+    /* (non-Javadoc)
+     * @see java.lang.Object#toString()
+     */
+    @Override
+    public final String toString() {
+	return name;
+    }
+}

@@ -1,0 +1,73 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+/**
+ * Wheel item views with a title and a detail line. The item whose index equals fragment.wheel.e()
+ * is drawn in one colour and every other item in another.
+ */
+final class UnitWheelAdapter extends AbstractWheelAdapter {
+	
+	final UnitWheelFragment fragment;	
+	
+    private String[] titles;
+    private String[] details;
+
+    /**
+     * titles and details must be the same length. The count comes from titles only, so a shorter
+     * details array fails in getView.
+     */
+    public UnitWheelAdapter(UnitWheelFragment unitwheelfragment, Context context, String text[], String details[])
+    {
+    	super(context, 0x7f03002c);
+    	fragment = unitwheelfragment;
+    
+    	titles = text;
+        this.details = details;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewgroup)
+    {
+        // Both colours are set on every call, because a recycled view may still carry the other
+        // colour.
+        if (view == null)
+            view = inflater.inflate(0x7f03002c, viewgroup, false);
+        android.widget.TextView textview = (android.widget.TextView)view.findViewById(R.id.tvTitle);
+        textview.setText(titles[i]);
+        textview = (android.widget.TextView)view.findViewById(R.id.tvDetail);
+        textview.setText(details[i]);
+        if (!"".equals(details[i]));
+        // highlight the currently selected wheel item
+        if (i == fragment.wheel.e())
+        {
+            TextView title1 = (TextView)view.findViewById(R.id.tvTitle);
+            title1.setTextColor(fragment.activity.getResources().getColor(0x7f060014));
+            TextView title2 = (TextView)view.findViewById(R.id.tvDetail);
+            title2.setTextColor(fragment.activity.getResources().getColor(0x7f060014));
+        } 
+        else
+        {
+       	 TextView title1 = (TextView)view.findViewById(R.id.tvTitle);
+            title1.setTextColor(fragment.activity.getResources().getColor(0x7f060015));
+            TextView title2 = (TextView)view.findViewById(R.id.tvDetail);
+            title2.setTextColor(fragment.activity.getResources().getColor(0x7f060015));
+        }
+        return view;
+    }
+
+    @Override
+    public int getItemsCount()
+    {
+        return titles.length;
+    }
+
+    @Override
+    protected CharSequence getItemText(int i)
+    {
+        return titles[i];
+    }
+}
