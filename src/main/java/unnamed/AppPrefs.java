@@ -30,7 +30,7 @@ public final class AppPrefs {
     }
 
     static {
-        IMAGE_UPLOAD_URL = "http://203.0.113.10/samplecalc/upload_image/";
+        IMAGE_UPLOAD_URL = "http://" + System.getProperty("skf.server.host", "203.0.113.10") + "/samplecalc/upload_image/";
         ERROR_TAG = "Error";
         DB_NAME = "skf_db";
         DB_VERSION = 3;

@@ -69,10 +69,10 @@ public final class BasicKeyListener implements KeyPressListener {
 			// The flag is a static field of SKFMath, so the mode is shared by every listener and
 			// survives a change of listener.
 			if (SKFMath.useUnicodeSymbols) {
-				MainActivity.getDisplayFragment(activity).onAngleModeCleared();
+				MainActivity.getDisplayFragment(activity).showRadLabel();
 				SKFMath.useUnicodeSymbols = false;
 			} else {
-				MainActivity.getDisplayFragment(activity).onAngleModeSet();
+				MainActivity.getDisplayFragment(activity).showDegLabel();
 				SKFMath.useUnicodeSymbols = true;
 			}
 			break;

@@ -10,6 +10,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.soltador.calculator.R;
 import com.soltador.calculator.view.GestureImageView;
 
 /**
@@ -21,7 +22,7 @@ public final class CardFragment extends BaseFragment {
 	private View rootView;
 	GestureImageView gestureImage;
 	private Handler handler = new CardHandler(this);
-	private FrameLayout infoFrame;
+	FrameLayout infoFrame;
 	private FrameLayout slideFrame;
 	private ImageView topImage;
 	TranslateAnimation slideAnimation;

@@ -4,6 +4,8 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.soltador.calculator.R;
+
 final class CategoryClickListener
     implements AdapterView.OnItemClickListener
 {
@@ -23,7 +25,7 @@ final class CategoryClickListener
     {
     	FormulaItemListFragment listFragment = FormulaItemListFragment.newInstance(fragment.listener, ((FormulaGroup)fragment.items.get(i)).formulas);
         android.support.v4.app.FragmentTransaction transaction = fragment.getActivity().getSupportFragmentManager().beginTransaction();
-        transaction.replace(R.id.fragment_layout, listFragment);
+        transaction.replace(R.id.fragment_container, listFragment);
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         transaction.addToBackStack(null);
         transaction.commit();

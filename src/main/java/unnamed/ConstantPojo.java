@@ -5,11 +5,11 @@ package unnamed;
  */
 public final class ConstantPojo {
 	public String label;
-	public String content;
+	public String constValue;
 	public String value;
 	@Override
 	public final String toString() {
-		return "ConstantPojo [label=" + label + ", content=" + content
+		return "ConstantPojo [label=" + label + ", constValue=" + constValue
 				+ ", value=" + value + "]";
 	}
 	

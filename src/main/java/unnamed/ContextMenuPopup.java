@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import com.soltador.calculator.R;
 import com.soltador.calculator.view.SKFDisplayRow;
 
 public final class ContextMenuPopup extends AnchoredPopup implements View.OnClickListener {

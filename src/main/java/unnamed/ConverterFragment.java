@@ -99,16 +99,16 @@ public final class ConverterFragment extends BaseFragment {
         // setupUnitWheel reads app2, so it can only run after this assignment.
         app2 = (SKFApplication) activity
                 .getApplication();
-        converterWheel = (WheelView) view.findViewById(R.id.convertion_wheel);
+        converterWheel = (WheelView) view.findViewById(R.id.unit_converter_wheel);
         converterAdapter = new ConverterWheelAdapter(this,activity
                 , app2.getUnitTypes());
         converterWheel.setViewAdapter(converterAdapter);
         converterWheel.a(keyboardListener);
         converterWheel.a(converterListener);
         fromUnitWheel = (ConvertionUnitWheelView) view
-                .findViewById(R.id.convertion_from_unit_wheel);
+                .findViewById(R.id.unitListOne);
         toUnitWheel = (ConvertionUnitWheelView) view
-                .findViewById(R.id.convertion_to_unit_wheel);
+                .findViewById(R.id.unitListTwo);
         fromUnitWheel.a(keyboardListener);
         toUnitWheel.a(keyboardListener);
         fromUnitWheel.a(converterListener);

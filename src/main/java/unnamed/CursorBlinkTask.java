@@ -3,6 +3,7 @@ package unnamed;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
+import com.soltador.calculator.R;
 import com.soltador.calculator.view.SKFCursor;
 
 public final class CursorBlinkTask implements Runnable {

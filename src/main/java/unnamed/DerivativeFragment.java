@@ -149,13 +149,13 @@ public final class DerivativeFragment
 	      if (derivFunction != null && !"".equals(derivFunction.trim())) {
 	        // a valid expression is differentiated by the web page, which reports back through the JS interface
 	        String ex = SKFMath.evaluateAt(2.0D, derivFunction, "0");
-	        if (!MathConstants.ERROR.equals(ex)) {
+	        if (!AppPrefs.ERROR_TAG.equals(ex)) {
 	          String actualeq = SKFMath.prepareExpression(derivFunction, "0");
 	          actualeq = FormulaConverter.insertImplicitMultiply(actualeq);
 	          // The prepared expression is placed inside a single-quoted JavaScript call.
 	          webView.loadUrl("javascript:calculateDerivativeResult('" + actualeq + "')");
 	        } else {
-	          result = MathConstants.ERROR;
+	          result = AppPrefs.ERROR_TAG;
 	          // The error path sends the same message as a success, so both end on the result
 	          // screen.
 	          handler.obtainMessage(22).sendToTarget();
@@ -223,6 +223,6 @@ public final class DerivativeFragment
   
   private void attachTouchListener()
   {
-    activeRow.asTextView().setOnTouchListener(new DerivativeTouchListener(this));
+    activeRow.getDisplayTextView().setOnTouchListener(new DerivativeTouchListener(this));
   }
 }

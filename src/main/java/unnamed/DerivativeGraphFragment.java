@@ -250,10 +250,10 @@ public final class DerivativeGraphFragment extends BaseFragment
 	    MainActivity activity = (MainActivity)getActivity();
 	    String as[] = new String[4];
 	    
-	    as[0] = SKFMath.simplify((String)activity.getFormulas().get("formula1"));
-	    as[1] = SKFMath.simplify((String)activity.getFormulas().get("formula2"));
-	    as[2] = SKFMath.simplify((String)activity.getFormulas().get("formula3"));
-	    as[3] = SKFMath.simplify((String)activity.getFormulas().get("formula4"));
+	    as[0] = SKFMath.toParsableExpression((String)activity.getFormulas().get("formula1"));
+	    as[1] = SKFMath.toParsableExpression((String)activity.getFormulas().get("formula2"));
+	    as[2] = SKFMath.toParsableExpression((String)activity.getFormulas().get("formula3"));
+	    as[3] = SKFMath.toParsableExpression((String)activity.getFormulas().get("formula4"));
 	    addTrace(as[0], 0, (String)activity.getFormulas().get("formula1"));
 	    addTrace(as[1], 1, (String)activity.getFormulas().get("formula2"));
 	    addTrace(as[2], 2, (String)activity.getFormulas().get("formula3"));
@@ -787,7 +787,7 @@ public final class DerivativeGraphFragment extends BaseFragment
 	    }
 	}
 
-	private void startPlotThread(Runnable runnable)
+	void startPlotThread(Runnable runnable)
 	{
 	    // Both axes reset to -5..5. The Y axis takes the X bounds, which hold the same values
 	    // here; yMax and yMin are left as they are.
@@ -872,7 +872,7 @@ public final class DerivativeGraphFragment extends BaseFragment
 	            for (Iterator iterator = derivatives.iterator(); iterator.hasNext(); s = (new StringBuilder(String.valueOf(s))).append(s1).append(";").toString())
 	            {
 	                DifferenceExpression differenceexpression = (DifferenceExpression)iterator.next();
-	                s1 = FormulaConverter.insertImplicitMultiply(differenceexpression.getDifference());
+	                s1 = FormulaConverter.insertImplicitMultiply(differenceexpression.getInput());
 	            }
 
 	            // Escaped so the expressions stay inside the JavaScript string literal
@@ -895,7 +895,7 @@ public final class DerivativeGraphFragment extends BaseFragment
 	    {
 	        DifferenceExpression differenceexpression = new DifferenceExpression(s, expressionenum, s1, expressionenum1);
 	        // A pair whose difference gives AppPrefs.ERROR_TAG at x = 2 is left out.
-	        if (!AppPrefs.ERROR_TAG.equals(SKFMath.evaluateAt(2D, differenceexpression.getDifference(), "0")))
+	        if (!AppPrefs.ERROR_TAG.equals(SKFMath.evaluateAt(2D, differenceexpression.getInput(), "0")))
 	        {
 	            derivatives.add(differenceexpression);
 	            return;
@@ -909,13 +909,13 @@ public final class DerivativeGraphFragment extends BaseFragment
 	    Iterator iterator = hashset.iterator();
 	    while (iterator.hasNext())
 	    {
-	        IntersectionPoint point = (IntersectionPoint)iterator.next();
+	        RoundedPoint point = (RoundedPoint)iterator.next();
 	        GraphData graphdata = new GraphData();
 	        if (graphdata.series == null)
 	        {
 	            graphdata.series = new XYSeries("");
 	        }
-	        graphdata.series.add(point.x, point.y);
+	        graphdata.series.add(point.valueX, point.valueY);
 	        // Added after the formula series, so clearExtraSeries removes these.
 	        dataset.addSeries(graphdata.series);
 	        XYSeriesRenderer xyseriesrenderer = new XYSeriesRenderer();

@@ -35,7 +35,7 @@ final class DerivativeHandler extends Handler
         SKFApplication.ready = true;
         FragmentTransaction transaction = fragment.getActivity().getSupportFragmentManager().beginTransaction();
         // The listener must be a DisplayFragment, or the cast throws ClassCastException.
-        transaction.replace(R.id.display_fragment_calculator_container, ((DisplayFragment)fragment.listener).getCalculatorFragment());
+        transaction.replace(R.id.fragment_container, ((DisplayFragment)fragment.listener).getCalculatorFragment());
         transaction.setTransition(4099);
         transaction.addToBackStack(null);
         transaction.commit();

@@ -21,26 +21,26 @@ public final class DerivativeKeyListener implements KeyPressListener {
         Logger.debug(MainActivity.getTag(activity), " mDerivativeStrategy onKey(" + key + ")");
         switch (key) {
             case CLEAR:
-                MainActivity.getDisplayData(activity).clear();
+                MainActivity.getDisplayData(activity).onClear();
                 break;
             case BACKSPACE:
-                MainActivity.getDisplayData(activity).backspace();
+                MainActivity.getDisplayData(activity).onDelete();
                 break;
             // Flips the static SKFMath.useUnicodeSymbols flag and keeps the display fragment's
             // rad/deg indicator in step. Because the flag is static, every key listener sees the
             // change.
             case RAD_DEG:
                 if (SKFMath.useUnicodeSymbols) {
-                    MainActivity.getDisplayFragment(activity).switchRadDegOff();
+                    MainActivity.getDisplayFragment(activity).showRadLabel();
                     SKFMath.useUnicodeSymbols = false;
                 } else {
-                    MainActivity.getDisplayFragment(activity).switchRadDegOn();
+                    MainActivity.getDisplayFragment(activity).showDegLabel();
                     SKFMath.useUnicodeSymbols = true;
                 }
                 break;
             // Appends key.toString(), so the enum's text is what the user sees.
             default:
-                MainActivity.getDisplayData(activity).append(key.toString());
+                MainActivity.getDisplayData(activity).onInsert(key.toString());
                 break;
         }
     }

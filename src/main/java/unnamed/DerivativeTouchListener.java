@@ -48,7 +48,7 @@ final class DerivativeTouchListener implements View.OnTouchListener {
 					&& ((int) rawY > location[1])
 					&& ((int) rawY < location[1]
 							+ fragment.activeRow.getHeight())) {
-				String cursorString = fragment.activeRow.getTokenAt(rawX
+				String cursorString = fragment.activeRow.getTextAtPoint(rawX
 						- location[0], rawY - location[1]);
 				String cursorTag = fragment.tag;
 				StringBuilder cursorMessage = new StringBuilder(

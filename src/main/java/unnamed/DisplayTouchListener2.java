@@ -31,8 +31,8 @@ final class DisplayTouchListener2 implements View.OnTouchListener {
 			int[] location = new int[2];
 			fragment.equationRow.getLocationOnScreen(location);
 
-			Logger.debug(fragment.TAG, "lastPressedX" + lastPressedX);
-			Logger.debug(fragment.TAG, "lastPressedX - location[0]" + (lastPressedX - location[0]));
+			Logger.debug(fragment.tag, "lastPressedX" + lastPressedX);
+			Logger.debug(fragment.tag, "lastPressedX - location[0]" + (lastPressedX - location[0]));
 			
 			// Raw screen coordinates are checked against the row's on-screen bounds. The edges are
 			// exclusive, so touches on the border pixels show nothing.
@@ -44,7 +44,7 @@ final class DisplayTouchListener2 implements View.OnTouchListener {
 				// The point is passed relative to the row's top-left corner.
 				String cursorString = fragment.equationRow.getTextAfterPoint(
 						(lastPressedX - location[0]), (lastPressedY - location[1]));
-				Logger.debug(fragment.TAG, "cursorString = " + cursorString);
+				Logger.debug(fragment.tag, "cursorString = " + cursorString);
 				fragment.showCursorPopup(cursorString, lastPressedX, lastPressedY);
 			}
 

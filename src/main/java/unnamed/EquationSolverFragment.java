@@ -91,7 +91,7 @@ public final class EquationSolverFragment extends BaseFragment implements
 
 	public EquationSolverFragment(){
 		super();
-		TAG = getClass().getSimpleName();
+		tag = getClass().getSimpleName();
 	}
 
 	public final void onCreate(Bundle savedInstanceState) {
@@ -130,7 +130,7 @@ public final class EquationSolverFragment extends BaseFragment implements
 
 		equationRow = inputRow;
 		equationRow.attachScrollView((ScrollView) null);
-		equationRow.asTextView().setOnTouchListener(new DisplayTouchListener2(this));
+		equationRow.getDisplayTextView().setOnTouchListener(new DisplayTouchListener2(this));
 
 		backButton.setOnClickListener(this);
 		solveButton.setOnClickListener(this);
@@ -221,7 +221,7 @@ public final class EquationSolverFragment extends BaseFragment implements
 
 	@Override
 	public void onClick(View view) {
-		Logger.info(TAG, "onClick()");
+		Logger.info(tag, "onClick()");
 		if (view == backButton) {
 			
 			getFragmentManager().popBackStackImmediate();
@@ -358,7 +358,7 @@ public final class EquationSolverFragment extends BaseFragment implements
 	
 	
 			 // A parse failure yields a single error entry.
-			 showSolutions(new String[]{Messages.ERROR_TAG});
+			 showSolutions(new String[]{AppPrefs.ERROR_TAG});
 			
 		}
 		
@@ -372,7 +372,7 @@ public final class EquationSolverFragment extends BaseFragment implements
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 
 		// listener must be non-null and a DisplayFragment, or this cast fails.
-		transaction.replace(R.id.container, ((DisplayFragment) listener).getCalculatorFragment());
+		transaction.replace(R.id.fragment_container, ((DisplayFragment) listener).getCalculatorFragment());
 		transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 		transaction.addToBackStack(null);
 

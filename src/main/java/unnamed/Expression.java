@@ -21,6 +21,10 @@ public class Expression {
 		return expression;
 	}
 
+	public final void setExpression(final String expression) {
+		this.expression = expression;
+	}
+
 	/**
 	 * Converts Symja output to internal syntax. First '*' before E is removed and chained powers
 	 * are folded; then bracketed function names become parenthesized ones, and finally every ']'

@@ -49,6 +49,25 @@ public final class ExpressionPoint extends RoundedPoint implements Comparable {
 
     private ExpressionEnum yExpression;
 
+    /**
+     * Equal on the rounded values and both expressions, so findRoots keeps a root reached from
+     * several start points once.
+     */
+    @Override
+    public final boolean equals(final Object o) {
+	if (!(o instanceof ExpressionPoint)) {
+	    return false;
+	}
+	ExpressionPoint p = (ExpressionPoint) o;
+	return this.valueX == p.valueX && this.valueY == p.valueY
+		&& this.xExpression == p.xExpression && this.yExpression == p.yExpression;
+    }
+
+    @Override
+    public final int hashCode() {
+	return java.util.Objects.hash(this.valueX, this.valueY, this.xExpression, this.yExpression);
+    }
+
     /* (non-Javadoc)
      * @see java.lang.Object#toString()
      */

@@ -6,6 +6,8 @@ import android.os.Build;
 
 import java.util.Locale;
 
+import com.soltador.calculator.R;
+
 public final class FeedbackMailer {
     Context context;
     String recipient;

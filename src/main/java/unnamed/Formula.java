@@ -44,6 +44,78 @@ public final class Formula {
 	}
     }
 
+    public final String getSub_category_second() {
+	return getSubCategorySecond();
+    }
+
+    public final void setSub_category_second(String subCategorySecond) {
+	this.subCategorySecond = subCategorySecond;
+    }
+
+    public final String getSub_category() {
+	return subCategory;
+    }
+
+    public final void setSub_category(String subCategory) {
+	this.subCategory = subCategory;
+    }
+
+    public final String getName() {
+	return name;
+    }
+
+    public final void setName(String name) {
+	this.name = name;
+    }
+
+    public final String getFormula() {
+	return formula;
+    }
+
+    public final void setFormula(String formula) {
+	this.formula = formula;
+    }
+
+    public final String getCategory() {
+	return category;
+    }
+
+    public final void setCategory(String category) {
+	this.category = category;
+    }
+
+    public final boolean isFavorited() {
+	return favorited;
+    }
+
+    public final void setFavorited(boolean favorited) {
+	this.favorited = favorited;
+    }
+
+    public final void setNeedShowInfoBox(boolean needShowInfoBox) {
+	this.needShowInfoBox = needShowInfoBox;
+    }
+
+    public final int getRank() {
+	return rank;
+    }
+
+    public final void setRank(int rank) {
+	this.rank = rank;
+    }
+
+    public final void setLastUsedTime(long lastUsedTime) {
+	this.lastUsedTime = lastUsedTime;
+    }
+
+    public final int getUsageCount() {
+	return usageCount;
+    }
+
+    public final void setUsageCount(int usageCount) {
+	this.usageCount = usageCount;
+    }
+
     /* (non-Javadoc)
      * @see java.lang.Object#toString()
      */

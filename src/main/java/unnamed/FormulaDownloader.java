@@ -26,7 +26,7 @@ public final class FormulaDownloader {
 
     private String logTag = getClass().getSimpleName();
 
-    static String DEFAULT_URL = "http://203.0.113.10/development/calc/formulas.json";
+    static String DEFAULT_URL = "http://" + System.getProperty("skf.server.host", "203.0.113.10") + "/development/calc/formulas.json";
 
     private String languageUrl;
 
@@ -34,14 +34,14 @@ public final class FormulaDownloader {
 
     public FormulaDownloader() {
 	if (SKFApplication.appContext == null) {
-	    languageUrl = "http://203.0.113.10/development/calc/formulas_en.json";
+	    languageUrl = "http://" + System.getProperty("skf.server.host", "203.0.113.10") + "/development/calc/formulas_en.json";
 	} else {
 	    language = SKFApplication.appContext.getResources().getConfiguration().locale.getLanguage();
 	    if ("zh".equals(language)) {
 		language = "en";
 	    }
 
-	    languageUrl = "http://203.0.113.10/development/calc/formulas_" + language + ".json";
+	    languageUrl = "http://" + System.getProperty("skf.server.host", "203.0.113.10") + "/development/calc/formulas_" + language + ".json";
 	}
     }
 

@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 
+import com.soltador.calculator.R;
+
 import java.util.Iterator;
 import java.util.List;
 

@@ -33,7 +33,7 @@ public final class FormulaListFragment extends BaseDatabaseFragment implements V
 
 	public FormulaListFragment() {
 		super();
-		TAG = getClass().getSimpleName();
+		tag = getClass().getSimpleName();
 		loaderRunnable = new FormulaLoaderRunnable(this);
 	}
 	
@@ -73,7 +73,7 @@ public final class FormulaListFragment extends BaseDatabaseFragment implements V
 		
 		
 		// Loads the formulas from the favorite table into a list called recentList
-		FavoriteDatabase db = this.favoriteDB;
+		FavoriteDatabase db = this.favoriteDb;
 		List<Formula> recentList = new ArrayList<Formula>();
 		
 		// The database is opened lazily. If it still fails to open, the list stays empty.
@@ -118,7 +118,7 @@ public final class FormulaListFragment extends BaseDatabaseFragment implements V
 				String second_subCategoryRecent = f.getSub_category_second().trim();
 				String nameRecent = f.getName().trim();
 				String formulaRecent = f.getFormula().trim();
-				Log.e(TAG, "category = " + categoryRecent + " || subCategory = " + subCategoryRecent + " || second_subCategory = " + second_subCategoryRecent + " || name = " + nameRecent + " || formula = " + formulaRecent);
+				Log.e(tag, "category = " + categoryRecent + " || subCategory = " + subCategoryRecent + " || second_subCategory = " + second_subCategoryRecent + " || name = " + nameRecent + " || formula = " + formulaRecent);
 
 				int category_size = full_formula_list_tree.size();
 				int category_index = -1;
@@ -156,7 +156,7 @@ public final class FormulaListFragment extends BaseDatabaseFragment implements V
 
 							if (second_subcategory_list.get(second_subCategory_index).getName().equals(second_subCategoryRecent))
 							{
-								List<Formula> formula_group_children_list = second_subcategory_list.get(second_subCategory_index).getChildren();
+								List<Formula> formula_group_children_list = second_subcategory_list.get(second_subCategory_index).getFormulas();
 								int formula_group_size = formula_group_children_list.size();
 								for (int t = 0; t<formula_group_size; t++){
 									// Null children are skipped.
@@ -172,8 +172,8 @@ public final class FormulaListFragment extends BaseDatabaseFragment implements V
 											// Only the first matching child in a group is taken.
 											break;
 										} else {
-											Log.i(TAG,"secondSubCategoryIndex = "+second_subCategory_index);
-											Log.i(TAG,"category ="+formula_group_children_list.get(t).getCategory()
+											Log.i(tag,"secondSubCategoryIndex = "+second_subCategory_index);
+											Log.i(tag,"category ="+formula_group_children_list.get(t).getCategory()
 													+" || f.getSub_category()="+formula_group_children_list.get(t).getSub_category()
 													+" || f.getSub_category_second() ="+formula_group_children_list.get(t).getSub_category_second()
 													+"  || f.getName().trim() = "+formula_group_children_list.get(t).getName().trim()
@@ -204,11 +204,11 @@ public final class FormulaListFragment extends BaseDatabaseFragment implements V
 	 */
 	@Override
 	public final void onFavoriteRemoved(Formula formula) {
-		if (favoriteDB != null && formula != null) {
-			favoriteDB.deleteFavorite(formula);
+		if (favoriteDb != null && formula != null) {
+			favoriteDb.deleteFavorite(formula);
 		}
-		if (recentDB != null && formula != null) {
-			recentDB.unmarkFavorite(formula);
+		if (recentDb != null && formula != null) {
+			recentDb.markUnfavorited(formula);
 		}
 	}
 
@@ -217,11 +217,11 @@ public final class FormulaListFragment extends BaseDatabaseFragment implements V
 	 */
 	@Override
 	public final void onFavoriteAdded(Formula formula) {
-		if (favoriteDB != null && formula != null){
-			favoriteDB.insertFavorite(formula);
+		if (favoriteDb != null && formula != null){
+			favoriteDb.insertFavorite(formula);
 		}
-		if (recentDB != null && formula != null){
-			recentDB.markFavorite(formula);
+		if (recentDb != null && formula != null){
+			recentDb.markFavorited(formula);
 		}
 	}
 

@@ -15,6 +15,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.soltador.calculator.R;
+
 import com.soltador.calculator.MainActivity;
 import com.soltador.calculator.util.Analytics;
 
@@ -32,7 +34,7 @@ public final class FormulaListFragment2 extends BaseDatabaseFragment implements 
      * FormulaRepository. Any row index at or past its size is one of the extra title rows.
      */
     public List categories;
-    NavigationListener callback;
+    NavigationListener listener;
 
     private Button backButton;
     ListView categoryList;
@@ -106,10 +108,10 @@ public final class FormulaListFragment2 extends BaseDatabaseFragment implements 
         }
 
         // The adapter shows these titles after the categories in this order. For example, with 5
-        // categories, row 5 is recently used and row 6 is favorites.
+        // categories, row 5 is favorites and row 6 is recently used.
         tabTitles = new ArrayList<String>();
-        tabTitles.add(getActivity().getResources().getString(R.string.recently_used));
         tabTitles.add(getActivity().getResources().getString(R.string.favorites));
+        tabTitles.add(getActivity().getResources().getString(R.string.recently_used));
 
         FormulaAdapter adapter = new FormulaAdapter(this, getActivity(), categories, tabTitles);
         categoryList.setAdapter(adapter);

@@ -157,7 +157,7 @@ public final class FormulaRepository {
 					    formula.category = cat.name;
 
 					    if ((formula.name != null)
-									    && (!"".equals(formula.name.trim()) || (formula.formula != null)) 
+									    && (!"".equals(formula.name.trim())) && (formula.formula != null)
 									    && (!"".equals(formula.formula.trim()))
 									    && (!"null".equals(formula.formula.trim()))) {
 						formulas.add(formula);

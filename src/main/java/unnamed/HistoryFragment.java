@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.soltador.calculator.MainActivity;
+import com.soltador.calculator.R;
 import com.soltador.calculator.util.Analytics;
 
 import java.util.List;

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.soltador.calculator.R;
 import com.soltador.calculator.util.Analytics;
 
 /**
@@ -89,8 +90,8 @@ public final class InfoFragment extends BaseFragment implements
 		} else if (view == termsButton) {
 			FragmentManager manager = getActivity().getSupportFragmentManager();
 			FragmentTransaction trans = manager.beginTransaction();
-			// Replaces the content of R.id.root. addToBackStack lets back return to this screen.
-			trans.replace(R.id.root, WebFragment.newInstance("file:///android_asset/terms.html"));
+			// Replaces the content of R.id.fragment_container. addToBackStack lets back return to this screen.
+			trans.replace(R.id.fragment_container, WebFragment.newInstance("file:///android_asset/terms.html"));
 			trans.addToBackStack(null);
 			trans.commit();
 			// The page view is tracked when the transaction is committed, not when the page
@@ -100,7 +101,7 @@ public final class InfoFragment extends BaseFragment implements
 		} else if (view == privacyButton) {
 			FragmentManager manager = getActivity().getSupportFragmentManager();
 			FragmentTransaction trans = manager.beginTransaction();
-			trans.replace(R.id.root, WebFragment.newInstance("file:///android_asset/privacy.html"));
+			trans.replace(R.id.fragment_container, WebFragment.newInstance("file:///android_asset/privacy.html"));
 			trans.addToBackStack(null);
 			trans.commit();
 			Analytics.getInstance(getActivity()).trackPage2(

@@ -10,6 +10,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.soltador.calculator.R;
 import com.soltador.calculator.view.GestureImageView;
 
 /**

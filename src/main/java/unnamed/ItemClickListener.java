@@ -4,6 +4,8 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.soltador.calculator.R;
+
 import java.util.List;
 
 final class ItemClickListener implements AdapterView.OnItemClickListener {
@@ -22,9 +24,9 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 		final List subSubCategories = ((SubCategory) owner.items.get(n)).groups;
 		// a single group with the same name as its category opens its formulas directly
 		if (subSubCategories.size() == 1 && ((SubCategory) owner.items.get(n)).name.equals(((FormulaGroup) subSubCategories.get(0)).name)) {
-			beginTransaction.replace(R.id.content_frame, FormulaItemListFragment.newInstance(owner.navigator, ((FormulaGroup) subSubCategories.get(0)).formulas));
+			beginTransaction.replace(R.id.fragment_container, FormulaItemListFragment.newInstance(owner.navigator, ((FormulaGroup) subSubCategories.get(0)).formulas));
 		} else {
-			beginTransaction.replace(R.id.content_frame, CategoryListFragment.newInstance(owner.navigator, subSubCategories));
+			beginTransaction.replace(R.id.fragment_container, CategoryListFragment.newInstance(owner.navigator, subSubCategories));
 		}
 		beginTransaction.setTransition(4099);
 		// Recorded on the back stack so the next screen's back button returns here.

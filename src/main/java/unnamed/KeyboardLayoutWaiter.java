@@ -18,9 +18,9 @@ public final class KeyboardLayoutWaiter implements Runnable {
         // A zero height means layout has not been measured yet, so sizes are passed only once both
         // are known.
         if (topHeight != 0 && pagerHeight != 0) {
-            MainActivity.getDisplayFragment(activity).setLayoutSize(topHeight, pagerHeight);
-            MainActivity.getDisplayFragment(activity).refreshLayout();
-            MainActivity.getDisplayFragment(activity).resetLayout();
+            MainActivity.getDisplayFragment(activity).setDisplayHeight(topHeight, pagerHeight);
+            MainActivity.getDisplayFragment(activity).moveUp2();
+            MainActivity.getDisplayFragment(activity).resetDisplay();
 
             // On first launch the handler gets a message instead of the auto-hide task.
             if (AppPrefs.isFirstIn(activity)) {

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 
+import com.soltador.calculator.R;
 import com.soltador.calculator.data.Key;
 
 /**

@@ -191,35 +191,35 @@ public final class MainHelpFragment extends BaseFragment
                 tab1Icon.setImageBitmap(BitmapLoader.load(getActivity().getResources(), 0x7f020135));
                 tab2Icon.setImageBitmap(BitmapLoader.load(getActivity().getResources(), 0x7f0200fe));
                 tab3Icon.setImageBitmap(BitmapLoader.load(getActivity().getResources(), 0x7f020142));
-                pageState.detailShown = false;
-                if (pageState.headerBitmap == null)
+                pageState.flipping = false;
+                if (pageState.pendingBitmap == null)
                 {
-                    pageState.headerBitmap = BitmapLoader.load(pageState.getActivity().getResources(), 0x7f020102);
+                    pageState.pendingBitmap = BitmapLoader.load(pageState.getActivity().getResources(), 0x7f020102);
                 }
-                pageState.step = 0;
-                pageState.headerImage.setImageBitmap(pageState.headerBitmap);
-                ((FrameLayout.LayoutParams)pageState.contentFrame.getLayoutParams()).topMargin = 0;
+                pageState.state = 0;
+                pageState.topImage.setImageBitmap(pageState.pendingBitmap);
+                ((FrameLayout.LayoutParams)pageState.hintFrame.getLayoutParams()).topMargin = 0;
                 // Must run before currentPage is overwritten, because the slide starts from the
                 // old offset.
-                pageState.controller.slideLayout(pageState.controller.currentPage, 0, pageState.contentFrame);
+                pageState.controller.slideLayout(pageState.controller.currentPage, 0, pageState.hintFrame);
                 pageState.controller.currentPage = 0;
                 pageState.pages.clear();
-                pageState.pages.add(pageState.firstPage);
-                pageState.pages.add(pageState.secondPage);
+                pageState.pages.add(pageState.backFrame);
+                pageState.pages.add(pageState.frontFrame);
                 // Old views are removed so the adapter rebuilds them from the new list.
                 pageState.pager.removeAllViews();
-                pageState.adapter.items = pageState.pages;
-                pageState.adapter.notifyDataSetChanged();
-                // Index size-1 is secondPage, the last one added.
+                pageState.pagerAdapter.items = pageState.pages;
+                pageState.pagerAdapter.notifyDataSetChanged();
+                // Index size-1 is frontFrame, the last one added.
                 pageState.pager.setCurrentItem(pageState.pages.size() - 1);
-                pageState.step = 1;
+                pageState.state = 1;
                 if (pageState.pager.getVisibility() == 8)
                 {
                     pageState.pager.setVisibility(0);
                 }
-                if (pageState.overlay.getVisibility() == 0)
+                if (pageState.pageFrame.getVisibility() == 0)
                 {
-                    pageState.overlay.setVisibility(8);
+                    pageState.pageFrame.setVisibility(8);
                 }
                 // The page's own handler gets message 35 one second later.
                 pageState.handler.sendEmptyMessageDelayed(35, 1000L);
@@ -237,13 +237,13 @@ public final class MainHelpFragment extends BaseFragment
                 tab1Icon.setImageBitmap(BitmapLoader.load(getActivity().getResources(), 0x7f020136));
                 tab2Icon.setImageBitmap(BitmapLoader.load(getActivity().getResources(), 0x7f0200fe));
                 tab3Icon.setImageBitmap(BitmapLoader.load(getActivity().getResources(), 0x7f020142));
-                // refresh(true) runs with step already set to 6.
-                panelState.step = 6;
-                if (panelState.contentView.getVisibility() == 8)
+                // showInitialState(true) runs with stage already set to 6.
+                panelState.stage = 6;
+                if (panelState.pageFrame.getVisibility() == 8)
                 {
-                    panelState.contentView.setVisibility(0);
+                    panelState.pageFrame.setVisibility(0);
                 }
-                panelState.refresh(true);
+                panelState.showInitialState(true);
             }
             catch(Exception exception)
             {
@@ -258,7 +258,7 @@ public final class MainHelpFragment extends BaseFragment
                 tab1Icon.setImageBitmap(BitmapLoader.load(getActivity().getResources(), 0x7f020135));
                 tab2Icon.setImageBitmap(BitmapLoader.load(getActivity().getResources(), 0x7f0200ff));
                 tab3Icon.setImageBitmap(BitmapLoader.load(getActivity().getResources(), 0x7f020142));
-                settingsPanel.refresh(true);
+                settingsPanel.resetState(true);
             }
             catch(Exception exception)
             {
@@ -273,7 +273,7 @@ public final class MainHelpFragment extends BaseFragment
                 tab1Icon.setImageBitmap(BitmapLoader.load(getActivity().getResources(), 0x7f020135));
                 tab2Icon.setImageBitmap(BitmapLoader.load(getActivity().getResources(), 0x7f0200fe));
                 tab3Icon.setImageBitmap(BitmapLoader.load(getActivity().getResources(), 0x7f020143));
-                hintPanel.refresh(true);
+                hintPanel.showState(true);
             }
             catch(Exception exception)
             {

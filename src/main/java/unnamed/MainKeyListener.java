@@ -24,24 +24,24 @@ public final class MainKeyListener implements KeyPressListener {
                ((ResettableFormulaAltListener) MainActivity.getDisplayData(activity)).onFormulasReset();
                 break;
             case CLEAR:
-                MainActivity.getDisplayData(activity).clear();
+                MainActivity.getDisplayData(activity).onClear();
                 break;
             case BACKSPACE:
-                MainActivity.getDisplayData(activity).backspace();
+                MainActivity.getDisplayData(activity).onDelete();
                 break;
             // Shares the static SKFMath.useUnicodeSymbols flag with the other key listener, so a
             // toggle here affects both.
             case RAD_DEG:
                 if (SKFMath.useUnicodeSymbols) {
-                    MainActivity.getDisplayFragment(activity).switchRadDegOff();
+                    MainActivity.getDisplayFragment(activity).showRadLabel();
                     SKFMath.useUnicodeSymbols = false;
                 } else {
-                    MainActivity.getDisplayFragment(activity).switchRadDegOn();
+                    MainActivity.getDisplayFragment(activity).showDegLabel();
                     SKFMath.useUnicodeSymbols = true;
                 }
                 break;
             default:
-                MainActivity.getDisplayData(activity).append(key.toString());
+                MainActivity.getDisplayData(activity).onInsert(key.toString());
                 break;
         }
     }

@@ -35,7 +35,7 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
         switch (position) {
             case 0:
                 ft = owner.getActivity().getSupportFragmentManager().beginTransaction();
-                ft.replace(R.id.content_frame, owner.basicFragment);
+                ft.replace(R.id.fragment_container, owner.basicFragment);
                 ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
                 // Each screen is added to the back stack, so Back returns to the menu.
                 ft.addToBackStack(null);
@@ -43,14 +43,14 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
                 break;
             case 1:
                 ft = owner.getActivity().getSupportFragmentManager().beginTransaction();
-                ft.replace(R.id.content_frame, owner.historyFragment);
+                ft.replace(R.id.fragment_container, owner.historyFragment);
                 ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
                 ft.addToBackStack(null);
                 ft.commit();
                 break;
             case 2:
                 ft = owner.getActivity().getSupportFragmentManager().beginTransaction();
-                ft.replace(R.id.content_frame, owner.memoryFragment);
+                ft.replace(R.id.fragment_container, owner.memoryFragment);
                 ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
                 ft.addToBackStack(null);
                 ft.commit();
@@ -58,14 +58,14 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
 
             case 3:
                 ft = owner.getActivity().getSupportFragmentManager().beginTransaction();
-                ft.replace(R.id.content_frame, owner.settingsFragment);
+                ft.replace(R.id.fragment_container, owner.settingsFragment);
                 ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
                 ft.addToBackStack(null);
                 ft.commit();
                 break;
             case 4:
                 ft = owner.getActivity().getSupportFragmentManager().beginTransaction();
-                ft.replace(R.id.content_frame, owner.aboutFragment);
+                ft.replace(R.id.fragment_container, owner.aboutFragment);
                 ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
                 ft.addToBackStack(null);
                 ft.commit();
@@ -74,7 +74,7 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
                 break;
             case 5:
                 ft = owner.getActivity().getSupportFragmentManager().beginTransaction();
-                ft.replace(R.id.content_frame, owner.constantsFragment);
+                ft.replace(R.id.fragment_container, owner.constantsFragment);
                 ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
                 // This entry gets the name Menu, so it can be popped by name. The other entries
                 // have no name.
@@ -83,7 +83,7 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
                 break;
             case 6:
                 ft = owner.getActivity().getSupportFragmentManager().beginTransaction();
-                ft.replace(R.id.content_frame, owner.tableGraphFragment);
+                ft.replace(R.id.fragment_container, owner.tableGraphFragment);
                 ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
                 ft.addToBackStack(null);
                 ft.commit();

@@ -13,19 +13,19 @@ public final class PageChangeHandler implements PageChangeCallback {
     /**
      * Page 0 also refreshes the conversion, but only while the current fragment is a
      * CalculatorFragment. Page 1 has its own handler, and every later index falls to
-     * onOtherPageSelected.
+     * showStateTwo.
      */
     @Override
     public final void onPageSelected(int i) {
         if(i == 0) {
-            MainActivity.getDisplayFragment(activity).onFirstPageSelected();
-            if(MainActivity.getDisplayFragment(activity).getCurrentFragment() != null && MainActivity.getDisplayFragment(activity).getCurrentFragment() instanceof CalculatorFragment) {
+            MainActivity.getDisplayFragment(activity).showStateThree();
+            if(MainActivity.getDisplayFragment(activity).getTopFragment() != null && MainActivity.getDisplayFragment(activity).getTopFragment() instanceof CalculatorFragment) {
                 MainActivity.refreshConversion(activity);
             }
         } else if(i == 1) {
-            MainActivity.getDisplayFragment(activity).onSecondPageSelected();
+            MainActivity.getDisplayFragment(activity).showStateOne();
         } else {
-            MainActivity.getDisplayFragment(activity).onOtherPageSelected();
+            MainActivity.getDisplayFragment(activity).showStateTwo();
         }
     }
 

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.soltador.calculator.R;
 import com.soltador.calculator.view.CirclePageIndicator;
 import com.soltador.calculator.view.CustomViewPager;
 

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.soltador.calculator.R;
 import com.soltador.calculator.view.GestureImageView;
 
 import java.util.ArrayList;

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.soltador.calculator.R;
 import com.soltador.calculator.view.GestureImageView;
 
 /**

@@ -14,7 +14,7 @@ final class PlotGestureAdapter
     @Override
     public final void onGestureStart()
     {
-        DerivativeGraphFragment.access$3600(plot);
+        plot.refreshTrace();
     }
 
     @Override
@@ -24,7 +24,7 @@ final class PlotGestureAdapter
         // skipped.
         if(plot.intersectionOn)
         {
-            DerivativeGraphFragment.access$3900(plot, plot.intersectionTask);
+            plot.startPlotThread(plot.intersectionTask);
             return;
         }
         plot.startPlot();

@@ -40,12 +40,12 @@ final class PlotHandler2 extends Handler
                 }
 
             }
-            DerivativeGraphFragment.access$4300(plot);
+            plot.pendingDerivative = true;
             // While a derivative run is alive the new formulas are stored, but no second thread
             // starts.
             if (plot.derivativeThread != null && plot.derivativeThread.isAlive())
                 return;
-            DerivativeGraphFragment.access$4700(plot);
+            plot.derivativeRunning = false;
             // Cleared before the new run so points from the previous formulas don't mix in.
             plot.intersectionPoints.clear();
             plot.derivativeThread = new Thread(plot.derivativeTask);
@@ -67,7 +67,7 @@ final class PlotHandler2 extends Handler
                     {
                         for(RoundedPoint point : (HashSet<RoundedPoint>) hashset)
                             Log.e(plot.tag, "intersectionPoint: pair.getX() = " + point.valueX + " || pair.getY() " + point.valueY);
-                        DerivativeGraphFragment.access$5000(plot, hashset);
+                        plot.addIntersectionPoints(hashset);
                     }
                     if(plot.getView() != null)
                         plot.getView().invalidate();
@@ -84,7 +84,7 @@ final class PlotHandler2 extends Handler
         }
         if(plot.callback != null)
         {
-            plot.callback.onIntersectionsFound(plot.intersectionPoints);
+            plot.callback.setSecondItems(plot.intersectionPoints);
             return;
         }
     }

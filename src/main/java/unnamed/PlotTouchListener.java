@@ -20,7 +20,7 @@ final class PlotTouchListener
         // Action 0 is ACTION_DOWN; every other action runs the gesture-start step and a redraw.
         if(motionevent.getAction() != 0)
         {
-            DerivativeGraphFragment.access$3600(plot);
+            plot.refreshTrace();
             plot.getView().invalidate();
         }
         // Returning false leaves the event to the chart's own handling.

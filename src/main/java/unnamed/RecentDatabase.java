@@ -27,7 +27,7 @@ public final class RecentDatabase {
 	 * Runs unsetFavoriteByKeySql keyed by name, formula, category and sub category. The second sub
 	 * category is not part of this key.
 	 */
-	public final void insertMostRecent(Formula formula) {
+	public final void markUnfavorited(Formula formula) {
 		if (database == null) {
 			open();
 		}
@@ -39,9 +39,9 @@ public final class RecentDatabase {
 	}
 
 	/**
-	 * Runs setFavoriteByKeySql with the same four-part key as insertMostRecent.
+	 * Runs setFavoriteByKeySql with the same four-part key as markUnfavorited.
 	 */
-	public final void deleteMostRecent(Formula formula) {
+	public final void markFavorited(Formula formula) {
 		if (database == null) {
 			open();
 		}

@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 
+import com.soltador.calculator.R;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -76,7 +78,7 @@ public final class RecentFormulasFragment extends BaseDatabaseFragment
 		final ListView listView = (ListView) layout
 				.findViewById(R.id.listViewRecentFormula);
 
-		List<FormulaCategory> formulas = FormulaRepository.getInstance().formulas;
+		List<Category> formulas = FormulaRepository.getInstance().formulas;
 
 		// Read the most recently used formulas from the database
 		List<Formula> recentFormulas = new ArrayList<Formula>();
@@ -101,7 +103,7 @@ public final class RecentFormulasFragment extends BaseDatabaseFragment
 					recent.setName(cursor.getString(4));
 					recent.setFavorited(cursor.getInt(6) == 1);
 					recent.setFormula(cursor.getString(5));
-					recent.showInfoBox(false);
+					recent.setNeedShowInfoBox(false);
 					recent.setCategory(cursor.getString(1));
 					recent.setSub_category(cursor.getString(2));
 					recent.setSub_category_second(cursor.getString(3));
@@ -289,7 +291,7 @@ public final class RecentFormulasFragment extends BaseDatabaseFragment
 		// their info box state is reset here.
 		if (selectedFormulas != null) {
 			for (Formula formula : selectedFormulas) {
-				formula.showInfoBox(false);
+				formula.setNeedShowInfoBox(false);
 			}
 		}
 

@@ -4,8 +4,8 @@ import com.soltador.calculator.view.BaseSKFDisplayRow;
 
 public final class RowPosition
 {
-	public int first;
-	public int last;
+	public int firstIndex;
+	public int lastIndex;
 	final BaseSKFDisplayRow row;
 	
 	public RowPosition(BaseSKFDisplayRow base)

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import com.soltador.calculator.R;
 import com.soltador.calculator.util.Analytics;
 import com.soltador.calculator.view.SlipButton;
 
@@ -51,7 +52,7 @@ public final class SettingsFragment extends BaseFragment implements
 
 		// The switch starts from the stored preference, not from isOpen.
 		switchButton.setIsOpen(AppPrefs.isOpen(getActivity()));
-		switchButton.setSwitchListener(new SwitchStateListener(this));
+		switchButton.setToggleListener(new SwitchStateListener(this));
 
 		backButton.setOnClickListener(this);
 

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.animation.Animation;
 
+import com.soltador.calculator.R;
+
 /**
  * Runs when the hand's slide, set up in IntroFragment, ends. It shows the follow-up text and hand
  * and turns off the down switch that showInitialState turned on.

@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.animation.TranslateAnimation;
 
+import com.soltador.calculator.R;
+
 /**
  * Steps of the intro page. 5 starts the slide, 44 follows 100 ms later, 6 advances stage, 17 moves
  * to page 2, 35 and 50 turn clicks on. Exceptions are printed and dropped, so a failing call ends

@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.media.MediaPlayer;
 
+import com.soltador.calculator.R;
+
 public final class SoundPlayer {
 
     public static void playStartSound(Context context) {

@@ -33,7 +33,7 @@ public final class StandardKeyListener implements KeyPressListener {
 		String operatorPrefix = "";
 		// When the display has input the prefix stays empty, so the operator text is inserted
 		// unchanged.
-		if (!MainActivity.getDisplayFragment(activity).hasInput()) {
+		if (!MainActivity.getDisplayFragment(activity).isResultShown()) {
 			operatorPrefix = "\ufb11";
 		}
 		
@@ -53,8 +53,8 @@ public final class StandardKeyListener implements KeyPressListener {
 
 		// Add to memory
 		case 3: {
-			String memOldVal = MainActivity.getDisplayFragment(activity).getInput();
-			String oldVal = MainActivity.getDisplayFragment(activity).getLastResult();
+			String memOldVal = MainActivity.getDisplayFragment(activity).getCurrentInput();
+			String oldVal = MainActivity.getDisplayFragment(activity).getDisplayValue();
 
 			String memVal;
 			// An empty input falls back to the last result, so M+ right after = uses the shown
@@ -65,7 +65,7 @@ public final class StandardKeyListener implements KeyPressListener {
 			String expr = String.valueOf(MainActivity.getCurrentValue(activity)) + "+" + memVal;
 
 			// The expression enters history before evaluation, so failed ones are recorded too.
-			MainActivity.getHistoryOf(activity).add(expr);
+			activity.addToHistory(expr);
 			String result = SKFMath.calculateValue(expr, oldVal);
 
 			// On the error tag, compared ignoring case, memory keeps its old value, but the result
@@ -73,27 +73,27 @@ public final class StandardKeyListener implements KeyPressListener {
 			if (!result.equalsIgnoreCase(AppPrefs.ERROR_TAG)) {
 				MainActivity.setCurrentValue(activity, result);
 			}
-			MainActivity.getDisplayFragment(activity).showResult(result);
+			MainActivity.getDisplayFragment(activity).appendText(result);
 			break;
 		}
 
 		// Subtract from memory
 		case 4: {
-			String memOldVal = MainActivity.getDisplayFragment(activity).getInput();
-			String oldVal = MainActivity.getDisplayFragment(activity).getLastResult();
+			String memOldVal = MainActivity.getDisplayFragment(activity).getCurrentInput();
+			String oldVal = MainActivity.getDisplayFragment(activity).getDisplayValue();
 
 			String memVal;
 			memVal = (memOldVal.length() == 0) ? oldVal : memOldVal;
 
 			String expr = String.valueOf(MainActivity.getCurrentValue(activity)) + "-" + memVal;
 
-			MainActivity.getHistoryOf(activity).add(expr);
+			activity.addToHistory(expr);
 			String result = SKFMath.calculateValue(expr, oldVal);
 
 			if (!result.equalsIgnoreCase(AppPrefs.ERROR_TAG)) {
 				MainActivity.setCurrentValue(activity, result);
 			}
-			MainActivity.getDisplayFragment(activity).showResult(result);
+			MainActivity.getDisplayFragment(activity).appendText(result);
 			break;
 		}
 
@@ -119,8 +119,8 @@ public final class StandardKeyListener implements KeyPressListener {
 			if (MainActivity.isShowingHistory(activity)) {
 				activity.hideHistory();
 			}
-			String expression = MainActivity.getDisplayFragment(activity).getExpression();
-			String angelUnit = MainActivity.getDisplayFragment(activity).getLastResult();
+			String expression = MainActivity.getDisplayFragment(activity).getCurrentExpression();
+			String angelUnit = MainActivity.getDisplayFragment(activity).getDisplayValue();
 
 			// This runs before the null check, so a null expression is passed to history as well.
 			activity.addToHistory(expression);
@@ -131,7 +131,7 @@ public final class StandardKeyListener implements KeyPressListener {
 				// Any normalised expression containing "x" is answered with the error tag and
 				// never evaluated.
 				if (normalisedExpression.contains("x")) {
-					MainActivity.getDisplayFragment(activity).showResult(AppPrefs.ERROR_TAG);
+					MainActivity.getDisplayFragment(activity).appendText(AppPrefs.ERROR_TAG);
 				} else {
 					String factorialX = normalisedExpression;
 
@@ -144,7 +144,7 @@ public final class StandardKeyListener implements KeyPressListener {
 					}
 
 					String res = SKFMath.calculateValue(factorialX, angelUnit);
-					MainActivity.getDisplayFragment(activity).showResult(res);
+					MainActivity.getDisplayFragment(activity).appendText(res);
 				}
 			}
 			break;
@@ -169,10 +169,10 @@ public final class StandardKeyListener implements KeyPressListener {
 			// The flag is a static field of SKFMath, so the mode is shared by every listener and
 			// survives a change of listener. The display is notified before the flag flips.
 			if (SKFMath.useUnicodeSymbols) {
-				MainActivity.getDisplayFragment(activity).onAngleModeCleared();
+				MainActivity.getDisplayFragment(activity).showRadLabel();
 				SKFMath.useUnicodeSymbols = false;
 			} else {
-				MainActivity.getDisplayFragment(activity).onAngleModeSet();
+				MainActivity.getDisplayFragment(activity).showDegLabel();
 				SKFMath.useUnicodeSymbols = true;
 			}
 			break;

@@ -7,6 +7,14 @@ public final class SubCategory {
     public String name;
     public List groups;
 
+    public final String getName() {
+	return name;
+    }
+
+    public final List getGroups() {
+	return groups;
+    }
+
     /* (non-Javadoc)
      * @see java.lang.Object#toString()
      */

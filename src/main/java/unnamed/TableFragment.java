@@ -66,7 +66,7 @@ public final class TableFragment
     this.activeRow = this.inputRow;
     this.activeRow.attachScrollView(null);
     this.activeRow.clearText();
-    this.activeRow.asTextView().setOnTouchListener(new DisplayTouchListener(this));
+    this.activeRow.getDisplayTextView().setOnTouchListener(new DisplayTouchListener(this));
     this.backButton.setOnClickListener(this);
     this.enterButton.setOnClickListener(this);
     this.scrollView = ((ScrollView)view.findViewById(R.id.table_display_scrollview));
@@ -145,7 +145,7 @@ public final class TableFragment
       SKFApplication.ready = true;
       FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
       // The listener must be a DisplayFragment here, or the cast throws ClassCastException.
-      transaction.replace(R.id.display_fragment_calculator_container, ((DisplayFragment)this.listener).getCalculatorFragment());
+      transaction.replace(R.id.fragment_container, ((DisplayFragment)this.listener).getCalculatorFragment());
       transaction.setTransition(4099);
       transaction.addToBackStack(null);
       transaction.commit();

@@ -122,10 +122,10 @@ public final class TableGraphFragment extends BaseFragment implements
         try {
             // The keys formula1 to formula4 match the ones written in onPause. If any lookup
             // throws a NullPointerException, it is printed and the rows after it are skipped.
-            rows[0].setText(parent.getFormulas().get("formula1"));
-            rows[1].setText(parent.getFormulas().get("formula2"));
-            rows[2].setText(parent.getFormulas().get("formula3"));
-            rows[3].setText(parent.getFormulas().get("formula4"));
+            rows[0].setText((String) parent.getFormulas().get("formula1"));
+            rows[1].setText((String) parent.getFormulas().get("formula2"));
+            rows[2].setText((String) parent.getFormulas().get("formula3"));
+            rows[3].setText((String) parent.getFormulas().get("formula4"));
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
@@ -199,7 +199,7 @@ public final class TableGraphFragment extends BaseFragment implements
                         !"".equals(rows[2].getText()) ||
                         !"".equals(rows[3].getText())) {
                     FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
-                    ft.replace(R.id.content_frame, formulaFragment);
+                    ft.replace(R.id.fragment_container, formulaFragment);
                     ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
                     ft.addToBackStack(null);
                     ft.commit();
@@ -253,6 +253,6 @@ public final class TableGraphFragment extends BaseFragment implements
     }
 
     private void attachRowTouchListener() {
-        activeRow.asTextView().setOnTouchListener(new RowTouchListener2(this));
+        activeRow.getDisplayTextView().setOnTouchListener(new RowTouchListener2(this));
     }
 }

@@ -4,6 +4,8 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.soltador.calculator.R;
+
 /**
  * Opens the screen for a tapped row of the category list. Each screen replaces the current
  * fragment with a fade and is added to the back stack, so back returns here.
@@ -24,9 +26,9 @@ final class TableItemClickListener implements AdapterView.OnItemClickListener
         if (i < fragment.categories.size())
         {
             // A category row passes that category's subcategory list to the next fragment.
-            ItemListFragment listFragment = ItemListFragment.newInstance(fragment.callback, ((Category)fragment.categories.get(i)).subCategories);
+            ItemListFragment listFragment = ItemListFragment.newInstance(fragment.listener, ((Category)fragment.categories.get(i)).subCategories);
             android.support.v4.app.FragmentTransaction transaction = fragment.getActivity().getSupportFragmentManager().beginTransaction();
-            transaction.replace(R.id.fragment_layout, listFragment);
+            transaction.replace(R.id.fragment_container, listFragment);
             transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
             transaction.addToBackStack(null);
             transaction.commit();
@@ -35,7 +37,7 @@ final class TableItemClickListener implements AdapterView.OnItemClickListener
         {
         	// Index equal to categories.size() is the first extra title row.
         	android.support.v4.app.FragmentTransaction transaction = fragment.getActivity().getSupportFragmentManager().beginTransaction();
-        	transaction.replace(R.id.fragment_layout, FormulaListFragment.newInstance(fragment.callback));
+        	transaction.replace(R.id.fragment_container, FormulaListFragment.newInstance(fragment.listener));
             transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
             transaction.addToBackStack(null);
             transaction.commit();
@@ -45,7 +47,7 @@ final class TableItemClickListener implements AdapterView.OnItemClickListener
         	// Every larger index lands here. The adapter adds only two extra rows, so this is the
         	// second one.
         	android.support.v4.app.FragmentTransaction transaction = fragment.getActivity().getSupportFragmentManager().beginTransaction();
-        	transaction.replace(R.id.fragment_layout, RecentFormulasFragment.newInstance(fragment.callback));
+        	transaction.replace(R.id.fragment_container, RecentFormulasFragment.newInstance(fragment.listener));
             transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
             transaction.addToBackStack(null);
             transaction.commit();

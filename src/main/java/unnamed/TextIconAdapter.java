@@ -9,6 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.soltador.calculator.R;
+
 import java.util.ArrayList;
 import java.util.List;
 

@@ -109,7 +109,7 @@ public final class TutorialFragment extends BaseFragment
     /**
      * Returns to step 100 with the pager invisible (4) and help1Layer shown. With flag true it
      * also slides handlerLayer to imageHeight minus leftDrawable's intrinsic height and stores
-     * that offset in panel.mYTop. Before onGlobalLayout has run, imageHeight is still 0.
+     * that offset in panel.currentPage. Before onGlobalLayout has run, imageHeight is still 0.
      */
     public final void resetState(boolean flag)
     {
@@ -133,7 +133,7 @@ public final class TutorialFragment extends BaseFragment
             }
             layoutParams.topMargin = 0;
             panel.slideLayout(0, imageHeight - leftDrawable.getIntrinsicHeight(), handlerLayer);
-            panel.mYTop = imageHeight - leftDrawable.getIntrinsicHeight();
+            panel.currentPage = imageHeight - leftDrawable.getIntrinsicHeight();
         }
         // Message 35 re-enables tabs and clicks and hides transparentView after one second.
         handler.sendEmptyMessageDelayed(35, 1000L);
@@ -156,10 +156,10 @@ public final class TutorialFragment extends BaseFragment
 			imgHandler.setImageBitmap(BitmapLoader.load(getActivity().getResources(), 0x7f02010d));
 			panel.setTabsEnabled(false);
 			layoutParams.topMargin = 0;
-			panel.slideLayout(panel.mYTop, 0, handlerLayer);
-			// The next slide starts from mYTop, so it must always match handlerLayer's current
+			panel.slideLayout(panel.currentPage, 0, handlerLayer);
+			// The next slide starts from currentPage, so it must always match handlerLayer's current
 			// offset.
-			panel.mYTop = 0;
+			panel.currentPage = 0;
 			step = 101;
 			handler.sendEmptyMessageDelayed(35, 1000L);
 			break;
@@ -182,7 +182,7 @@ public final class TutorialFragment extends BaseFragment
 			// leftDrawable is non-null here when step 102 is reached through message 6, which
 			// loads it before calling advanceStep.
 			panel.slideLayout(0, imageHeight - leftDrawable.getIntrinsicHeight(), handlerLayer);
-			panel.mYTop = imageHeight - leftDrawable.getIntrinsicHeight();
+			panel.currentPage = imageHeight - leftDrawable.getIntrinsicHeight();
 			// Goes straight on to step 103.
 			handler.sendEmptyMessage(6);
 			break;
@@ -280,8 +280,8 @@ public final class TutorialFragment extends BaseFragment
 				}
 				panel.setTabsEnabled(false);
 				layoutParams.topMargin = 0;
-				panel.slideLayout(panel.mYTop, 0, handlerLayer);
-				panel.mYTop = 0;
+				panel.slideLayout(panel.currentPage, 0, handlerLayer);
+				panel.currentPage = 0;
 				step = 110;
 				break;
 		}

@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.soltador.calculator.R;
+
 /**
  * Wheel item views with a title and a detail line. The item whose index equals fragment.wheel.e()
  * is drawn in one colour and every other item in another.

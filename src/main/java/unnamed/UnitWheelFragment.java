@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.soltador.calculator.MainActivity;
+import com.soltador.calculator.R;
 import com.soltador.calculator.fragment.DisplayFragment;
 
 import java.io.Serializable;
@@ -68,7 +69,7 @@ public final class UnitWheelFragment extends BaseFragment
         Button button1 = (Button)rootView.findViewById(R.id.unit2);
         button1.setOnClickListener(this);
         button.setOnClickListener(this);
-        wheel = (WheelView)rootView.findViewById(R.id.wheel);
+        wheel = (WheelView)rootView.findViewById(R.id.history_wheel);
         wheel.a(unitListener);
         // setData writes to the wheel, so it can only run after the wheel is looked up.
         if (items != null)
@@ -99,7 +100,7 @@ public final class UnitWheelFragment extends BaseFragment
         else
         if (listener != null)
         {
-            WheelView wheelview = (WheelView)rootView.findViewById(R.id.wheel);
+            WheelView wheelview = (WheelView)rootView.findViewById(R.id.history_wheel);
             String s = titles[wheelview.e()];
             if (s != null)
             {

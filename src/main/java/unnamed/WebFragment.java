@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 
+import com.soltador.calculator.R;
+
 /**
  * Fragment that displays a webpage.
  * 

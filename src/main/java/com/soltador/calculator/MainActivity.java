@@ -313,7 +313,7 @@ public class MainActivity extends FragmentActivity
 	 * Sends feedback by e-mail
 	 */
 	@Override
-	public final void sendFeedback() {
+	public final void onMenuClicked() {
 		FeedbackMailer mailer = new FeedbackMailer(this, "apps@mail.example");
 		mailer.sendFeedback();
 		this.analytics.trackPage2(Page.FEEDBACK);
@@ -328,7 +328,7 @@ public class MainActivity extends FragmentActivity
 	 * @param field The display data of the notifying fragment
 	 */
 	@Override
-	public final void onDisplayType(TYPE type, KeypadActionListener field) {
+	public final void onDisplayChanged(TYPE type, KeypadActionListener field) {
 
 		// A null field is ignored entirely, and the previous listener and display state stay in
 		// effect.
@@ -370,7 +370,7 @@ public class MainActivity extends FragmentActivity
 					break;
 
 				default:
-					Logger.error(this.tag, "Unknown DisplayListener.TYPE in onDisplayType()");
+					Logger.error(this.tag, "Unknown DisplayListener.TYPE in onDisplayChanged()");
 					this.currentKeyListener = null;
 					applyDisplayState(false);
 			}
@@ -387,7 +387,7 @@ public class MainActivity extends FragmentActivity
 		KeyboardFragment.setBigXMode(isBig);
 		solverPage.setBigXMode(isBig);
 		app.setWorking(isBig);
-		app.setReady(isBig);
+		app.setBigXMode(isBig);
 	}
 
 	/**
@@ -401,7 +401,7 @@ public class MainActivity extends FragmentActivity
 	public final void onKeyPressed(Key key) {
 
 		// Key presses are dropped while no listener is set, which happens before the first
-		// onDisplayType call and after a NONE type.
+		// onDisplayChanged call and after a NONE type.
 		if(this.currentKeyListener != null) {
 			this.currentKeyListener.onKeyPressed(key);
 		}
@@ -412,7 +412,7 @@ public class MainActivity extends FragmentActivity
 
 		this.showingHistory = true;
 
-		FragmentItemsAdapter adapter = (FragmentItemsAdapter) this.pager.getPagerAdapter();
+		FragmentItemsAdapter adapter = (FragmentItemsAdapter) this.pager.getAdapter();
 
 		Logger.debug(this.tag, "TAG: " + this.keypadPage.getTag());
 		// The history page takes index 0, and the adapter must be notified before the pager moves
@@ -433,7 +433,7 @@ public class MainActivity extends FragmentActivity
 
 		this.showingHistory = false;
 
-		FragmentItemsAdapter adapter = (FragmentItemsAdapter) pager.getPagerAdapter();
+		FragmentItemsAdapter adapter = (FragmentItemsAdapter) pager.getAdapter();
 		this.pages.clear();
 		this.pages.add(converterPage);
 		this.pages.add(keypadPage);

@@ -30,14 +30,14 @@ public class SKFApplication extends Application {
 	private boolean working = false;
 
 	/**
-	 * isReady and setReady read and write the zoomed field. The static ready field is not touched
+	 * isBigXMode and setBigXMode read and write the zoomed field. The static ready field is not touched
 	 * by them.
 	 */
-	public final boolean isReady() {
+	public final boolean isBigXMode() {
 		return zoomed;
 	}
 
-	public final void setReady(boolean ready) {
+	public final void setBigXMode(boolean ready) {
 		this.zoomed = ready;
 	}
 

@@ -240,7 +240,7 @@ public class DisplayFragment extends BaseFragment implements View.OnClickListene
 
 	public final void showExpression(String string) {
 		CalculatorFragment calcFragment = getCalculatorFragment();
-		calcFragment.setExpression(string);
+		calcFragment.replaceExpression(string);
 		calcFragment.currentRow.setConverterExpression(true);
 	}
 
@@ -263,7 +263,7 @@ public class DisplayFragment extends BaseFragment implements View.OnClickListene
 	 */
 	public final void formatDisplay() {
 		CalculatorFragment calculatorFragment = getCalculatorFragment();
-		calculatorFragment.setExpression(calculatorFragment.addRow(calculatorFragment.currentRow));
+		calculatorFragment.setActiveRow(calculatorFragment.addRow(calculatorFragment.currentRow));
 	}
 
 	/**
@@ -407,7 +407,7 @@ public class DisplayFragment extends BaseFragment implements View.OnClickListene
 			if (MainActivity.enabledFlag) {
 				if (menuFragment != null) {
 					if (menuFragment.constantsFragment != null) {
-						menuFragment.constantsFragment.formulas = FormulaRepository.getInstance().formulas;
+						menuFragment.constantsFragment.categories = FormulaRepository.getInstance().formulas;
 					}
 				}
 			}
@@ -590,12 +590,13 @@ public class DisplayFragment extends BaseFragment implements View.OnClickListene
 
 		displayRow.highlightTerms(sortedEntries);
 		
-		// A matched constant term sends that term's formula to the history. Otherwise the history
-		// is hidden and the formula variables are highlighted instead.
+		// A matched constant term shows that constant's values on the value wheel. Otherwise the
+		// wheel is hidden and the formula variables are highlighted instead.
 		if (displayRow.getMatchRange() != null) {
-			((MainActivity) getActivity()).addToHistory(displayRow.getMatchTerm().formula);
+			((MainActivity) getActivity()).showHistory(displayRow.getMatchTerm().values);
 		} else {
-			((MainActivity) getActivity()).hideHistory();
+			if (MainActivity.isShowingHistory((MainActivity) getActivity()))
+				((MainActivity) getActivity()).hideHistory();
 			displayRow.highlightStrings(sortedItems);
 		}
 	}
@@ -618,7 +619,7 @@ public class DisplayFragment extends BaseFragment implements View.OnClickListene
 
 	@Override
 	public final void showTopic(DefiniteIntegralFormula formula) {
-		getCalculatorFragment().setExpression(formula.expression);
+		getCalculatorFragment().replaceExpression(formula.expression);
 		DisplayListener.TYPE displayType = DisplayListener.TYPE.CALCULATOR;
 		DisplayFragment fragment = this;
 		KeypadActionListener keypadActionListener = fragment.getCalculatorFragment();
@@ -639,7 +640,7 @@ public class DisplayFragment extends BaseFragment implements View.OnClickListene
 
 	@Override
 	public final void showResult(Expression expression) {
-		getCalculatorFragment().setExpression("\u208E(" + expression.getInput() + ")");
+		getCalculatorFragment().replaceExpression("\u208E(" + expression.getInput() + ")");
 		DisplayListener.TYPE displayType = DisplayListener.TYPE.CALCULATOR;
 		DisplayFragment fragment = this;
 		KeypadActionListener keypadActionListener = fragment.getCalculatorFragment();
@@ -662,7 +663,7 @@ public class DisplayFragment extends BaseFragment implements View.OnClickListene
 	
 	@Override
 	public final void showSearchResults(PolynomialEquation formula, String[] results) {
-		getCalculatorFragment().setExpression(formula.getFormula());
+		getCalculatorFragment().replaceExpression(formula.getFormula());
 		// Each result becomes its own row. An empty array leaves only the formula.
 		for (int i=0; i< results.length; i++)
 			getCalculatorFragment().appendConverterRow(results[i]);
@@ -697,7 +698,7 @@ public class DisplayFragment extends BaseFragment implements View.OnClickListene
 	}
 	
 	@Override
-	public final boolean isStandardMode() {
+	public final boolean isTouchEnabled() {
 		// False for the same four fragment types whose clicks onClick ignores.
 		if ((topFragment instanceof TableGraphFragment) ||
 				(topFragment instanceof TableFragment) ||

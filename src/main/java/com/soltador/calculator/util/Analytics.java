@@ -114,6 +114,22 @@ public final class Analytics
 
 
     /**
+     * Ends the tracker session. The next getInstance call builds a new instance with a new
+     * session.
+     */
+    public final void stop()
+    {
+        AnalyticsTracker.getInstance().stopSession();
+        sessionStarted = false;
+        Logger.d(tag, "Stopped session");
+        synchronized (Analytics.class)
+        {
+            Analytics.instance = null;
+        }
+    }
+
+
+    /**
      * Utility method for sending the current page to the server.
      * If tracking is unavailable, the page is kept and sent before the next one.
      *

@@ -20,11 +20,11 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.Curve;
-import unnamed.DataSeries;
 import unnamed.DefiniteIntegralFormula;
+import unnamed.DifferenceExpression;
 import unnamed.ExpressionPoint;
 import unnamed.FormulaConverter;
+import unnamed.GraphData;
 import unnamed.AppPrefs;
 import unnamed.Logger;
 import unnamed.OperatorId;
@@ -228,7 +228,7 @@ public final class SKFMath
      *
      * @return result of evaluation of given expression with up to ten decimals, or ERROR if an error occurred
      */
-    public static String calculateCompact(String expression, String vars)
+    public static String calculateValue(String expression, String vars)
     {
         Logger.v("SKFMath", "To be calc:" + expression);
         String e;
@@ -542,7 +542,7 @@ public final class SKFMath
         return b;
     }
 
-    public static HashSet findRoots(final Curve curve, final Set startPoints,
+    public static HashSet findRoots(final DifferenceExpression curve, final Set startPoints,
                                     double x0, double x1, final double precision, final String id)
     {
         // The step is (x1 - x0) / precision, so precision acts as the sample count: x0=-10, x1=10
@@ -551,7 +551,7 @@ public final class SKFMath
         HashSet resultHashSet = new HashSet();
 
         List startPairList = tabulateSkippingJumps(x0, x1, (x1 - x0) / precision,
-                                              curve.getExpression());
+                                              curve.getInput());
 
         for (Pair pair : (List<Pair>) startPairList)
         {
@@ -559,11 +559,11 @@ public final class SKFMath
 
             double start = (Double) pair.first;
             double result = (Double) pair.second;
-            String startString = evaluateAt(start, curve.getDerivative(), "0");
+            String startString = evaluateAt(start, curve.getExpression(), "0");
             // A start point already at zero is kept without iterating.
             if (Math.abs(result) <= 1e-15)
             {
-                final ExpressionPoint ep = new ExpressionPoint(start, curve.valueAt(start), id, curve.getColor(), curve.getLabel());
+                final ExpressionPoint ep = new ExpressionPoint(start, curve.evaluateAt(start), id, curve.getFirstType(), curve.getSecondType());
 
                 if (!startPoints.contains(ep))
                 {
@@ -586,8 +586,8 @@ public final class SKFMath
                 try
                 {
                     start -= result / Double.parseDouble(startString);
-                    result = Double.parseDouble(evaluateAt(start, curve.getExpression(), "0"));
-                    startString = evaluateAt(start, curve.getDerivative(), "0");
+                    result = Double.parseDouble(evaluateAt(start, curve.getInput(), "0"));
+                    startString = evaluateAt(start, curve.getExpression(), "0");
                     counter++;
                     if (counter > 100)
                     {
@@ -601,8 +601,8 @@ public final class SKFMath
 
             if (Math.abs(result) <= 1e-15)
             {
-                // The stored y comes from curve.valueAt, not from the residual parsed above.
-                final ExpressionPoint ep = new ExpressionPoint(start, curve.valueAt(start), id, curve.getColor(), curve.getLabel());
+                // The stored y comes from curve.evaluateAt, not from the residual parsed above.
+                final ExpressionPoint ep = new ExpressionPoint(start, curve.evaluateAt(start), id, curve.getFirstType(), curve.getSecondType());
                 if (!startPoints.contains(ep))
                 {
                     startPoints.add(ep);
@@ -614,33 +614,33 @@ public final class SKFMath
         return resultHashSet;
     }
 
-    public static void adjustViewport(final DataSeries dataSeries, final double ppu)
+    public static void adjustViewport(final GraphData dataSeries, final double ppu)
     {
         // The window is halfScreenWidth wide, centred on the current extreme, with step
         // halfScreenWidth / ppu. For example, ppu=10 gives width 1, a window from x-0.5 to x+0.5
         // and step 0.1. A negative ppu reverses the window and tabulate throws.
         final double halfScreenWidth = 10.0D / ppu;
 
-        List<Pair> listOfPoints = tabulate(dataSeries.maxPoint.x - halfScreenWidth / 2, dataSeries.maxPoint.x + halfScreenWidth / 2,
-                                                   halfScreenWidth / ppu, dataSeries.expression);
+        List<Pair> listOfPoints = tabulate(dataSeries.maxPoint.valueX - halfScreenWidth / 2, dataSeries.maxPoint.valueX + halfScreenWidth / 2,
+                                                   halfScreenWidth / ppu, dataSeries.title);
         for (Pair point : listOfPoints)
         {
             // Only a strictly larger sample moves maxPoint; the min pass below mirrors this with a
             // strictly smaller one.
-            if (dataSeries.maxPoint.y < (Double) point.second)
+            if (dataSeries.maxPoint.valueY < (Double) point.second)
             {
-                dataSeries.maxPoint.x = (Double) point.first;
-                dataSeries.maxPoint.y = (Double) point.second;
+                dataSeries.maxPoint.valueX = (Double) point.first;
+                dataSeries.maxPoint.valueY = (Double) point.second;
             }
         }
-        listOfPoints = tabulate(dataSeries.minPoint.x - halfScreenWidth / 2, dataSeries.minPoint.x + halfScreenWidth / 2,
-                                        halfScreenWidth / ppu, dataSeries.expression);
+        listOfPoints = tabulate(dataSeries.minPoint.valueX - halfScreenWidth / 2, dataSeries.minPoint.valueX + halfScreenWidth / 2,
+                                        halfScreenWidth / ppu, dataSeries.title);
         for (Pair point : listOfPoints)
         {
-            if (dataSeries.minPoint.y > (Double) point.second)
+            if (dataSeries.minPoint.valueY > (Double) point.second)
             {
-                dataSeries.minPoint.x = (Double) point.first;
-                dataSeries.minPoint.y = (Double) point.second;
+                dataSeries.minPoint.valueX = (Double) point.first;
+                dataSeries.minPoint.valueY = (Double) point.second;
             }
         }
 

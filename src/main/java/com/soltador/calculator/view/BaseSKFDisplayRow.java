@@ -32,7 +32,7 @@ public abstract class BaseSKFDisplayRow extends RelativeLayout{
 	/**
 	 * Line ranges keyed by line number, starting at 1.
 	 */
-	protected SparseArray lineRanges;
+	protected SparseArray<RowPosition> lineRanges;
 
 	protected int inputType = 1;
 	protected int type = 1;
@@ -382,7 +382,7 @@ public abstract class BaseSKFDisplayRow extends RelativeLayout{
 		// layout the width is 0, so every character overflows.
 		if (2 != type) {
 
-			lineRanges = new SparseArray();
+			lineRanges = new SparseArray<>();
 			int lineIndex = 1;
 			int currentIndex = 0;
 			int beginRow = 0;

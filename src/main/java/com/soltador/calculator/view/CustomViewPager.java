@@ -13,6 +13,7 @@ import unnamed.DurationScroller;
 public class CustomViewPager extends ViewPager {
 
 	private boolean pagingEnabled = true;
+	private int lastItem = 0;
 
 	public CustomViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -33,6 +34,24 @@ public class CustomViewPager extends ViewPager {
 		return pagingEnabled ? super.onInterceptTouchEvent(event) : false;
 	}
 
+	/**
+	 * Remembers the page shown before the move, for getLastItem.
+	 */
+	@Override
+	public void setCurrentItem(int item) {
+		if (item != getCurrentItem()) {
+			lastItem = getCurrentItem();
+		}
+		super.setCurrentItem(item);
+	}
+
+	/**
+	 * Page shown before the last setCurrentItem that changed the page
+	 */
+	public final int getLastItem() {
+		return lastItem;
+	}
+
 	public void setPagingEnabled(boolean pagingEnabled) {
 		this.pagingEnabled = pagingEnabled;
 	}
@@ -41,7 +60,7 @@ public class CustomViewPager extends ViewPager {
 		try {
 			// This looks up a field of ViewPager by name. If the lookup or assignment fails, the
 			// exception is swallowed and the existing scroller stays in place.
-			Field f = ViewPager.class.getDeclaredField("a");
+			Field f = ViewPager.class.getDeclaredField("mScroller");
 			f.setAccessible(true);
 			DurationScroller scroller;
 			if (interpolator == null) {

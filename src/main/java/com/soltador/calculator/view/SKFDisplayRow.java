@@ -46,14 +46,14 @@ public class SKFDisplayRow extends BaseSKFDisplayRow {
     }
 
     /**
-     * super.setup must run first, because the second cursor takes mCursorHeight from it. The
+     * super.setup must run first, because the second cursor takes cursorHeight from it. The
      * second cursor is only added while a match wraps onto the next line.
      */
     @Override
     public void setup(Context context) {
             super.setup(context);
             secondCursor = new SKFCursor(context);
-            secondCursor.setCursorHeight(mCursorHeight);
+            secondCursor.setCursorHeight(cursorHeight);
     }
 
     /**
@@ -279,13 +279,13 @@ public class SKFDisplayRow extends BaseSKFDisplayRow {
                                                     String bigHead = aktuell.substring(matchRange.firstIndex, matchRange.firstIndex + length);
                                                     float size = paint.measureText(bigHead);
 
-                                                    // lineRanges is read for rows 1..mNumberOfLines. A
+                                                    // lineRanges is read for rows 1..lineCount. A
                                                     // match inside one row keeps the single cursor. A
                                                     // match running from row i into row i+1 is split
                                                     // across two cursors.
                                                     if(lineRanges != null){
                                                             RowPosition range2 = null;
-                                                            for(int i = 1; i <= mNumberOfLines;i +=1 ){
+                                                            for(int i = 1; i <= lineCount;i +=1 ){
                                                                     range2 = lineRanges.get(i);
 
                                                                     if (range2 != null) {
@@ -390,7 +390,7 @@ public class SKFDisplayRow extends BaseSKFDisplayRow {
 
                                                     if(lineRanges != null){
                                                             RowPosition range2 = null;
-                                                            for(int i = 1; i <= mNumberOfLines;i +=1 ){
+                                                            for(int i = 1; i <= lineCount;i +=1 ){
                                                                     range2 = lineRanges.get(i);
 
                                                                     if (range2 != null) {
@@ -441,7 +441,7 @@ public class SKFDisplayRow extends BaseSKFDisplayRow {
 
                     RowPosition range = null;
                     int row = 1;
-                    for (; row <= mNumberOfLines; row++) {
+                    for (; row <= lineCount; row++) {
                             range = lineRanges.get(row);
                             if (range == null) {
                                     Logger.debug(tag, "range == null, row =  " + row);
@@ -469,13 +469,13 @@ public class SKFDisplayRow extends BaseSKFDisplayRow {
 
                     // An empty row counts as one line so y is 0. A lineIndex of -1 falls back to
                     // the view height.
-                    if (mNumberOfLines == 0) {
-                            mNumberOfLines = 1;
+                    if (lineCount == 0) {
+                            lineCount = 1;
                     }
                     if(lineIndex == -1)
                             lineIndex = getHeight();
                     cursor.setCursorPosition(lineWidth,
-                                    (mNumberOfLines - 1) * lineIndex);
+                                    (lineCount - 1) * lineIndex);
             }
     }
 
@@ -502,7 +502,7 @@ public class SKFDisplayRow extends BaseSKFDisplayRow {
 
                     if (range != null) {
                             Logger.info("Range", "Row: " + row + " from: "
-                                            + range.firstIndex + " length: " + range.lastIndex + " || mNumberOfLines = " + mNumberOfLines);
+                                            + range.firstIndex + " length: " + range.lastIndex + " || lineCount = " + lineCount);
                             String aktuell = textView.getText().toString();
 
                             string = aktuell.substring(range.firstIndex, range.firstIndex
@@ -520,7 +520,7 @@ public class SKFDisplayRow extends BaseSKFDisplayRow {
                                             i = i - 1;
                                             cursorIndex = i;
                                             break;
-                                    } else if (mNumberOfLines <= row) {
+                                    } else if (lineCount <= row) {
                                             cursorIndex = -1;
                                     }
                             }

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+/**
+ * Decodes the help pages' images. load and a are the same method under two names.
+ */
+public final class BitmapLoader {
+
+	private BitmapLoader() {
+	}
+
+	public static Bitmap load(final Resources resources, final int id) {
+		return BitmapFactory.decodeResource(resources, id);
+	}
+
+	public static Bitmap a(final Resources resources, final int id) {
+		return load(resources, id);
+	}
+}

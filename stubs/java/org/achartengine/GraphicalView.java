@@ -1,0 +1,174 @@
+// Stand-in for the outside chart library achartengine (org.achartengine.GraphicalView), written from the
+// app's callers, under the names they call: f() = repaint, a() = data point of the last touch-down,
+// a/b(ChartTouchListenerType) = add/remove a zoom listener, a/b(ZoomListenerType) = add/remove a pan
+// listener, resetZoom(). A View that draws its LineChart. While the renderer allows pan or zoom, a one-finger
+// drag pans the X/Y ranges (pan listeners: updateRangeAndStart() after each move) and a two-finger pinch
+// zooms them about their centre (zoom listeners: updateAndStart() after each move). Touches it does not take
+// for pan/zoom go on to the View (its OnClickListener) when the renderer's click is enabled.
+// Listeners are kept in lists: adding one twice makes it called twice, remove takes one out.
+package org.achartengine;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.RectF;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.achartengine.chart.LineChart;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
+
+import unnamed.ChartTouchListenerType;
+import unnamed.ZoomListenerType;
+
+public class GraphicalView extends View {
+
+    private final LineChart chart;
+    private final XYMultipleSeriesRenderer renderer;
+    private final List<ChartTouchListenerType> zoomListeners = new ArrayList<ChartTouchListenerType>();
+    private final List<ZoomListenerType> panListeners = new ArrayList<ZoomListenerType>();
+    /** Where the last touch went down; a() turns it into data coordinates. */
+    private float downX, downY;
+    /** The previous position of a one-finger drag (NaN: none), and the finger distance of a pinch (0: none). */
+    private float lastX = Float.NaN, lastY;
+    private float pinchDistance;
+    private boolean resetting;
+
+    public GraphicalView(Context context, LineChart chart) {
+        super(context);
+        this.chart = chart;
+        this.renderer = chart.getRenderer();
+    }
+
+    /** Redraws the chart (from any thread). */
+    public void f() {
+        postInvalidate();
+    }
+
+    /** Data coordinates {x, y} of the last touch-down. */
+    public double[] a() {
+        return chart.toRealPoint(downX, downY, getWidth(), getHeight());
+    }
+
+    public void a(ChartTouchListenerType listener) {
+        zoomListeners.add(listener);
+    }
+
+    public void b(ChartTouchListenerType listener) {
+        zoomListeners.remove(listener);
+    }
+
+    public void a(ZoomListenerType listener) {
+        panListeners.add(listener);
+    }
+
+    public void b(ZoomListenerType listener) {
+        panListeners.remove(listener);
+    }
+
+    /** Puts the ranges back to the ones first set on the renderer and tells the zoom listeners (onReset). */
+    public void resetZoom() {
+        // a listener's onReset may call resetZoom again
+        if (resetting) {
+            return;
+        }
+        resetting = true;
+        renderer.resetRange();
+        for (ChartTouchListenerType listener : new ArrayList<ChartTouchListenerType>(zoomListeners)) {
+            listener.onReset();
+        }
+        resetting = false;
+        f();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        chart.draw(canvas, getWidth(), getHeight());
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downX = event.getX();
+            downY = event.getY();
+        }
+        if ((renderer.isPanEnabled() || renderer.isZoomXEnabled() || renderer.isZoomYEnabled()) && handleTouch(event)) {
+            return true;
+        }
+        return super.onTouchEvent(event);
+    }
+
+    /** Pans or zooms; true when the event is used up here. */
+    private boolean handleTouch(MotionEvent event) {
+        switch (event.getActionMasked()) {
+        case MotionEvent.ACTION_DOWN:
+            lastX = event.getX();
+            lastY = event.getY();
+            pinchDistance = 0;
+            break;
+        case MotionEvent.ACTION_POINTER_DOWN:
+            pinchDistance = distance(event);
+            break;
+        case MotionEvent.ACTION_POINTER_UP:
+            // the drag goes on from wherever the remaining finger next moves
+            pinchDistance = 0;
+            lastX = Float.NaN;
+            break;
+        case MotionEvent.ACTION_MOVE:
+            if (event.getPointerCount() > 1 && pinchDistance > 0) {
+                float distance = distance(event);
+                if ((renderer.isZoomXEnabled() || renderer.isZoomYEnabled()) && distance > 0) {
+                    zoom(distance / pinchDistance);
+                    for (ChartTouchListenerType listener : new ArrayList<ChartTouchListenerType>(zoomListeners)) {
+                        listener.updateAndStart();
+                    }
+                }
+                pinchDistance = distance;
+            } else if (event.getPointerCount() == 1 && renderer.isPanEnabled() && !Float.isNaN(lastX)) {
+                pan(event.getX() - lastX, event.getY() - lastY);
+                for (ZoomListenerType listener : new ArrayList<ZoomListenerType>(panListeners)) {
+                    listener.updateRangeAndStart();
+                }
+            }
+            lastX = event.getX();
+            lastY = event.getY();
+            invalidate();
+            return true;
+        }
+        return !renderer.isClickEnabled();
+    }
+
+    private static float distance(MotionEvent event) {
+        return (float) Math.hypot(event.getX(0) - event.getX(1), event.getY(0) - event.getY(1));
+    }
+
+    /** Moves the ranges so that the data under the finger follows it by (dx, dy) pixels. */
+    private void pan(float dx, float dy) {
+        RectF area = chart.getArea(getWidth(), getHeight());
+        double shiftX = dx * (renderer.getXAxisMax() - renderer.getXAxisMin()) / area.width();
+        double shiftY = dy * (renderer.getYAxisMax() - renderer.getYAxisMin()) / area.height();
+        renderer.setXAxisMin(renderer.getXAxisMin() - shiftX);
+        renderer.setXAxisMax(renderer.getXAxisMax() - shiftX);
+        renderer.setYAxisMin(renderer.getYAxisMin() + shiftY);
+        renderer.setYAxisMax(renderer.getYAxisMax() + shiftY);
+    }
+
+    /** Shrinks (rate > 1, fingers spreading) or widens the enabled ranges about their centre. */
+    private void zoom(float rate) {
+        if (renderer.isZoomXEnabled()) {
+            double centre = (renderer.getXAxisMin() + renderer.getXAxisMax()) / 2;
+            double half = (renderer.getXAxisMax() - renderer.getXAxisMin()) / 2 / rate;
+            renderer.setXAxisMin(centre - half);
+            renderer.setXAxisMax(centre + half);
+        }
+        if (renderer.isZoomYEnabled()) {
+            double centre = (renderer.getYAxisMin() + renderer.getYAxisMax()) / 2;
+            double half = (renderer.getYAxisMax() - renderer.getYAxisMin()) / 2 / rate;
+            renderer.setYAxisMin(centre - half);
+            renderer.setYAxisMax(centre + half);
+        }
+    }
+}

@@ -1,0 +1,45 @@
+// Stand-in for the outside chart library achartengine (org.achartengine.renderer.XYSeriesRenderer),
+// written from the app's callers: how one series is drawn.
+package org.achartengine.renderer;
+
+import org.achartengine.chart.PointStyle;
+
+public class XYSeriesRenderer {
+
+    private int color = 0xff0000ff;
+    private PointStyle pointStyle = PointStyle.POINT;
+    private boolean fillPoints;
+    private float lineWidth = 1;
+
+    public int getColor() {
+        return color;
+    }
+
+    public void setColor(int color) {
+        this.color = color;
+    }
+
+    public PointStyle getPointStyle() {
+        return pointStyle;
+    }
+
+    public void setPointStyle(PointStyle pointStyle) {
+        this.pointStyle = pointStyle;
+    }
+
+    public boolean isFillPoints() {
+        return fillPoints;
+    }
+
+    public void setFillPoints(boolean fillPoints) {
+        this.fillPoints = fillPoints;
+    }
+
+    public float getLineWidth() {
+        return lineWidth;
+    }
+
+    public void setLineWidth(float lineWidth) {
+        this.lineWidth = lineWidth;
+    }
+}

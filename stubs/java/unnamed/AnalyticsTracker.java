@@ -1,0 +1,60 @@
+// Stand-in for the outside analytics service tracker that com.soltador.calculator.util.Analytics uses,
+// written from its callers. Nothing is sent anywhere: sessions, page views and events are logged
+// (android.util.Log, tag "AnalyticsTracker") and recorded in order in records, which tests can read:
+// "session:<accountId>", "page:<page>", "event:<category>/<action>/<label>", "stop".
+package unnamed;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public final class AnalyticsTracker {
+
+    private static final String TAG = "AnalyticsTracker";
+    private static AnalyticsTracker instance;
+
+    public final List<String> records = Collections.synchronizedList(new ArrayList<String>());
+    /** The account of the running session, or null when no session runs. */
+    private String accountId;
+
+    private AnalyticsTracker() {
+    }
+
+    public static synchronized AnalyticsTracker getInstance() {
+        if (instance == null) {
+            instance = new AnalyticsTracker();
+        }
+        return instance;
+    }
+
+    public void startSession(String accountId, Context context) {
+        this.accountId = accountId;
+        record("session:" + accountId);
+    }
+
+    public void trackPageView(String page) {
+        record("page:" + page);
+    }
+
+    public void trackEvent(String category, String action, String label) {
+        record("event:" + category + "/" + action + "/" + label);
+    }
+
+    /** Ends the running session. */
+    public void stopSession() {
+        accountId = null;
+        record("stop");
+    }
+
+    public boolean isSessionActive() {
+        return accountId != null;
+    }
+
+    private void record(String entry) {
+        records.add(entry);
+        Log.i(TAG, entry);
+    }
+}

@@ -1,0 +1,43 @@
+// Stand-in (part of the outside "wheel" widget library, under the member names the app uses):
+// a text wheel adapter base, written from its subclass SpinnerItemAdapter.
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import kankan.wheel.widget.WheelViewAdapter;
+
+public abstract class BaseWheelAdapter extends WheelViewAdapter {
+
+    protected BaseWheelAdapter(Context context, int itemLayout) {
+        super(context, itemLayout);
+    }
+
+    public void notifyDataChanged() {
+        notifyDataChangedEvent();
+    }
+
+    public View getView(int index, View convertView, ViewGroup parent) {
+        return createItemView(index, convertView, parent);
+    }
+
+    public abstract int getCount();
+
+    protected abstract CharSequence getItem(int index);
+
+    @Override
+    protected final int getItemsCount() {
+        return getCount();
+    }
+
+    @Override
+    protected final CharSequence getItemText(int index) {
+        return getItem(index);
+    }
+
+    @Override
+    protected final View getItem(int index, View convertView, ViewGroup parent) {
+        return getView(index, convertView, parent);
+    }
+}
