@@ -113,7 +113,7 @@ public abstract class BaseNode implements Node {
     }
 
     @Override
-    public final Iterable getChildren() {
+    public final Iterable<Node> getChildren() {
         return new ChildIterable(this);
     }
 

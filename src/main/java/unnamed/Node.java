@@ -37,7 +37,7 @@ public interface Node {
 
     int getChildCount();
 
-    Iterable getChildren();
+    Iterable<Node> getChildren();
 
     int getArity();
 }

@@ -319,7 +319,7 @@ public  class EmptyOperatorTable implements OperatorTableI {
 	 * Returns a set containing keys to all the operators.
 	 * @return set containing keys to operators
 	 */
-	public Set keySet() {
+	public Set<OperatorKey> keySet() {
 		return operators.keySet();
 	}
 

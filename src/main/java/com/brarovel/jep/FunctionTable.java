@@ -47,7 +47,7 @@ public class FunctionTable implements JepComponent {
 		return table.containsValue(value);
 	}
 
-	public Set entrySet() {
+	public Set<Map.Entry<String, PostfixMathCommandI>> entrySet() {
 		return table.entrySet();
 	}
 

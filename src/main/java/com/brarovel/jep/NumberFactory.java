@@ -82,15 +82,17 @@ public interface NumberFactory extends JepComponent {
 	 * be able to parse the string.
 	 * @param string to be parsed
 	 * @return new Number object from the given string value
+	 * @throws ParseException if the string is not a number
 	 */
-	Object createNumber(String string);
+	Object createNumber(String string) throws ParseException;
 
 	/**
 	 * Create a new number during parsing where already using a Number object.
 	 * @param n number
 	 * @return the new Number
+	 * @throws ParseException if the number cannot be represented
 	 */
-	Object createNumber(Number n);
+	Object createNumber(Number n) throws ParseException;
 
 	/**
 	 * If supported returns an object representing the supplied Boolean.

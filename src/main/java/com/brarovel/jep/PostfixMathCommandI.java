@@ -46,7 +46,7 @@ public interface PostfixMathCommandI extends Serializable {
 	 * 
 	 * @exception EvaluationException the evaluation exception
 	 */
-	public abstract void run(Stack inStack) throws EvaluationException;
+	public abstract void run(Stack<Object> inStack) throws EvaluationException;
 
 	/**
 	 * Checks whether the given number of parameters is allowed.

@@ -117,7 +117,7 @@ public class ConfigurableParser implements Parser {
 		SymbolToken openParenToken = getSymbolToken(openParen);
 		SymbolToken closeParenToken = getSymbolToken(closeParen);
 		SymbolToken commaToken = getSymbolToken(seperator);
-		FunctionGrammarMatcher m = new FunctionGrammarMatcher(openParenToken, commaToken, closeParenToken);
+		FunctionGrammarMatcher m = new FunctionGrammarMatcher(openParenToken, closeParenToken, commaToken);
 		g.add(m);
 		return m;
 	}

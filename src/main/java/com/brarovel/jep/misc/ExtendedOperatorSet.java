@@ -2,8 +2,6 @@ package com.brarovel.jep.misc;
 
 import com.brarovel.jep.Operator;
 import com.brarovel.jep.OperatorTable2;
-import com.brarovel.jep.OperatorTable2$PsudoOperators;
-import com.brarovel.jep.OperatorTable2$SpecialOperators;
 import com.brarovel.jep.configurableparser.TernaryOperator;
 import com.brarovel.jep.functions.If;
 import com.brarovel.jep.standard.StandardOperatorTable2;
@@ -49,18 +47,18 @@ public class ExtendedOperatorSet extends StandardOperatorTable2 {
 		// same value.
 		addOperator(ExtendedOperatorSet$ExtendedOperators.FACT, 
 				new Operator("FACT","!", new ExtendedOperatorSet$Factorial(), 1029),
-				getOperator(OperatorTable2$PsudoOperators.POSTFIX));
+				getOperator(PsudoOperators.POSTFIX));
 
 		addOperator(ExtendedOperatorSet$ExtendedOperators.PERCENT, 
 				new Operator("PERCENT","%", new ExtendedOperatorSet$Percent(), 1029),
-				getOperator(OperatorTable2$PsudoOperators.POSTFIX));
+				getOperator(PsudoOperators.POSTFIX));
 
 		// insert the ternary If operator
 		insertOperator(ExtendedOperatorSet$ExtendedOperators.IF,
 				new TernaryOperator("IF","?", ":", new If(),
 						32776
 						),
-						this.getOperator(OperatorTable2$SpecialOperators.ASSIGN)
+						this.getOperator(SpecialOperators.ASSIGN)
 		);
 	}
 }

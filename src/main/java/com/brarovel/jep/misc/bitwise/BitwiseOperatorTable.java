@@ -2,7 +2,7 @@ package com.brarovel.jep.misc.bitwise;
 
 import com.brarovel.jep.Operator;
 import com.brarovel.jep.OperatorTable2;
-import com.brarovel.jep.OperatorTable2$BasicOperators;
+import com.brarovel.jep.OperatorTable2.BasicOperators;
 import com.brarovel.jep.standard.StandardOperatorTable2;
 
 public class BitwiseOperatorTable extends StandardOperatorTable2 {
@@ -45,7 +45,7 @@ public class BitwiseOperatorTable extends StandardOperatorTable2 {
 		addOperator(BitwiseOperatorTable$BitwiseOperators.URSHIFT,op, getLShift());
 		
 		op = new Operator("|",null,6);
-		insertOperator(BitwiseOperatorTable$BitwiseOperators.BITOR,op, getOperator(OperatorTable2$BasicOperators.AND));
+		insertOperator(BitwiseOperatorTable$BitwiseOperators.BITOR,op, getOperator(BasicOperators.AND));
 		
 		// XOR is placed relative to BITOR and & relative to BITXOR, so these three additions must
 		// keep this order.

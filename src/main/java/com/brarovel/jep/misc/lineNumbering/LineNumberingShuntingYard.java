@@ -12,9 +12,8 @@ import java.util.List;
 import java.util.Stack;
 
 import unnamed.Node;
-import unnamed.Parser;
-import unnamed.ParserFactory;
-import unnamed.Position;
+import unnamed.GrammarParser;
+import unnamed.GrammarParserFactory;
 
 /**
  * Shunting Yard parser that stores the line and column number
@@ -26,17 +25,28 @@ public final class LineNumberingShuntingYard extends ShuntingYard {
 	 * Supplied to a ConfigurableParser so that it builds this parser with the same Jep and
 	 * matchers.
 	 */
-	public static class LineNumberGrammarParserFactory implements ParserFactory, Serializable {
+	public static class LineNumberGrammarParserFactory implements GrammarParserFactory, Serializable {
 
 		private static final long serialVersionUID = 340L;
 
 		@Override
-		public Parser newInstance(ConfigurableParser cp) {
+		public GrammarParser newInstance(ConfigurableParser cp) {
 			return new LineNumberingShuntingYard(cp.getJep(), cp.getGrammarMatchers());
 		}
 		
 	}
 	
+	/** Line and column of an operator token, kept until its node is built. */
+	static final class Position {
+		public final int lineNumber;
+		public final int columnNumber;
+
+		Position(int lineNumber, int columnNumber) {
+			this.lineNumber = lineNumber;
+			this.columnNumber = columnNumber;
+		}
+	}
+
 	protected Stack positionStack;
 	private LineNumberingNodeFactory nodeFactory;
 
@@ -51,43 +61,43 @@ public final class LineNumberingShuntingYard extends ShuntingYard {
 	}
 
 	@Override
-	public final Node a() throws ParseException {
+	public final Node parse() throws ParseException {
 		// The factory's position is saved so that the caller sees it unchanged after this parse.
 		int lastLine = nodeFactory.getCurrentLine();
 		int lastColumn = nodeFactory.getCurrentColumn();
-		Node n = super.a();
+		Node n = super.parse();
 		// Restore this for subexpressions
 		nodeFactory.setCurrentPosition(lastLine, lastColumn);
 		return n;
 	}
 
 	@Override
-	protected final void a(Operator op, Token token) 
+	public final void pushOperator(Operator op, Token token) 
 	throws ParseException {
 		// Store the position, could be overwritten by subexpressions
-		Position p = new Position(this, token.getLineNumber(), token.getColumnNumber());
-		super.a(op, token);
-		// Pushed after the super call, and each push is matched by one pop in c().
+		Position p = new Position(token.getLineNumber(), token.getColumnNumber());
+		super.pushOperator(op, token);
+		// Pushed after the super call, and each push is matched by one pop in reduceTop().
 		positionStack.push(p);
 	}
 
 	@Override
-	protected final void b() throws ParseException {
+	public final void parsePrimary() throws ParseException {
 		// Take the position from the current token
-		Token t = (Token) c.b;
-		// The position is set before super.b() so that nodes built there carry this token's
+		Token t = (Token) tokenStream.current;
+		// The position is set before super.parsePrimary() so that nodes built there carry this token's
 		// position.
 		nodeFactory.setCurrentPosition(t.getLineNumber(), t.getColumnNumber());
-		super.b();
+		super.parsePrimary();
 	}
 
 	@Override
-	protected final void c() throws ParseException {
+	public final void reduceTop() throws ParseException {
 		// Restore the position from before
 		Position p = (Position) positionStack.pop();
-		// The saved position is restored before super.c() so that nodes built there get the
+		// The saved position is restored before super.reduceTop() so that nodes built there get the
 		// operator token's position, not one left by a subexpression.
 		nodeFactory.setCurrentPosition(p.lineNumber, p.columnNumber);
-		super.c();
+		super.reduceTop();
 	}
 }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Operator key of the Java operator table.
+ */
+public interface OperatorIdentifier extends OperatorKey {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Key under which an operator table holds an operator.
+ */
+public interface OperatorKey {
+}
