@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Supplies one double on each getValue call.
+ * Double operation on any number of operands; a constant takes none.
  */
 public interface DoubleSupplier {
 
-    double getValue();
+    double getValue(double... args);
 }

@@ -8,7 +8,7 @@ import java.util.List;
  * An operator: its name, the symbol the parser reads, the command that evaluates it, its flags
  * and its precedence (lower numbers bind tighter). Operators are compared by identity.
  */
-public class Operator implements Serializable {
+public class Operator implements Serializable, Cloneable {
 	private static final long serialVersionUID = 300L;
 
 	/** Arity, held in the two lowest bits. */
@@ -41,7 +41,7 @@ public class Operator implements Serializable {
 	private Operator inverseOp;
 	private Operator binaryInverseOp;
 	private Operator rootOp;
-	private final List distributiveOver = new ArrayList();
+	private List distributiveOver = new ArrayList();
 
 	public Operator(String symbol, PostfixMathCommandI pfmc, int flags) {
 		this(symbol, symbol, pfmc, flags);
@@ -90,6 +90,18 @@ public class Operator implements Serializable {
 	public void setBinaryInverseOp(Operator op) { binaryInverseOp = op; }
 	public void setRootOp(Operator op) { rootOp = op; }
 	public void setDistributiveOver(Operator op) { distributiveOver.add(op); }
+
+	/** A copy of this operator without its relations to other operators. */
+	public Operator copy() {
+		try {
+			Operator op = (Operator) clone();
+			op.inverseOp = op.binaryInverseOp = op.rootOp = null;
+			op.distributiveOver = new ArrayList();
+			return op;
+		} catch (CloneNotSupportedException e) {
+			throw new IllegalStateException(e);
+		}
+	}
 
 	@Override
 	public String toString() {

@@ -1,5 +1,9 @@
 package com.brarovel.jep;
 
+import java.util.HashMap;
+import java.util.IdentityHashMap;
+import java.util.Map;
+
 import unnamed.OperatorKey;
 
 /**
@@ -198,12 +202,22 @@ public class OperatorTable2 extends EmptyOperatorTable	 {
 	}
 
 	/**
-	 * Only the operators field is taken over, and it is the same object rather than a copy.
-	 * Registrations made through either table are therefore seen by both.
+	 * A table holding copies of the operators of t under the same keys, so changes made through
+	 * one table do not reach the other.
 	 */
 	public OperatorTable2(OperatorTable2 t)
 	{
-		operators = t.operators;
+		operators = new HashMap();
+		// one operator held under two keys stays one operator
+		Map copies = new IdentityHashMap();
+		for(Object o : t.operators.entrySet()) {
+			Map.Entry e = (Map.Entry) o;
+			Operator op = (Operator) e.getValue();
+			if(!copies.containsKey(op))
+				copies.put(op, op.copy());
+			operators.put(e.getKey(), copies.get(op));
+		}
+		setStandardOperatorRelations();
 	}
 
 	/**

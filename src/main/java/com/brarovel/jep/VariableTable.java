@@ -26,9 +26,9 @@ public class VariableTable extends Observable implements JepComponent {
      * Construct new VariableTable a copy of the table
      */
     public VariableTable(VariableTable vt) {
-        // this() leaves the factory unset, and addConstant and addVariable create entries through
-        // it.
+        // addConstant and addVariable create entries through the source table's factory.
         this();
+        vf = vt.getVariableFactory();
         try {
             // Entries are rebuilt by name and value, so this table does not share Variable objects
             // with the source table.

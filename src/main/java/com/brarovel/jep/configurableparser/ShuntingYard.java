@@ -145,8 +145,8 @@ public class ShuntingYard implements GrammarParser {
 		try {
 			result = parse();
 		} catch (ParseException e) {
-			// Gives the exception the position of the token where parsing stopped.
-			if(e.getColumnNumber()>=0 && tokenStream.current!=null)
+			// Gives an exception without a position that of the token where parsing stopped.
+			if(e.getColumnNumber()<0 && tokenStream.current!=null)
 				e.setPosition(((Token) tokenStream.current).getLineNumber(),((Token) tokenStream.current).getColumnNumber());
 			throw e;
 		}

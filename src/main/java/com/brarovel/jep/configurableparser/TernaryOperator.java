@@ -24,6 +24,15 @@ public class TernaryOperator extends Operator {
 		rhs.setLhsOp(this);
 	}
 	public RhsTernaryOperator getRhsOperator(){ return rhs;}
+
+	/** A copy with its own copy of the second-symbol half. */
+	@Override
+	public Operator copy() {
+		TernaryOperator op = (TernaryOperator) super.copy();
+		op.rhs = (RhsTernaryOperator) rhs.copy();
+		op.rhs.setLhsOp(op);
+		return op;
+	}
 	public String getRhsSymbol(){ return symbol2;}
 	
 	@Override

@@ -62,7 +62,7 @@ public class If extends PostfixMathCommand implements EvaluatingFunction {
 				return ev.eval(node.getChild(1));
 			}
 			else {
-				return ev.eval(node.getChild(2));
+				return n==2 ? falseValue : ev.eval(node.getChild(2));
 			}
 		}
 		else if (ob instanceof Complex) {

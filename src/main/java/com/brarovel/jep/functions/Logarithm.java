@@ -49,13 +49,13 @@ public class Logarithm extends UnaryFunction implements DoubleUnaryEvaluable {
 					if(strict)
 						val = NaN;
 					else
-						val = new Complex(Math.log10(-f), Math.PI);
+						val = new Complex(Math.log10(-f), Math.PI / Math.log(10));
 				}
 			}
 		}
 		else if(n instanceof Complex) {
 			Complex c = (Complex)n;
-			val = new Complex(Math.log10(c.abs()), c.arg());
+			val = new Complex(Math.log10(c.abs()), c.arg() / Math.log(10));
 		}
 		else
 			throw new IllegalParameterException(this, 0, n);

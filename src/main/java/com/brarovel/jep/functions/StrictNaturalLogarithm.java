@@ -51,7 +51,7 @@ public class StrictNaturalLogarithm extends UnaryFunction implements DoubleUnary
         } else if (x instanceof Complex) {
             Complex cx = (Complex) x;
             // Complex input returns here, before the real-only sign test below.
-            return new Complex(Math.log(cx.abs()) / this.logBase, cx.arg());
+            return new Complex(Math.log(cx.abs()) / this.logBase, cx.arg() / this.logBase);
         } else {
             throw new IllegalParameterException(this,0,x);
         }

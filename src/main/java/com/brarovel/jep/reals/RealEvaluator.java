@@ -177,7 +177,7 @@ public class RealEvaluator implements Evaluator {
 			if(pmc instanceof DoubleSupplier) {
 				DoubleSupplier ds = (DoubleSupplier) pmc;
 				double[] unaryArgs = new double[] { r };
-				return ds.getValue();
+				return ds.getValue(unaryArgs);
 			}
 			// Arguments are pushed in order, so the last child is on top, and run must leave
 			// exactly one result on top.
@@ -197,7 +197,7 @@ public class RealEvaluator implements Evaluator {
 			if(pmc instanceof DoubleSupplier) {
 				DoubleSupplier ds = (DoubleSupplier) pmc;
 				double[] binaryArgs = new double[] { r1, r2 };
-				return ds.getValue();
+				return ds.getValue(binaryArgs);
 			}
 			stack.push(r1);
 			stack.push(r2);		    
@@ -211,7 +211,7 @@ public class RealEvaluator implements Evaluator {
 			
 			if(pmc instanceof DoubleSupplier) {
 				DoubleSupplier ds = (DoubleSupplier) pmc;
-				return ds.getValue();
+				return ds.getValue(r3);
 			}
 			
 			for (int i = 0; i < r3.length; i++) {

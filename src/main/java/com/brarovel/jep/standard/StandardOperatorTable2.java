@@ -8,7 +8,7 @@ import unnamed.OperatorKey;
 
 /**
  * The operator table of the standard setup: the operators of OperatorTable2 with the commands
- * that evaluate them.
+ * that evaluate them (all but the reciprocal, which the parser never produces).
  */
 public class StandardOperatorTable2 extends OperatorTable2 {
 	private static final long serialVersionUID = 300L;
@@ -16,6 +16,12 @@ public class StandardOperatorTable2 extends OperatorTable2 {
 	public StandardOperatorTable2() {
 		super();
 		setBasicPfmcs();
+		set(PsudoOperators.UPLUS, new Identity());
+		set(SpecialOperators.LIST, new com.brarovel.jep.functions.List());
+		set(SpecialOperators.CROSS, new Cross());
+		set(SpecialOperators.DOT, new Dot());
+		set(SpecialOperators.ASSIGN, new Assign());
+		set(SpecialOperators.ELEMENT, new Ele());
 	}
 
 	/** A table on the operators of t, which keep their commands. */
@@ -27,7 +33,7 @@ public class StandardOperatorTable2 extends OperatorTable2 {
 		getOperator(key).setPFMC(pfmc);
 	}
 
-	/** Installs the command of each operator. */
+	/** Installs the commands of the arithmetic, relational and logical operators. */
 	protected void setBasicPfmcs() {
 		set(BasicOperators.ADD, new Add());
 		set(BasicOperators.SUB, new Subtract());
@@ -45,11 +51,5 @@ public class StandardOperatorTable2 extends OperatorTable2 {
 		set(BasicOperators.AND, new LazyLogical(LazyLogical.AND));
 		set(BasicOperators.OR, new LazyLogical(LazyLogical.OR));
 		set(BasicOperators.NOT, new Not());
-		set(PsudoOperators.UPLUS, new Identity());
-		set(SpecialOperators.LIST, new com.brarovel.jep.functions.List());
-		set(SpecialOperators.CROSS, new Cross());
-		set(SpecialOperators.DOT, new Dot());
-		set(SpecialOperators.ASSIGN, new Assign());
-		set(SpecialOperators.ELEMENT, new Ele());
 	}
 }

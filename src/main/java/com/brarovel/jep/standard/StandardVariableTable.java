@@ -1,22 +1,31 @@
 package com.brarovel.jep.standard;
 
+import com.brarovel.jep.Jep;
 import com.brarovel.jep.JepException;
 import com.brarovel.jep.VariableFactory;
 import com.brarovel.jep.VariableTable;
 
 /**
- * Variable table that starts with the constants pi and e.
+ * Variable table with the constants pi and e, made by the Jep instance's number factory when
+ * the table is first bound to it.
  */
 public class StandardVariableTable extends VariableTable {
 	private static final long serialVersionUID = 300L;
 
 	public StandardVariableTable(VariableFactory vf) {
 		setVariableFactory(vf);
+	}
+
+	@Override
+	public void init(Jep jep) {
+		super.init(jep);
 		try {
-			addConstant("pi", Math.PI);
-			addConstant("e", Math.E);
+			if (!containsKey("pi"))
+				addConstant("pi", jep.getNumberFactory().createNumber(Math.PI));
+			if (!containsKey("e"))
+				addConstant("e", jep.getNumberFactory().createNumber(Math.E));
 		} catch (JepException e) {
-			// cannot happen: the table is new
+			// cannot happen: neither name is in the table
 			throw new IllegalStateException(e);
 		}
 	}

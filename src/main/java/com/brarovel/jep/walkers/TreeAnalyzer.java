@@ -1,13 +1,17 @@
 package com.brarovel.jep.walkers;
 
+import com.brarovel.jep.JepException;
 import com.brarovel.jep.Operator;
 import com.brarovel.jep.Variable;
 
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.TreeMap;
 
 import unnamed.ConstantNode;
 import unnamed.FunctionNode;
+import unnamed.Node;
 import unnamed.NodeWalker;
 import unnamed.OperatorNode;
 import unnamed.VariableNode;
@@ -35,6 +39,18 @@ public final class TreeAnalyzer extends NodeWalker {
 	int operators;
 	int variables;
 	int constants;
+
+	/**
+	 * Analyses the tree below node: variables are counted by name, functions by name, operators
+	 * and constant values each as themselves.
+	 */
+	public TreeAnalyzer(Node node) throws JepException {
+		variableCounts = new TreeMap(new TreeAnalyzer$VariableComparitor());
+		functionCounts = new TreeMap();
+		operatorCounts = new LinkedHashMap();
+		constantCounts = new LinkedHashMap();
+		walk(node);
+	}
 
 	/**
 	 * Displays the statistics

@@ -23,7 +23,7 @@ public class XRootY extends PostfixMathCommand {
 	}
 	
 	public Object xrooty(Object param1, Object param2) throws EvaluationException {
-		if (!(param1 instanceof Number))
+		if (!(param1 instanceof Number) || !(param2 instanceof Number))
 			throw new EvaluationException("Invalid parameter type");
 		return xrooty(((Number)param1).doubleValue(),((Number)param2).doubleValue());
 	}

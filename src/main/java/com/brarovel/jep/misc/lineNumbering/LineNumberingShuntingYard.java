@@ -87,7 +87,9 @@ public final class LineNumberingShuntingYard extends ShuntingYard {
 		Token t = (Token) tokenStream.current;
 		// The position is set before super.parsePrimary() so that nodes built there carry this token's
 		// position.
-		nodeFactory.setCurrentPosition(t.getLineNumber(), t.getColumnNumber());
+		// At the end of the input there is none, and the super call reports that.
+		if(t != null)
+			nodeFactory.setCurrentPosition(t.getLineNumber(), t.getColumnNumber());
 		super.parsePrimary();
 	}
 

@@ -16,6 +16,7 @@ public class NullWrapperPfmc extends PostfixMathCommand {
 
 	public NullWrapperPfmc(PostfixMathCommand fun) {
 		this.fun = fun;
+		numberOfParameters = fun.getNumberOfParameters();
 	}
 
 	@Override

@@ -31,9 +31,9 @@ public class NullWrappingOperatorTable extends OperatorTable2 {
 		this.hasNullSafeEquals = hasNullEquals;
 
 		// Each operator from the given table gets a special function if one applies, and otherwise
-		// the generic null wrapper.
+		// the generic null wrapper. It is set on a copy, so the given table keeps its own commands.
 		for(OperatorKey key: table.keySet()) {
-			Operator op = table.getOperator(key);
+			Operator op = table.getOperator(key).copy();
 			PostfixMathCommandI pfmc = wrapSpecialOperators(key,op);
 			if(pfmc==null) {
 				pfmc = NullWrapper.wrap(op.getPFMC());

@@ -55,7 +55,7 @@ public class NullWrappedIf extends If {
 			if (b.booleanValue()) {
 				return ev.eval(node.getChild(1));
 			} else {
-				return ev.eval(node.getChild(2));
+				return np==2 ? falseValue : ev.eval(node.getChild(2));
 			}
 		} else if (c instanceof Complex) {
 			// Only the real part of a Complex condition decides the branch.

@@ -1,0 +1,76 @@
+package com.brarovel.jep;
+
+import static org.junit.Assert.*;
+
+import com.brarovel.jep.configurableparser.ConfigurableParser;
+import com.brarovel.jep.configurableparser.StandardConfigurableParser;
+import com.brarovel.jep.misc.NullParser;
+import com.brarovel.jep.misc.lineNumbering.LineNumberingNodeFactory;
+import com.brarovel.jep.misc.lineNumbering.LineNumberingShuntingYard;
+
+import org.junit.Test;
+
+import unnamed.Node;
+
+/** Jobs E15 and E16: line numbering, the null parser and the standard parser. */
+public class ParsersTest {
+
+	static Jep lineNumbering() {
+		ConfigurableParser cp = new StandardConfigurableParser();
+		cp.setGrammarParserFactory(new LineNumberingShuntingYard.LineNumberGrammarParserFactory());
+		return new Jep(cp, new LineNumberingNodeFactory());
+	}
+
+	static void assertAt(Node n, int line, int col) {
+		assertEquals(line, LineNumberingNodeFactory.getLineNumber(n));
+		assertEquals(col, LineNumberingNodeFactory.getColumn(n));
+	}
+
+	@Test
+	public void nodesCarryTheirPosition() throws Exception {
+		Jep jep = lineNumbering();
+		jep.initMultiParse("1+2;\n x*3 +\n  sin(y)");
+		jep.continueParsing();
+		Node n = jep.continueParsing();
+		assertAt(n, 2, 6);
+		assertAt(n.getChild(0), 2, 3);
+		assertAt(n.getChild(1), 3, 3);
+		assertNull(jep.continueParsing());
+	}
+
+	@Test
+	public void parseErrorsNameTheLine() throws Exception {
+		String[] bad = {"1+\n(2*)", "1+\n2+", "1+\n2 x"};
+		int[] lines = {2, -1, 2};
+		Jep jep = lineNumbering();
+		jep.setImplicitMul(false);
+		for (int i = 0; i < bad.length; i++) {
+			try {
+				jep.parse(bad[i]);
+				fail(bad[i]);
+			} catch (ParseException e) {
+				assertEquals(bad[i], lines[i], e.getLineNumber());
+			}
+		}
+	}
+
+	@Test
+	public void standardAndNullParsers() throws Exception {
+		Jep standard = new Jep();
+		Jep configurable = new Jep(new StandardConfigurableParser());
+		for (String e : new String[] {"2x+sin(pi/2)", "-2^2*(1+x)", "if(x>1,x,\"no\")"}) {
+			standard.addVariable("x", 2.0);
+			configurable.addVariable("x", 2.0);
+			assertEquals(JepTest.eval(configurable, e), JepTest.eval(standard, e));
+		}
+		standard.initMultiParse("1+2; x*3\n;");
+		assertEquals(3.0, standard.evaluate(standard.continueParsing()));
+		assertEquals(6.0, standard.evaluate(standard.continueParsing()));
+		assertNull(standard.continueParsing());
+		try {
+			new Jep(new NullParser()).parse("1+2");
+			fail();
+		} catch (ParseException expected) {
+		}
+	}
+}
