@@ -32,6 +32,11 @@ public class AppOperatorsTest {
 		assertEquals(BigInteger.valueOf(120), JepTest.eval(jep, "5!"));
 		assertEquals(2.0, JepTest.evalD(jep, "3\ufb128"), 1e-12);
 		assertEquals(2.0, JepTest.evalD(jep, "3\ufb12(8)"), 1e-12);
+		try {
+			JepTest.eval(jep, "2\ufb12sqrt(-4)");
+			fail();
+		} catch (EvaluationException expected) {
+		}
 	}
 
 	@Test

@@ -71,6 +71,9 @@ public class JepTest {
 		assertEquals(17.0, jep.evaluateD(), 0);
 		assertEquals(5.0, evalD(jep, "a=5"), 0);
 		assertEquals(5.0, jep.getVariableValue("a"));
+		VariableTable copy = new VariableTable(jep.getVariableTable());
+		assertEquals(4.0, copy.getVariable("x").getValue());
+		assertTrue(copy.getVariable("pi").isConstant());
 		try {
 			jep.addVariable("pi", 3.0);
 			fail();
