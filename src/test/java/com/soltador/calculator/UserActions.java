@@ -2,6 +2,8 @@ package com.soltador.calculator;
 
 import android.app.Activity;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -21,7 +23,8 @@ import unnamed.AppPrefs;
 /**
  * A user's actions on the running app, shared by RunApp and the tests: click:&lt;id name, text or
  * description&gt;, longclick:&lt;same&gt;, type:&lt;id&gt;=&lt;text&gt;, page:&lt;pager id&gt;=&lt;n&gt;,
- * drag:&lt;id&gt;=&lt;dx&gt;;&lt;dy&gt; (pixels). Each is followed by half a second of the main looper's clock.
+ * drag:&lt;id&gt;=&lt;dx&gt;;&lt;dy&gt; (pixels), slide:&lt;same&gt; (a drag that rests before the finger lifts, so it
+ * does not fling). Each is followed by half a second of the main looper's clock, the screen drawn each frame.
  */
 public final class UserActions {
     private UserActions() {
@@ -49,7 +52,8 @@ public final class UserActions {
         int colon = action.indexOf(':');
         String verb = colon < 0 ? action : action.substring(0, colon);
         String arg = colon < 0 ? "" : action.substring(colon + 1);
-        boolean pair = (verb.equals("type") || verb.equals("page") || verb.equals("drag")) && arg.contains("=");
+        boolean pair = (verb.equals("type") || verb.equals("page") || verb.equals("drag") || verb.equals("slide"))
+                && arg.contains("=");
         String key = pair ? arg.substring(0, arg.indexOf('=')) : arg;
         String value = pair ? arg.substring(arg.indexOf('=') + 1) : "";
         View v = find(activity.getWindow().getDecorView(), key, verb.endsWith("click"));
@@ -65,15 +69,15 @@ public final class UserActions {
             v.performLongClick();
         } else if (verb.equals("type")) {
             ((TextView) v).setText(value);
-        } else if (verb.equals("drag")) {
+        } else if (verb.equals("drag") || verb.equals("slide")) {
             String[] d = value.split(";");
-            drag(v, Float.parseFloat(d[0]), Float.parseFloat(d[1]));
+            drag(v, Float.parseFloat(d[0]), Float.parseFloat(d[1]), verb.equals("slide"));
         } else if (verb.equals("page")) {
             ((ViewPager) v).setCurrentItem(Integer.parseInt(value));
         } else {
             throw new IllegalArgumentException("unknown action " + action);
         }
-        idle(500);
+        frames(activity, 500);
         return true;
     }
 
@@ -82,8 +86,25 @@ public final class UserActions {
         ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
     }
 
+    /** Runs the main looper for that much of its clock, drawing the screen each frame as a device does
+     * (a scroll animation, as the pager's, moves on only when drawn). */
+    public static void frames(Activity activity, long ms) {
+        View root = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                Bitmap.Config.ARGB_8888));
+        for (long t = 0; t < ms; t += 16) {
+            idle(16);
+            root.draw(canvas);
+        }
+    }
+
     /** A one-finger drag by (dx, dy) pixels from the middle of the view, in ten moves. */
     public static void drag(View v, float dx, float dy) {
+        drag(v, dx, dy, false);
+    }
+
+    /** As drag; with rest, the finger stays still for a quarter second before it lifts (no fling). */
+    public static void drag(View v, float dx, float dy, boolean rest) {
         int[] at = new int[2];
         v.getLocationInWindow(at);
         float x = at[0] + v.getWidth() / 2f;
@@ -95,6 +116,11 @@ public final class UserActions {
             ShadowSystemClock.advanceBy(Duration.ofMillis(16));
             root.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
                     x + dx * i / 10, y + dy * i / 10, 0));
+        }
+        if (rest) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(250));
+            root.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    x + dx, y + dy, 0));
         }
         root.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
                 x + dx, y + dy, 0));
