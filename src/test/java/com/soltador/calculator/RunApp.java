@@ -35,7 +35,9 @@ import unnamed.AppPrefs;
  * </pre>
  *
  * A fresh install opens the help first; -Dapp.helpSeen=true starts as a user who has seen it.
- * Actions: those of {@link UserActions}, and back, wait:&lt;ms&gt; (lets background threads finish), shot.
+ * -Dapp.server=&lt;folder&gt; starts the {@link FormulaServer} stand-in on that folder before the launch.
+ * Actions: those of {@link UserActions}, and back, wait:&lt;ms&gt; (lets background threads finish), shot,
+ * start (closes what is open and launches the app again, keeping its files and settings).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,28 +45,42 @@ import unnamed.AppPrefs;
 public class RunApp {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private int shots;
+    private Intent launch;
 
     @Test
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (Boolean.getBoolean("app.helpSeen")) {
             AppPrefs.markFirstInDone(app);
+        }
+        if (System.getProperty("app.server") != null) {
+            FormulaServer.start(System.getProperty("app.server"));
         }
         System.out.println("Launching " + launch.getComponent().flattenToShortString());
         start(launch);
         settle(2000);
         show();
         for (String action : System.getProperty("app.actions", "").split(",")) {
-            if (!action.trim().isEmpty() && !stack.isEmpty()) {
+            if (!action.trim().isEmpty() && (!stack.isEmpty() || action.trim().equals("start"))) {
                 act(action.trim());
             }
         }
+        FormulaServer.stop();
     }
 
     private void act(String action) throws Exception {
         System.out.println("\n>>> " + action);
-        if (action.equals("back")) {
+        if (action.equals("start")) {
+            if (!stack.isEmpty()) {
+                stack.pop().pause().stop().destroy();
+            }
+            while (!stack.isEmpty()) {
+                stack.pop().destroy();
+            }
+            start(launch);
+            settle(2000);
+        } else if (action.equals("back")) {
             current().onBackPressed();
             settle(500);
         } else if (action.startsWith("wait:")) {
@@ -122,6 +138,7 @@ public class RunApp {
         dump(a.findViewById(android.R.id.content), "  ");
         View root = a.getWindow().getDecorView();
         Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        clearRemoved(root);
         root.draw(new Canvas(bmp));
         File dir = new File("target/screens");
         dir.mkdirs();
@@ -130,6 +147,17 @@ public class RunApp {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("   screenshot: " + png.getPath());
+    }
+
+    /** Drops views removed with an animation: here they stay in their parent's drawing list and would hide the screen. */
+    private static void clearRemoved(View v) {
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            g.clearDisappearingChildren();
+            for (int i = 0; i < g.getChildCount(); i++) {
+                clearRemoved(g.getChildAt(i));
+            }
+        }
     }
 
     private void dump(View v, String indent) {
