@@ -137,8 +137,8 @@ public class RunApp {
         System.out.println("== " + a.getClass().getSimpleName());
         dump(a.findViewById(android.R.id.content), "  ");
         View root = a.getWindow().getDecorView();
+        clearDisappearing(root);
         Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        clearRemoved(root);
         root.draw(new Canvas(bmp));
         File dir = new File("target/screens");
         dir.mkdirs();
@@ -149,13 +149,16 @@ public class RunApp {
         System.out.println("   screenshot: " + png.getPath());
     }
 
-    /** Drops views removed with an animation: here they stay in their parent's drawing list and would hide the screen. */
-    private static void clearRemoved(View v) {
+    /**
+     * Robolectric runs view animations on its clock but never draws a frame, so views removed with
+     * an animation (fragment fades) stay drawn as disappearing children; the next frame drops them.
+     */
+    private static void clearDisappearing(View v) {
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             g.clearDisappearingChildren();
             for (int i = 0; i < g.getChildCount(); i++) {
-                clearRemoved(g.getChildAt(i));
+                clearDisappearing(g.getChildAt(i));
             }
         }
     }
