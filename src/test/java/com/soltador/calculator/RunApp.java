@@ -35,7 +35,8 @@ import unnamed.AppPrefs;
  * </pre>
  *
  * A fresh install opens the help first; -Dapp.helpSeen=true starts as a user who has seen it.
- * Actions: those of {@link UserActions}, and back, wait:&lt;ms&gt; (lets background threads finish), shot.
+ * Actions: those of {@link UserActions}, and back (the Back key), wait:&lt;ms&gt; (lets background threads
+ * finish), shot. Started intents that name no activity of the app (e-mail, chooser) are printed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -65,8 +66,8 @@ public class RunApp {
     private void act(String action) throws Exception {
         System.out.println("\n>>> " + action);
         if (action.equals("back")) {
-            current().onBackPressed();
-            settle(500);
+            UserActions.pressBack(current());
+            settle(0);
         } else if (action.startsWith("wait:")) {
             long ms = Long.parseLong(action.substring(5));
             Thread.sleep(ms);
@@ -88,6 +89,11 @@ public class RunApp {
         if (next != null && next.getComponent() != null) {
             start(next);
             UserActions.idle(500);
+        } else if (next != null) {
+            Intent inner = next.getParcelableExtra(Intent.EXTRA_INTENT);
+            Intent shown = inner != null ? inner : next;
+            String[] to = shown.getStringArrayExtra(Intent.EXTRA_EMAIL);
+            System.out.println("(started " + shown.toUri(0) + (to != null ? " to " + String.join(",", to) : "") + ")");
         }
         while (!stack.isEmpty() && current().isFinishing()) {
             stack.pop().pause().stop().destroy();

@@ -4,15 +4,25 @@ import android.app.Activity;
 import android.content.res.Resources;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.TextView;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -21,7 +31,8 @@ import unnamed.AppPrefs;
 /**
  * A user's actions on the running app, shared by RunApp and the tests: click:&lt;id name, text or
  * description&gt;, longclick:&lt;same&gt;, type:&lt;id&gt;=&lt;text&gt;, page:&lt;pager id&gt;=&lt;n&gt;,
- * drag:&lt;id&gt;=&lt;dx&gt;;&lt;dy&gt; (pixels). Each is followed by half a second of the main looper's clock.
+ * drag:&lt;id&gt;=&lt;dx&gt;;&lt;dy&gt; (pixels), link:&lt;web view id&gt;=&lt;link text or href&gt; (a tap on a link of
+ * the page the web view shows). Each is followed by half a second of the main looper's clock.
  */
 public final class UserActions {
     private UserActions() {
@@ -49,7 +60,8 @@ public final class UserActions {
         int colon = action.indexOf(':');
         String verb = colon < 0 ? action : action.substring(0, colon);
         String arg = colon < 0 ? "" : action.substring(colon + 1);
-        boolean pair = (verb.equals("type") || verb.equals("page") || verb.equals("drag")) && arg.contains("=");
+        boolean pair = (verb.equals("type") || verb.equals("page") || verb.equals("drag") || verb.equals("link"))
+                && arg.contains("=");
         String key = pair ? arg.substring(0, arg.indexOf('=')) : arg;
         String value = pair ? arg.substring(arg.indexOf('=') + 1) : "";
         View v = find(activity.getWindow().getDecorView(), key, verb.endsWith("click"));
@@ -70,11 +82,52 @@ public final class UserActions {
             drag(v, Float.parseFloat(d[0]), Float.parseFloat(d[1]));
         } else if (verb.equals("page")) {
             ((ViewPager) v).setCurrentItem(Integer.parseInt(value));
+        } else if (verb.equals("link")) {
+            if (!followLink((WebView) v, value)) {
+                return false;
+            }
         } else {
             throw new IllegalArgumentException("unknown action " + action);
         }
         idle(500);
         return true;
+    }
+
+    /** The Back key pressed and released, as a device delivers it to the activity. */
+    public static void pressBack(Activity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle(500);
+    }
+
+    /**
+     * A tap on the link of the shown asset page whose text or href is that: the web view hands its URL
+     * to the WebViewClient, and loads it when the client does not take it. False when there is no such link.
+     */
+    static boolean followLink(WebView web, String link) {
+        String page = Shadows.shadowOf(web).getLastLoadedUrl();
+        String prefix = "file:///android_asset/";
+        if (page == null || !page.startsWith(prefix)) {
+            return false;
+        }
+        String html;
+        try (InputStream in = web.getContext().getAssets().open(page.substring(prefix.length()))) {
+            html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            return false;
+        }
+        Matcher a = Pattern.compile("<a\\s[^>]*href=\"([^\"]*)\"[^>]*>(.*?)</a>", Pattern.DOTALL).matcher(html);
+        while (a.find()) {
+            if (link.equals(a.group(1)) || link.equals(a.group(2).replaceAll("<[^>]*>", "").trim())) {
+                String url = URI.create(page).resolve(a.group(1)).toString();
+                WebViewClient client = Shadows.shadowOf(web).getWebViewClient();
+                if (client == null || !client.shouldOverrideUrlLoading(web, url)) {
+                    web.loadUrl(url);
+                }
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Runs the main looper for that much of its clock. */
