@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 /**
- * Decodes the help pages' images. load and a are the same method under two names.
+ * Decodes the help pages' images.
  */
 public final class BitmapLoader {
 
@@ -14,9 +14,5 @@ public final class BitmapLoader {
 
 	public static Bitmap load(final Resources resources, final int id) {
 		return BitmapFactory.decodeResource(resources, id);
-	}
-
-	public static Bitmap a(final Resources resources, final int id) {
-		return load(resources, id);
 	}
 }

@@ -53,21 +53,21 @@ public final class CardFragment extends BaseFragment {
 			this.infoFrame.setVisibility(View.VISIBLE);
 		// Loaded once and kept across resets until onDestroyView recycles it.
 		if (this.secondBitmap == null)
-			this.secondBitmap = BitmapLoader.a(this.getActivity().getResources(), R.drawable.help_step3_2);
+			this.secondBitmap = BitmapLoader.load(this.getActivity().getResources(), R.drawable.help_step3_2);
 		if (hasBeenSlide) {
 			// Loaded only on a slid reset; it is not shown here and is held until onDestroyView.
 			if (this.firstBitmap == null)
-				this.firstBitmap = BitmapLoader.a(this.getActivity().getResources(), R.drawable.help_step1_2);
+				this.firstBitmap = BitmapLoader.load(this.getActivity().getResources(), R.drawable.help_step1_2);
 			((FrameLayout.LayoutParams) this.slideFrame.getLayoutParams()).topMargin = 0;
 			this.controller.slideLayout(this.controller.currentPage, 0, this.slideFrame);
 			this.controller.currentPage = 0;
 		}
 		this.topImage.setImageBitmap(this.secondBitmap);
-		this.bottomImage.setImageBitmap(BitmapLoader.a(this.getActivity().getResources(), R.drawable.help_text3_1));
+		this.bottomImage.setImageBitmap(BitmapLoader.load(this.getActivity().getResources(), R.drawable.help_text3_1));
 		this.gestureImage.setSwitchDown(false);
 		this.gestureImage.setClickEvent(false);
 		this.gestureImage.setSwitchUp(true);
-		this.gestureImage.setImageBitmap(BitmapLoader.a(this.getActivity().getResources(), R.drawable.hand_up));
+		this.gestureImage.setImageBitmap(BitmapLoader.load(this.getActivity().getResources(), R.drawable.hand_up));
 		this.slideAnimation.setAnimationListener(new CardAnimationListener(this));
 		// Clicks come back after one second.
 		this.handler.sendEmptyMessageDelayed(35, 1000);

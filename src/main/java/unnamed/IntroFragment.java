@@ -53,13 +53,13 @@ public final class IntroFragment extends BaseFragment {
 	final void showInitialState(boolean hasBeenSlide) {
 		// Loaded once and reused by later resets; recycled only in onDestroyView.
 		if (firstBitmap == null)
-			firstBitmap = BitmapLoader.a(this.getActivity().getResources(), R.drawable.help_step1_1);
+			firstBitmap = BitmapLoader.load(this.getActivity().getResources(), R.drawable.help_step1_1);
 		topImage.setImageBitmap(firstBitmap);
-		bottomImage.setImageBitmap(BitmapLoader.a(this.getActivity().getResources(), R.drawable.help_text1));
+		bottomImage.setImageBitmap(BitmapLoader.load(this.getActivity().getResources(), R.drawable.help_text1));
 		gestureImage.setSwitchUp(false);
 		gestureImage.setClickEvent(false);
 		gestureImage.setSwitchDown(true);
-		gestureImage.setImageBitmap(BitmapLoader.a(this.getActivity().getResources(), R.drawable.hand_down));
+		gestureImage.setImageBitmap(BitmapLoader.load(this.getActivity().getResources(), R.drawable.hand_down));
 		if (hasBeenSlide) {
 			((FrameLayout.LayoutParams) slideFrame.getLayoutParams()).topMargin = 0;
 			this.controller.slideLayout(this.controller.currentPage, 0, slideFrame);

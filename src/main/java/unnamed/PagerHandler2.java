@@ -40,8 +40,8 @@ final class PagerHandler2 extends Handler {
 					// Only while pageFrame is gone is it shown and the hint and hand set up.
 					if (this.fragment.pageFrame.getVisibility() == View.GONE) {
 						this.fragment.pageFrame.setVisibility(View.VISIBLE);
-						this.fragment.hintImage.setImageBitmap(BitmapLoader.a(this.fragment.getActivity().getResources(), R.drawable.help_hint1));
-						this.fragment.gestureImage.setImageBitmap(BitmapLoader.a(this.fragment.getActivity().getResources(), R.drawable.help_front2));
+						this.fragment.hintImage.setImageBitmap(BitmapLoader.load(this.fragment.getActivity().getResources(), R.drawable.help_hint1));
+						this.fragment.gestureImage.setImageBitmap(BitmapLoader.load(this.fragment.getActivity().getResources(), R.drawable.help_front2));
 						this.fragment.gestureImage.setSwitchDown(false);
 						this.fragment.gestureImage.setSwitchUp(false);
 						this.fragment.gestureImage.setClickEvent(false);
@@ -69,8 +69,8 @@ final class PagerHandler2 extends Handler {
 			case 4:
 					// idleBitmap is shown and pendingBitmap recycled by the page listener in state
 					// 1.
-					this.fragment.pendingBitmap = BitmapLoader.a(this.fragment.getActivity().getResources(), R.drawable.help_step1_2);
-					this.fragment.idleBitmap = BitmapLoader.a(this.fragment.getActivity().getResources(), R.drawable.help_step1_1);
+					this.fragment.pendingBitmap = BitmapLoader.load(this.fragment.getActivity().getResources(), R.drawable.help_step1_2);
+					this.fragment.idleBitmap = BitmapLoader.load(this.fragment.getActivity().getResources(), R.drawable.help_step1_1);
 					this.fragment.frontFrame = new FrameLayout(this.fragment.getActivity());
 					this.fragment.backFrame = new FrameLayout(this.fragment.getActivity());
 					this.fragment.secondFrame = new FrameLayout(this.fragment.getActivity());
@@ -86,11 +86,11 @@ final class PagerHandler2 extends Handler {
 					this.fragment.secondOpenImage.setScaleType(ImageView.ScaleType.MATRIX);
 					this.fragment.secondFrontImage.setScaleType(ImageView.ScaleType.MATRIX);
 					this.fragment.secondBackImage.setScaleType(ImageView.ScaleType.MATRIX);
-					this.fragment.startBitmap = BitmapLoader.a(this.fragment.getActivity().getResources(), R.drawable.help_hint1);
-					this.fragment.endBitmap = BitmapLoader.a(this.fragment.getActivity().getResources(), R.drawable.help_hint2);
-					this.fragment.flipBitmap = BitmapLoader.a(this.fragment.getActivity().getResources(), R.drawable.help_hint3);
-					this.fragment.closeBitmap = BitmapLoader.a(this.fragment.getActivity().getResources(), R.drawable.help_front2);
-					this.fragment.openBitmap = BitmapLoader.a(this.fragment.getActivity().getResources(), R.drawable.help_front1);
+					this.fragment.startBitmap = BitmapLoader.load(this.fragment.getActivity().getResources(), R.drawable.help_hint1);
+					this.fragment.endBitmap = BitmapLoader.load(this.fragment.getActivity().getResources(), R.drawable.help_hint2);
+					this.fragment.flipBitmap = BitmapLoader.load(this.fragment.getActivity().getResources(), R.drawable.help_hint3);
+					this.fragment.closeBitmap = BitmapLoader.load(this.fragment.getActivity().getResources(), R.drawable.help_front2);
+					this.fragment.openBitmap = BitmapLoader.load(this.fragment.getActivity().getResources(), R.drawable.help_front1);
 					this.fragment.frontImage.setImageBitmap(this.fragment.startBitmap);
 					this.fragment.backImage.setImageBitmap(this.fragment.endBitmap);
 					this.fragment.secondCloseImage.setImageBitmap(this.fragment.closeBitmap);
@@ -115,7 +115,7 @@ final class PagerHandler2 extends Handler {
 					this.fragment.gestureImage = (GestureImageView) this.fragment.rootView.findViewById(R.id.pagerGestures);
 					this.fragment.gestureImage.setGestureHandler(this.fragment.handler);
 					this.fragment.topImage = (ImageView) this.fragment.rootView.findViewById(R.id.pagerLabel);
-					this.fragment.topImage.setImageBitmap(BitmapLoader.a(this.fragment.getActivity().getResources(), R.drawable.help_step1_2));
+					this.fragment.topImage.setImageBitmap(BitmapLoader.load(this.fragment.getActivity().getResources(), R.drawable.help_step1_2));
 					// The pager width is set from topImage's size once layout is done; see
 					// LayoutSizeListener.
 					this.fragment.topImage.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutSizeListener(this));

@@ -17,8 +17,8 @@ final class SlideAnimationListener implements Animation.AnimationListener {
 	
 	@Override
 	final public void onAnimationEnd(Animation animation) {
-		this.fragment.bottomImage.setImageBitmap(BitmapLoader.a(this.fragment.getActivity().getResources(), R.drawable.help_text1_1));
-		this.fragment.gestureImage.setImageBitmap(BitmapLoader.a(this.fragment.getActivity().getResources(), R.drawable.hand_down_clean));
+		this.fragment.bottomImage.setImageBitmap(BitmapLoader.load(this.fragment.getActivity().getResources(), R.drawable.help_text1_1));
+		this.fragment.gestureImage.setImageBitmap(BitmapLoader.load(this.fragment.getActivity().getResources(), R.drawable.hand_down_clean));
 		this.fragment.gestureImage.setSwitchDown(false);
 	}
 	

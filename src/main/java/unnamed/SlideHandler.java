@@ -23,7 +23,7 @@ final class SlideHandler extends Handler {
 		try {
 			switch (msg.what) {
 				case 5:
-						this.fragment.topImage.setImageBitmap(BitmapLoader.a(this.fragment.getActivity().getResources(), R.drawable.help_step1_2));
+						this.fragment.topImage.setImageBitmap(BitmapLoader.load(this.fragment.getActivity().getResources(), R.drawable.help_step1_2));
 						TranslateAnimation slideTransition = new TranslateAnimation(0, 0, 0, (float) 300.0);
 						slideTransition.setDuration(200);
 						this.fragment.pageFrame.startAnimation(slideTransition);
@@ -37,7 +37,7 @@ final class SlideHandler extends Handler {
 						// cachedBitmap is shared with case 17 and recycled by the fragment in
 						// onDestroyView.
 						if (this.fragment.cachedBitmap == null)
-							fragment.cachedBitmap = BitmapLoader.a(this.fragment.getActivity().getResources(), R.drawable.help_step1_1);
+							fragment.cachedBitmap = BitmapLoader.load(this.fragment.getActivity().getResources(), R.drawable.help_step1_1);
 						this.fragment.topImage.setImageBitmap(this.fragment.cachedBitmap);
 						// Stages 6 and 7 each wait one second before clicks come back. Stage 8
 						// ends the sequence and posts 17 after 800 ms. Any other stage, including
@@ -46,22 +46,22 @@ final class SlideHandler extends Handler {
 							case 6:
 								this.fragment.gestureImage.setClickEvent(false);
 								this.fragment.controller.showTitle(this.fragment.getActivity().getResources().getString(R.string.help_title2), this.fragment.getActivity().getResources().getString(R.string.help_text2));
-								this.fragment.bottomImage.setImageBitmap(BitmapLoader.a(this.fragment.getActivity().getResources(), R.drawable.help_text2));
-								this.fragment.gestureImage.setImageBitmap(BitmapLoader.a(this.fragment.getActivity().getResources(), R.drawable.hand_left));
+								this.fragment.bottomImage.setImageBitmap(BitmapLoader.load(this.fragment.getActivity().getResources(), R.drawable.help_text2));
+								this.fragment.gestureImage.setImageBitmap(BitmapLoader.load(this.fragment.getActivity().getResources(), R.drawable.hand_left));
 								this.fragment.stage = 7;
 								this.fragment.handler.sendEmptyMessageDelayed(35, 1000);
 								return;
 							case 7:
 								this.fragment.gestureImage.setClickEvent(false);
 								this.fragment.controller.showTitle(this.fragment.getActivity().getResources().getString(R.string.help_title3), this.fragment.getActivity().getResources().getString(R.string.help_text3));
-								this.fragment.bottomImage.setImageBitmap(BitmapLoader.a(this.fragment.getActivity().getResources(), R.drawable.help_text3));
-								this.fragment.gestureImage.setImageBitmap(BitmapLoader.a(this.fragment.getActivity().getResources(), R.drawable.hand_right));
+								this.fragment.bottomImage.setImageBitmap(BitmapLoader.load(this.fragment.getActivity().getResources(), R.drawable.help_text3));
+								this.fragment.gestureImage.setImageBitmap(BitmapLoader.load(this.fragment.getActivity().getResources(), R.drawable.hand_right));
 								this.fragment.stage = 8;
 								this.fragment.handler.sendEmptyMessageDelayed(35, 1000);
 								return;
 							case 8:
 								this.fragment.gestureImage.setClickEvent(false);
-								this.fragment.bottomImage.setImageBitmap(BitmapLoader.a(this.fragment.getActivity().getResources(), R.drawable.help_text1));
+								this.fragment.bottomImage.setImageBitmap(BitmapLoader.load(this.fragment.getActivity().getResources(), R.drawable.help_text1));
 								this.fragment.gestureImage.setImageBitmap(null);
 								this.fragment.stage = 9;
 								this.fragment.handler.sendEmptyMessageDelayed(17, 800);
@@ -75,7 +75,7 @@ final class SlideHandler extends Handler {
 				case 17:
 						// A bitmap already loaded by case 6 is kept.
 						if (this.fragment.cachedBitmap == null)
-							this.fragment.cachedBitmap = BitmapLoader.a(this.fragment.getActivity().getResources(), R.drawable.help_step1_2);
+							this.fragment.cachedBitmap = BitmapLoader.load(this.fragment.getActivity().getResources(), R.drawable.help_step1_2);
 						this.fragment.controller.selectPage(2);
 						return;
 				case 35:
