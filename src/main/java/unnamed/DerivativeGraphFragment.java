@@ -371,6 +371,22 @@ public final class DerivativeGraphFragment extends BaseFragment
 	}
 
 	/**
+	 * After a replot has put new formula series in the dataset: drops the renderers of the extra
+	 * series it removed and shows the trace point again.
+	 */
+	final void keepCurrentTrace()
+	{
+	    while (renderer.getSeriesRendererCount() > traces.size())
+	    {
+	        renderer.removeSeriesRenderer(renderer.getSeriesRendererAt(traces.size()));
+	    }
+	    if (currentTrace != null)
+	    {
+	        addCurrentTraceSeries();
+	    }
+	}
+
+	/**
 	 * Does nothing when no trace is shown, so a second call in a row removes nothing.
 	 */
 	final void removeCurrentTrace()
@@ -703,15 +719,19 @@ public final class DerivativeGraphFragment extends BaseFragment
 	            if (intersectionOn)
 	            {
 	                // Locking resets both axes to -5..5 and recomputes the plot on a worker
-	                // thread.
+	                // thread; it takes back what unlocking added.
 	                startPlotThread(intersectionTask);
 	                renderer.setPanEnabled(false);
+	                chartView.b(intersectionListener);
+	                chartView.b(chartTouchListener);
+	                renderer.setZoomEnabled(false, false);
 	                chartView.setOnTouchListener(null);
 	                lockButton.setBackgroundResource(0x7f02008a);
 	            } else
 	            {
 	                startPlot();
 	                renderer.setPanEnabled(false);
+	                chartView.b(panListener);
 	                chartView.setOnTouchListener(null);
 	                lockButton.setBackgroundResource(0x7f02008a);
 	            }
@@ -759,6 +779,7 @@ public final class DerivativeGraphFragment extends BaseFragment
 	    chartView.setOnTouchListener(null);
 	    chartView.a(chartTouchListener);
 	    renderer.setZoomEnabled(true, true);
+	    lockOn = false;
 	    removeCurrentTrace();
 	}
 
@@ -829,7 +850,11 @@ public final class DerivativeGraphFragment extends BaseFragment
 	        renderer.removeSeriesRenderer(renderer.getSeriesRendererAt(i));
 	    }
 	    chartView.f();
+	    // Unlocked intersection mode has its own listeners; they make way for the plain ones.
+	    chartView.b(intersectionListener);
+	    chartView.b(chartTouchListener);
 	    enablePanZoom();
+	    lockOn = false;
 	    chartView.a(chartTouchListener);
 	    renderer.setZoomEnabled(true, true);
 	    attachListener(chartView, legendTouchListener);

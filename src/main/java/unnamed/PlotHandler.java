@@ -55,8 +55,8 @@ final class PlotHandler extends Handler
         	
             synchronized (owner)
             {
-                // Every series is removed, including trace or intersection series; only the
-                // formula series are added back. Renderers are not touched here.
+                // Every series is removed and the new formula series are added; the renderers of
+                // the removed extra series go too, and a shown trace point comes back after them.
                 int j = owner.dataset.getSeriesCount();
                 for (int k = 0; k < j; k++)
                 {
@@ -68,6 +68,7 @@ final class PlotHandler extends Handler
                     graphdata = (GraphData)iterator.next();
                 }
 
+                owner.keepCurrentTrace();
                 owner.plotReady = true;
                 // A run requested while this one was working starts now, inside the lock, so
                 // clearing the flag and starting the thread happen together.
@@ -103,6 +104,7 @@ final class PlotHandler extends Handler
                     graphdata1 = (GraphData)iterator1.next();
                 }
 
+                owner.keepCurrentTrace();
                 owner.plotReady = true;
                 if (owner.restartRequested)
                 {

@@ -44,10 +44,11 @@ public class RoundedPoint {
      */
     @Override
     public String toString() {
+	// a value that rounds to zero from below shows as 0, not -0
 	StringBuilder logPoint = new StringBuilder(" ");
-	logPoint.append(this.format.format(this.valueX));
+	logPoint.append(this.format.format(this.valueX).replaceFirst("^-0$", "0"));
 	logPoint.append(", ");
-	logPoint.append(this.format.format(this.valueY));
+	logPoint.append(this.format.format(this.valueY).replaceFirst("^-0$", "0"));
 	return logPoint.toString();
     }
 }

@@ -86,12 +86,12 @@ public final class TextIconAdapter extends BaseAdapter {
 		holder.text.setVisibility(View.VISIBLE);
 		holder.text.setTypeface(this.typeface);
 		holder.text.setText(((ColoredLabel) this.items.get(position)).text);
-		// Row 0 keeps the layout's own color and icon. Row n uses iconIds[n - 1], so there are at
-		// most five rows, and colorIndex must be 0 to 3.
+		// Row 0 keeps the layout's own color and icon. The other rows take the color and icon of
+		// their formula, by colorIndex 0 to 3.
 		if (position != 0) {
 			holder.text.setTextColor(this.context.getResources().getColor(
 					this.colorIds[((ColoredLabel) this.items.get(position)).colorIndex]));
-			holder.icon.setBackgroundResource(this.iconIds[position - 1]);
+			holder.icon.setBackgroundResource(this.iconIds[((ColoredLabel) this.items.get(position)).colorIndex]);
 		}
 		return view;
 	}

@@ -90,9 +90,8 @@ public final class ValueRangeAdapter extends BaseAdapter {
 
 		holder.maxText.setVisibility(View.VISIBLE);
 		holder.minText.setVisibility(View.VISIBLE);
-		// The icon is chosen by row position, so position must stay below four, the size of
-		// iconIds.
-		holder.icon.setBackgroundResource(this.iconIds[position]);
+		// The icon is the formula's own, by its rank 0 to 3.
+		holder.icon.setBackgroundResource(this.iconIds[((GraphData) this.items.get(position)).rank]);
 		// Produces text such as "y = unit:", "Max:(point)" and "Min:(point)".
 		holder.valueText.setText("y = "
 				+ ((GraphData) this.items.get(position)).unit + ":");

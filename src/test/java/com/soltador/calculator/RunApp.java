@@ -122,6 +122,7 @@ public class RunApp {
         dump(a.findViewById(android.R.id.content), "  ");
         View root = a.getWindow().getDecorView();
         Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        clearGhosts(root);
         root.draw(new Canvas(bmp));
         File dir = new File("target/screens");
         dir.mkdirs();
@@ -130,6 +131,20 @@ public class RunApp {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("   screenshot: " + png.getPath());
+    }
+
+    /**
+     * Robolectric runs view animations on the looper clock and then clears them, which leaves a removed
+     * fragment view in its parent's disappearing list, drawn over the screen for good: drop those.
+     */
+    private static void clearGhosts(View v) {
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            g.clearDisappearingChildren();
+            for (int i = 0; i < g.getChildCount(); i++) {
+                clearGhosts(g.getChildAt(i));
+            }
+        }
     }
 
     private void dump(View v, String indent) {

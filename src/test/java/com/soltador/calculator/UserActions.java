@@ -21,7 +21,9 @@ import unnamed.AppPrefs;
 /**
  * A user's actions on the running app, shared by RunApp and the tests: click:&lt;id name, text or
  * description&gt;, longclick:&lt;same&gt;, type:&lt;id&gt;=&lt;text&gt;, page:&lt;pager id&gt;=&lt;n&gt;,
- * drag:&lt;id&gt;=&lt;dx&gt;;&lt;dy&gt; (pixels). Each is followed by half a second of the main looper's clock.
+ * drag:&lt;id&gt;=&lt;dx&gt;;&lt;dy&gt; (pixels), tap:&lt;id&gt; and doubletap:&lt;id&gt; (touches at the middle of the view,
+ * or =&lt;dx&gt;;&lt;dy&gt; pixels from it), pinch:&lt;id&gt;=&lt;factor&gt; (two fingers about the middle, their distance
+ * times factor). Each is followed by half a second of the main looper's clock.
  */
 public final class UserActions {
     private UserActions() {
@@ -49,7 +51,8 @@ public final class UserActions {
         int colon = action.indexOf(':');
         String verb = colon < 0 ? action : action.substring(0, colon);
         String arg = colon < 0 ? "" : action.substring(colon + 1);
-        boolean pair = (verb.equals("type") || verb.equals("page") || verb.equals("drag")) && arg.contains("=");
+        boolean pair = (verb.equals("type") || verb.equals("page") || verb.equals("drag") || verb.endsWith("tap")
+                || verb.equals("pinch")) && arg.contains("=");
         String key = pair ? arg.substring(0, arg.indexOf('=')) : arg;
         String value = pair ? arg.substring(arg.indexOf('=') + 1) : "";
         View v = find(activity.getWindow().getDecorView(), key, verb.endsWith("click"));
@@ -68,6 +71,15 @@ public final class UserActions {
         } else if (verb.equals("drag")) {
             String[] d = value.split(";");
             drag(v, Float.parseFloat(d[0]), Float.parseFloat(d[1]));
+        } else if (verb.endsWith("tap")) {
+            String[] d = (pair ? value : "0;0").split(";");
+            tap(v, Float.parseFloat(d[0]), Float.parseFloat(d[1]));
+            if (verb.equals("doubletap")) {
+                idle(100);
+                tap(v, Float.parseFloat(d[0]), Float.parseFloat(d[1]));
+            }
+        } else if (verb.equals("pinch")) {
+            pinch(v, Float.parseFloat(value));
         } else if (verb.equals("page")) {
             ((ViewPager) v).setCurrentItem(Integer.parseInt(value));
         } else {
@@ -98,6 +110,52 @@ public final class UserActions {
         }
         root.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
                 x + dx, y + dy, 0));
+    }
+
+    /** A finger put down and lifted (dx, dy) pixels from the middle of the view. */
+    public static void tap(View v, float dx, float dy) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f + dx;
+        float y = at[1] + v.getHeight() / 2f + dy;
+        long t = SystemClock.uptimeMillis();
+        View root = v.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowSystemClock.advanceBy(Duration.ofMillis(50));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Two fingers 200 pixels apart, level about the middle of the view, moved to factor times that in ten moves. */
+    public static void pinch(View v, float factor) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        View root = v.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x - 100, y, 0));
+        root.dispatchTouchEvent(fingers(t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y, 100));
+        for (int i = 1; i <= 10; i++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+            root.dispatchTouchEvent(fingers(t, MotionEvent.ACTION_MOVE, x, y, 100 + 100 * (factor - 1) * i / 10));
+        }
+        float half = 100 * factor;
+        root.dispatchTouchEvent(fingers(t, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y, half));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x - half, y, 0));
+    }
+
+    private static MotionEvent fingers(long downTime, int action, float x, float y, float half) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
+        for (int i = 0; i < 2; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = i == 0 ? x - half : x + half;
+            coords[i].y = y;
+        }
+        return MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
     /** The first visible view with that id name, text or description (for clicks a clickable one or a list row). */
