@@ -20,8 +20,8 @@ import unnamed.AppPrefs;
 
 /**
  * A user's actions on the running app, shared by RunApp and the tests: click:&lt;id name, text or
- * description&gt;, longclick:&lt;same&gt;, type:&lt;id&gt;=&lt;text&gt;, page:&lt;pager id&gt;=&lt;n&gt;,
- * drag:&lt;id&gt;=&lt;dx&gt;;&lt;dy&gt; (pixels). Each is followed by half a second of the main looper's clock.
+ * description&gt;, longclick:&lt;same&gt;, tap:&lt;same&gt; (a finger down and up on the view's middle),
+ * type:&lt;id&gt;=&lt;text&gt;, page:&lt;pager id&gt;=&lt;n&gt;, drag:&lt;id&gt;=&lt;dx&gt;;&lt;dy&gt; (pixels). Each is followed by half a second of the main looper's clock.
  */
 public final class UserActions {
     private UserActions() {
@@ -65,6 +65,8 @@ public final class UserActions {
             v.performLongClick();
         } else if (verb.equals("type")) {
             ((TextView) v).setText(value);
+        } else if (verb.equals("tap")) {
+            drag(v, 0, 0);
         } else if (verb.equals("drag")) {
             String[] d = value.split(";");
             drag(v, Float.parseFloat(d[0]), Float.parseFloat(d[1]));
