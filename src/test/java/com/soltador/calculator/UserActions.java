@@ -20,10 +20,10 @@ import unnamed.AppPrefs;
 
 /**
  * A user's actions on the running app, shared by RunApp and the tests: click:&lt;id name, text or
- * description&gt;, longclick:&lt;same&gt;, type:&lt;id&gt;=&lt;text&gt;, page:&lt;pager id&gt;=&lt;n&gt;,
- * drag:&lt;id&gt;=&lt;dx&gt;;&lt;dy&gt; (pixels), tap:&lt;id&gt; and doubletap:&lt;id&gt; (touches at the middle of the view,
- * or =&lt;dx&gt;;&lt;dy&gt; pixels from it), pinch:&lt;id&gt;=&lt;factor&gt; (two fingers about the middle, their distance
- * times factor). Each is followed by half a second of the main looper's clock.
+ * description&gt;, longclick:&lt;same&gt;, tap:&lt;same&gt; (a finger down and up on the view's middle, or
+ * =&lt;dx&gt;;&lt;dy&gt; pixels from it), doubletap:&lt;same&gt; (two quick taps), type:&lt;id&gt;=&lt;text&gt;,
+ * page:&lt;pager id&gt;=&lt;n&gt;, drag:&lt;id&gt;=&lt;dx&gt;;&lt;dy&gt; (pixels), pinch:&lt;id&gt;=&lt;factor&gt; (two fingers level
+ * about the middle, their distance times factor). Each is followed by half a second of the main looper's clock.
  */
 public final class UserActions {
     private UserActions() {
