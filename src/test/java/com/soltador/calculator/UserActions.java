@@ -32,10 +32,12 @@ import unnamed.AppPrefs;
 
 /**
  * A user's actions on the running app, shared by RunApp and the tests: click:&lt;id name, text or
- * description&gt;, longclick:&lt;same&gt;, type:&lt;id&gt;=&lt;text&gt;, page:&lt;pager id&gt;=&lt;n&gt;,
- * drag:&lt;id&gt;=&lt;dx&gt;;&lt;dy&gt; (pixels), slide:&lt;same&gt; (a drag that rests before the finger lifts, so it
- * does not fling), link:&lt;web view id&gt;=&lt;link text or href&gt; (a tap on a link of the page the web view
- * shows). Each is followed by half a second of the main looper's clock, the screen drawn each frame.
+ * description&gt;, longclick:&lt;same&gt;, tap:&lt;same&gt; (a finger down and up on the view's middle, or
+ * =&lt;dx&gt;;&lt;dy&gt; pixels from it), doubletap:&lt;same&gt; (two quick taps), type:&lt;id&gt;=&lt;text&gt;,
+ * page:&lt;pager id&gt;=&lt;n&gt;, drag:&lt;id&gt;=&lt;dx&gt;;&lt;dy&gt; (pixels), slide:&lt;same&gt; (a drag that rests before
+ * the finger lifts, so it does not fling), pinch:&lt;id&gt;=&lt;factor&gt; (two fingers level about the middle, their
+ * distance times factor), link:&lt;web view id&gt;=&lt;link text or href&gt; (a tap on a link of the page the web
+ * view shows). Each is followed by half a second of the main looper's clock, the screen drawn each frame.
  */
 public final class UserActions {
     private UserActions() {
@@ -82,6 +84,15 @@ public final class UserActions {
         } else if (verb.equals("drag") || verb.equals("slide")) {
             String[] d = value.split(";");
             drag(v, Float.parseFloat(d[0]), Float.parseFloat(d[1]), verb.equals("slide"));
+        } else if (verb.endsWith("tap")) {
+            String[] d = (pair ? value : "0;0").split(";");
+            tap(v, Float.parseFloat(d[0]), Float.parseFloat(d[1]));
+            if (verb.equals("doubletap")) {
+                idle(100);
+                tap(v, Float.parseFloat(d[0]), Float.parseFloat(d[1]));
+            }
+        } else if (verb.equals("pinch")) {
+            pinch(v, Float.parseFloat(value));
         } else if (verb.equals("page")) {
             ((ViewPager) v).setCurrentItem(Integer.parseInt(value));
         } else if (verb.equals("link")) {
@@ -149,12 +160,10 @@ public final class UserActions {
         }
     }
 
-    /** A one-finger drag by (dx, dy) pixels from the middle of the view, in ten moves. */
-    public static void drag(View v, float dx, float dy) {
-        drag(v, dx, dy, false);
-    }
-
-    /** As drag; with rest, the finger stays still for a quarter second before it lifts (no fling). */
+    /**
+     * A one-finger drag by (dx, dy) pixels from the middle of the view, in ten moves; with rest, the finger
+     * stays still for a quarter second before it lifts (no fling).
+     */
     public static void drag(View v, float dx, float dy, boolean rest) {
         int[] at = new int[2];
         v.getLocationInWindow(at);
@@ -175,6 +184,52 @@ public final class UserActions {
         }
         root.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
                 x + dx, y + dy, 0));
+    }
+
+    /** A finger put down and lifted (dx, dy) pixels from the middle of the view. */
+    public static void tap(View v, float dx, float dy) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f + dx;
+        float y = at[1] + v.getHeight() / 2f + dy;
+        long t = SystemClock.uptimeMillis();
+        View root = v.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowSystemClock.advanceBy(Duration.ofMillis(50));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Two fingers 200 pixels apart, level about the middle of the view, moved to factor times that in ten moves. */
+    public static void pinch(View v, float factor) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        View root = v.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x - 100, y, 0));
+        root.dispatchTouchEvent(fingers(t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y, 100));
+        for (int i = 1; i <= 10; i++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+            root.dispatchTouchEvent(fingers(t, MotionEvent.ACTION_MOVE, x, y, 100 + 100 * (factor - 1) * i / 10));
+        }
+        float half = 100 * factor;
+        root.dispatchTouchEvent(fingers(t, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y, half));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x - half, y, 0));
+    }
+
+    private static MotionEvent fingers(long downTime, int action, float x, float y, float half) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
+        for (int i = 0; i < 2; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = i == 0 ? x - half : x + half;
+            coords[i].y = y;
+        }
+        return MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
     /** The first visible view with that id name, text or description (for clicks a clickable one or a list row). */
