@@ -121,6 +121,7 @@ public class RunApp {
         System.out.println("== " + a.getClass().getSimpleName());
         dump(a.findViewById(android.R.id.content), "  ");
         View root = a.getWindow().getDecorView();
+        clearDisappearing(root);
         Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bmp));
         File dir = new File("target/screens");
@@ -130,6 +131,20 @@ public class RunApp {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("   screenshot: " + png.getPath());
+    }
+
+    /**
+     * Robolectric runs view animations on its clock but never draws a frame, so views removed with
+     * an animation (fragment fades) stay drawn as disappearing children; the next frame drops them.
+     */
+    private static void clearDisappearing(View v) {
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            g.clearDisappearingChildren();
+            for (int i = 0; i < g.getChildCount(); i++) {
+                clearDisappearing(g.getChildAt(i));
+            }
+        }
     }
 
     private void dump(View v, String indent) {

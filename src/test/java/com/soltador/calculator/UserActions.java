@@ -20,8 +20,10 @@ import unnamed.AppPrefs;
 
 /**
  * A user's actions on the running app, shared by RunApp and the tests: click:&lt;id name, text or
- * description&gt;, longclick:&lt;same&gt;, type:&lt;id&gt;=&lt;text&gt;, page:&lt;pager id&gt;=&lt;n&gt;,
- * drag:&lt;id&gt;=&lt;dx&gt;;&lt;dy&gt; (pixels). Each is followed by half a second of the main looper's clock.
+ * description; a text inside a list row clicks that row&gt;, longclick:&lt;same&gt;,
+ * type:&lt;id&gt;=&lt;text&gt;, page:&lt;pager id&gt;=&lt;n&gt;, drag:&lt;id&gt;=&lt;dx&gt;;&lt;dy&gt; (pixels),
+ * tap:&lt;id or text&gt;=&lt;x&gt;;&lt;y&gt; (pixels from the view's top left). Each is followed by half a
+ * second of the main looper's clock.
  */
 public final class UserActions {
     private UserActions() {
@@ -49,10 +51,14 @@ public final class UserActions {
         int colon = action.indexOf(':');
         String verb = colon < 0 ? action : action.substring(0, colon);
         String arg = colon < 0 ? "" : action.substring(colon + 1);
-        boolean pair = (verb.equals("type") || verb.equals("page") || verb.equals("drag")) && arg.contains("=");
+        boolean pair = (verb.equals("type") || verb.equals("page") || verb.equals("drag") || verb.equals("tap"))
+                && arg.contains("=");
         String key = pair ? arg.substring(0, arg.indexOf('=')) : arg;
         String value = pair ? arg.substring(arg.indexOf('=') + 1) : "";
         View v = find(activity.getWindow().getDecorView(), key, verb.endsWith("click"));
+        if (v == null && verb.equals("click")) {
+            v = listRow(find(activity.getWindow().getDecorView(), key, false));
+        }
         if (v == null) {
             return false;
         } else if (verb.equals("click") && v.getParent() instanceof AdapterView) {
@@ -68,6 +74,9 @@ public final class UserActions {
         } else if (verb.equals("drag")) {
             String[] d = value.split(";");
             drag(v, Float.parseFloat(d[0]), Float.parseFloat(d[1]));
+        } else if (verb.equals("tap")) {
+            String[] p = value.split(";");
+            tap(v, Float.parseFloat(p[0]), Float.parseFloat(p[1]));
         } else if (verb.equals("page")) {
             ((ViewPager) v).setCurrentItem(Integer.parseInt(value));
         } else {
@@ -100,6 +109,18 @@ public final class UserActions {
                 x + dx, y + dy, 0));
     }
 
+    /** A one-finger tap at (x, y) pixels from the view's top left corner. */
+    public static void tap(View v, float x, float y) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        View root = v.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));
+        ShadowSystemClock.advanceBy(Duration.ofMillis(50));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
+                at[0] + x, at[1] + y, 0));
+    }
+
     /** The first visible view with that id name, text or description (for clicks a clickable one or a list row). */
     public static View find(View v, String key, boolean clickable) {
         if (v.getVisibility() != View.VISIBLE) {
@@ -121,6 +142,14 @@ public final class UserActions {
             }
         }
         return null;
+    }
+
+    /** The list row (a child of an AdapterView) that holds the view, or null. */
+    public static View listRow(View v) {
+        while (v != null && !(v.getParent() instanceof AdapterView)) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        return v;
     }
 
     public static String idName(View v) {
