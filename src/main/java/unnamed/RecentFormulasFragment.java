@@ -90,7 +90,7 @@ public final class RecentFormulasFragment extends BaseDatabaseFragment
 		if (recentDb.database != null) {
 			// With a null column list, the query returns every column in table order. The indexes
 			// below read 0 id/rank, 1 category, 2 sub category, 3 second sub category, 4 name, 5
-			// formula and 6 favorite flag.
+			// formula, 6 favorite flag, 7 last use time and 8 usage count.
 			Cursor cursor = recentDb.database.query(
 					"Most_Recently_Used_Formula", null, null, null, null,
 					null, null);
@@ -107,6 +107,8 @@ public final class RecentFormulasFragment extends BaseDatabaseFragment
 					recent.setCategory(cursor.getString(1));
 					recent.setSub_category(cursor.getString(2));
 					recent.setSub_category_second(cursor.getString(3));
+					recent.setLastUsedTime(cursor.getLong(7));
+					recent.setUsageCount(cursor.getInt(8));
 					recentFormulas.add(recent);
 					cursor.moveToNext();
 				}
@@ -188,12 +190,15 @@ public final class RecentFormulasFragment extends BaseDatabaseFragment
 									.trim();
 
 							// A match needs equal trimmed name and formula text. The repository's
-							// own object is shown, carrying the row's rank, and that rank later
-							// addresses the database row.
+							// own object is shown, carrying the row's rank, last use time and usage
+							// count (the sort reads the last two); the rank later addresses the
+							// database row.
 							if (name.equals(tempName)
 									&& formula.equals(tempFormulaString)) {
 								tempFormula.setRank(rank);
 								tempFormula.setFavorited(favorite);
+								tempFormula.setLastUsedTime(f.lastUsedTime);
+								tempFormula.setUsageCount(f.getUsageCount());
 
 								selectedFormulas.add(tempFormula);
 
