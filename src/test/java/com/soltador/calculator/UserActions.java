@@ -32,7 +32,7 @@ import unnamed.AppPrefs;
 
 /**
  * A user's actions on the running app, shared by RunApp and the tests: click:&lt;id name, text or
- * description&gt;, longclick:&lt;same&gt;, tap:&lt;same&gt; (a finger down and up on the view's middle, or
+ * description; a text inside a list row clicks that row&gt;, longclick:&lt;same&gt;, tap:&lt;same&gt; (a finger down and up on the view's middle, or
  * =&lt;dx&gt;;&lt;dy&gt; pixels from it), doubletap:&lt;same&gt; (two quick taps), type:&lt;id&gt;=&lt;text&gt;,
  * page:&lt;pager id&gt;=&lt;n&gt;, drag:&lt;id&gt;=&lt;dx&gt;;&lt;dy&gt; (pixels), slide:&lt;same&gt; (a drag that rests before
  * the finger lifts, so it does not fling), pinch:&lt;id&gt;=&lt;factor&gt; (two fingers level about the middle, their
@@ -69,6 +69,9 @@ public final class UserActions {
         String key = pair ? arg.substring(0, arg.indexOf('=')) : arg;
         String value = pair ? arg.substring(arg.indexOf('=') + 1) : "";
         View v = find(activity.getWindow().getDecorView(), key, verb.endsWith("click"));
+        if (v == null && verb.equals("click")) {
+            v = listRow(find(activity.getWindow().getDecorView(), key, false));
+        }
         if (v == null) {
             return false;
         } else if (verb.equals("click") && v.getParent() instanceof AdapterView) {
@@ -253,6 +256,14 @@ public final class UserActions {
             }
         }
         return null;
+    }
+
+    /** The list row (a child of an AdapterView) that holds the view, or null. */
+    public static View listRow(View v) {
+        while (v != null && !(v.getParent() instanceof AdapterView)) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        return v;
     }
 
     public static String idName(View v) {
