@@ -110,7 +110,7 @@ public final class FormulaConverter {
         while (i < myFormula.length() - 1) {
             String val1 = myFormula.substring(i, i + 1);
             String val2 = myFormula.substring(i + 1, (i + 1) + 1);
-            if (!(isNumber(val1) || ")".equals(val1) || "x".equals(val1)) || "+".equals(val2) || "-".equals(val2) || "*".equals(val2) || "/".equals(val2) || ")".equals(val2) || "@".equals(val2) || "^".equals(val2) || ".".equals(val2) || isNumber(val2)) {
+            if (!(isNumber(val1) || ")".equals(val1) || "x".equals(val1)) || "+".equals(val2) || "-".equals(val2) || "*".equals(val2) || "/".equals(val2) || ")".equals(val2) || "@".equals(val2) || "^".equals(val2) || ".".equals(val2) || "!".equals(val2) || isNumber(val2)) {
                 i++;
             } else {
                 myFormula = new StringBuilder(String.valueOf(myFormula.substring(0, i + 1))).append("*").append(myFormula.substring(i + 1)).toString();

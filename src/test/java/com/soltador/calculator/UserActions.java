@@ -20,8 +20,9 @@ import unnamed.AppPrefs;
 
 /**
  * A user's actions on the running app, shared by RunApp and the tests: click:&lt;id name, text or
- * description&gt;, longclick:&lt;same&gt;, tap:&lt;same&gt; (a finger down and up on the view's middle),
- * type:&lt;id&gt;=&lt;text&gt;, page:&lt;pager id&gt;=&lt;n&gt;, drag:&lt;id&gt;=&lt;dx&gt;;&lt;dy&gt; (pixels). Each is followed by half a second of the main looper's clock.
+ * description&gt;, longclick:&lt;same&gt;, tap:&lt;same&gt; (a finger down and up on the view's middle) or
+ * tap:&lt;id&gt;=&lt;text&gt; (on that text within the view), type:&lt;id&gt;=&lt;text&gt;, page:&lt;pager id&gt;=&lt;n&gt;,
+ * drag:&lt;id&gt;=&lt;dx&gt;;&lt;dy&gt; (pixels). Each is followed by half a second of the main looper's clock.
  */
 public final class UserActions {
     private UserActions() {
@@ -49,7 +50,7 @@ public final class UserActions {
         int colon = action.indexOf(':');
         String verb = colon < 0 ? action : action.substring(0, colon);
         String arg = colon < 0 ? "" : action.substring(colon + 1);
-        boolean pair = (verb.equals("type") || verb.equals("page") || verb.equals("drag")) && arg.contains("=");
+        boolean pair = (verb.equals("type") || verb.equals("tap") || verb.equals("page") || verb.equals("drag")) && arg.contains("=");
         String key = pair ? arg.substring(0, arg.indexOf('=')) : arg;
         String value = pair ? arg.substring(arg.indexOf('=') + 1) : "";
         View v = find(activity.getWindow().getDecorView(), key, verb.endsWith("click"));
@@ -66,7 +67,9 @@ public final class UserActions {
         } else if (verb.equals("type")) {
             ((TextView) v).setText(value);
         } else if (verb.equals("tap")) {
-            drag(v, 0, 0);
+            if (!tap(v, value)) {
+                return false;
+            }
         } else if (verb.equals("drag")) {
             String[] d = value.split(";");
             drag(v, Float.parseFloat(d[0]), Float.parseFloat(d[1]));
@@ -100,6 +103,47 @@ public final class UserActions {
         }
         root.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
                 x + dx, y + dy, 0));
+    }
+
+    /** A finger down and up on the text's first occurrence within the view (on its middle if text is ""). */
+    public static boolean tap(View v, String text) {
+        if (text.isEmpty()) {
+            drag(v, 0, 0);
+            return true;
+        }
+        TextView t = findText(v, text);
+        if (t == null || t.getLayout() == null) {
+            return false;
+        }
+        int i = t.getText().toString().indexOf(text);
+        android.text.Layout layout = t.getLayout();
+        int line = layout.getLineForOffset(i);
+        int[] at = new int[2];
+        t.getLocationInWindow(at);
+        float x = at[0] + t.getTotalPaddingLeft()
+                + (layout.getPrimaryHorizontal(i) + layout.getPrimaryHorizontal(i + text.length())) / 2;
+        float y = at[1] + t.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
+        long down = SystemClock.uptimeMillis();
+        View root = v.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowSystemClock.advanceBy(Duration.ofMillis(100));
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        return true;
+    }
+
+    private static TextView findText(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView hit = findText(((ViewGroup) v).getChildAt(i), text);
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        return null;
     }
 
     /** The first visible view with that id name, text or description (for clicks a clickable one or a list row). */
