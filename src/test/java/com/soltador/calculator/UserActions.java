@@ -32,12 +32,13 @@ import unnamed.AppPrefs;
 
 /**
  * A user's actions on the running app, shared by RunApp and the tests: click:&lt;id name, text or
- * description; a text inside a list row clicks that row&gt;, longclick:&lt;same&gt;, tap:&lt;same&gt; (a finger down and up on the view's middle, or
- * =&lt;dx&gt;;&lt;dy&gt; pixels from it), doubletap:&lt;same&gt; (two quick taps), type:&lt;id&gt;=&lt;text&gt;,
- * page:&lt;pager id&gt;=&lt;n&gt;, drag:&lt;id&gt;=&lt;dx&gt;;&lt;dy&gt; (pixels), slide:&lt;same&gt; (a drag that rests before
- * the finger lifts, so it does not fling), pinch:&lt;id&gt;=&lt;factor&gt; (two fingers level about the middle, their
- * distance times factor), link:&lt;web view id&gt;=&lt;link text or href&gt; (a tap on a link of the page the web
- * view shows). Each is followed by half a second of the main looper's clock, the screen drawn each frame.
+ * description; a text inside a list row clicks that row&gt;, longclick:&lt;same&gt;, tap:&lt;same&gt; (a finger down
+ * and up on the view's middle, =&lt;dx&gt;;&lt;dy&gt; pixels from it, or =&lt;text&gt; on that text within the view),
+ * doubletap:&lt;same&gt; (two quick taps), type:&lt;id&gt;=&lt;text&gt;, page:&lt;pager id&gt;=&lt;n&gt;,
+ * drag:&lt;id&gt;=&lt;dx&gt;;&lt;dy&gt; (pixels), slide:&lt;same&gt; (a drag that rests before the finger lifts, so it does
+ * not fling), pinch:&lt;id&gt;=&lt;factor&gt; (two fingers level about the middle, their distance times factor),
+ * link:&lt;web view id&gt;=&lt;link text or href&gt; (a tap on a link of the page the web view shows). Each is
+ * followed by half a second of the main looper's clock, the screen drawn each frame.
  */
 public final class UserActions {
     private UserActions() {
@@ -88,11 +89,12 @@ public final class UserActions {
             String[] d = value.split(";");
             drag(v, Float.parseFloat(d[0]), Float.parseFloat(d[1]), verb.equals("slide"));
         } else if (verb.endsWith("tap")) {
-            String[] d = (pair ? value : "0;0").split(";");
-            tap(v, Float.parseFloat(d[0]), Float.parseFloat(d[1]));
+            if (!tap(v, value)) {
+                return false;
+            }
             if (verb.equals("doubletap")) {
                 idle(100);
-                tap(v, Float.parseFloat(d[0]), Float.parseFloat(d[1]));
+                tap(v, value);
             }
         } else if (verb.equals("pinch")) {
             pinch(v, Float.parseFloat(value));
@@ -189,19 +191,54 @@ public final class UserActions {
                 x + dx, y + dy, 0));
     }
 
-    /** A finger put down and lifted (dx, dy) pixels from the middle of the view. */
-    public static void tap(View v, float dx, float dy) {
+    /**
+     * A finger put down and lifted on the view: on its middle (where is ""), dx;dy pixels from the middle,
+     * or on the first occurrence of that text within the view. False when the text is not there.
+     */
+    public static boolean tap(View v, String where) {
         int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f + dx;
-        float y = at[1] + v.getHeight() / 2f + dy;
-        long t = SystemClock.uptimeMillis();
+        float x;
+        float y;
+        if (where.matches("-?[\\d.]+;-?[\\d.]+") || where.isEmpty()) {
+            String[] d = (where.isEmpty() ? "0;0" : where).split(";");
+            v.getLocationInWindow(at);
+            x = at[0] + v.getWidth() / 2f + Float.parseFloat(d[0]);
+            y = at[1] + v.getHeight() / 2f + Float.parseFloat(d[1]);
+        } else {
+            TextView t = findText(v, where);
+            if (t == null || t.getLayout() == null) {
+                return false;
+            }
+            int i = t.getText().toString().indexOf(where);
+            android.text.Layout layout = t.getLayout();
+            int line = layout.getLineForOffset(i);
+            t.getLocationInWindow(at);
+            x = at[0] + t.getTotalPaddingLeft()
+                    + (layout.getPrimaryHorizontal(i) + layout.getPrimaryHorizontal(i + where.length())) / 2;
+            y = at[1] + t.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
+        }
+        long down = SystemClock.uptimeMillis();
         View root = v.getRootView();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         ShadowSystemClock.advanceBy(Duration.ofMillis(50));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        return true;
     }
 
+    private static TextView findText(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView hit = findText(((ViewGroup) v).getChildAt(i), text);
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        return null;
+    }
     /** Two fingers 200 pixels apart, level about the middle of the view, moved to factor times that in ten moves. */
     public static void pinch(View v, float factor) {
         int[] at = new int[2];
