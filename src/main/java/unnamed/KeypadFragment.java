@@ -102,6 +102,12 @@ public final class KeypadFragment extends BaseFragment implements
 			updateKey(R.id.buttonEqui, R.drawable.button_simple_equi,
 					Key.EQUALS);
 		}
+		// A re-created view shows the primary keys and the radian image: 2nd starts off again and
+		// the Rad/Deg image follows the mode kept here.
+		secondActive = false;
+		if (radianMode) {
+			updateKey(R.id.buttonRadDeg, R.drawable.button_rad_selected, Key.RAD_DEG);
+		}
 		return layout;
 	}
 

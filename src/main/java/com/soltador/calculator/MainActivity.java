@@ -245,6 +245,8 @@ public class MainActivity extends FragmentActivity
 		this.analytics.trackEvent2(Event.LAUNCHED, "");
 
 		currentValue = "0";
+		// The angle mode is static and would outlive this activity: start in radians, as the label does.
+		SKFMath.useUnicodeSymbols = false;
 		inflatedView = getLayoutInflater().inflate(R.layout.unit_cell, null);
 	}
 

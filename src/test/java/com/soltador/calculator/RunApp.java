@@ -9,7 +9,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
+import android.widget.Toast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -23,6 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import unnamed.AppPrefs;
 
 /**
@@ -35,7 +40,7 @@ import unnamed.AppPrefs;
  * </pre>
  *
  * A fresh install opens the help first; -Dapp.helpSeen=true starts as a user who has seen it.
- * Actions: those of {@link UserActions}, and back, wait:&lt;ms&gt; (lets background threads finish), shot.
+ * Actions: those of {@link UserActions}, and wait:&lt;ms&gt; (lets background threads finish), shot.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,6 +48,7 @@ import unnamed.AppPrefs;
 public class RunApp {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private int shots;
+    private Toast lastToast;
 
     @Test
     public void run() throws Exception {
@@ -51,6 +57,10 @@ public class RunApp {
         if (Boolean.getBoolean("app.helpSeen")) {
             AppPrefs.markFirstInDone(app);
         }
+        // Robolectric's media player plays only the sources it is told of: the key click sound (30 ms).
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/"
+                + R.raw.key_click), new ShadowMediaPlayer.MediaInfo(30, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> System.out.println("== a media player is made"));
         System.out.println("Launching " + launch.getComponent().flattenToShortString());
         start(launch);
         settle(2000);
@@ -64,10 +74,7 @@ public class RunApp {
 
     private void act(String action) throws Exception {
         System.out.println("\n>>> " + action);
-        if (action.equals("back")) {
-            current().onBackPressed();
-            settle(500);
-        } else if (action.startsWith("wait:")) {
+        if (action.startsWith("wait:")) {
             long ms = Long.parseLong(action.substring(5));
             Thread.sleep(ms);
             settle(ms);
@@ -88,6 +95,9 @@ public class RunApp {
         if (next != null && next.getComponent() != null) {
             start(next);
             UserActions.idle(500);
+        } else if (next != null) {
+            Intent inner = next.getParcelableExtra(Intent.EXTRA_INTENT);
+            System.out.println("== started " + next + (inner == null ? "" : " for " + inner + " " + inner.getExtras()));
         }
         while (!stack.isEmpty() && current().isFinishing()) {
             stack.pop().pause().stop().destroy();
@@ -120,8 +130,19 @@ public class RunApp {
         Activity a = current();
         System.out.println("== " + a.getClass().getSimpleName());
         dump(a.findViewById(android.R.id.content), "  ");
+        if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != lastToast) {
+            lastToast = ShadowToast.getLatestToast();
+            System.out.println("== toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
+        }
+        for (View w : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (!w.getClass().getSimpleName().equals("DecorView")) {
+                System.out.println("== window " + w.getClass().getSimpleName());
+                dump(w, "  ");
+            }
+        }
         View root = a.getWindow().getDecorView();
         Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        clearDisappearing(root);
         root.draw(new Canvas(bmp));
         File dir = new File("target/screens");
         dir.mkdirs();
@@ -130,6 +151,16 @@ public class RunApp {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("   screenshot: " + png.getPath());
+    }
+
+    /** Robolectric ends view animations without drawing, so removed views would stay drawn: drop them. */
+    private void clearDisappearing(View v) {
+        if (v instanceof ViewGroup) {
+            ((ViewGroup) v).clearDisappearingChildren();
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                clearDisappearing(((ViewGroup) v).getChildAt(i));
+            }
+        }
     }
 
     private void dump(View v, String indent) {

@@ -4,12 +4,15 @@ import android.app.Activity;
 import android.content.res.Resources;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.TextView;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -21,7 +24,8 @@ import unnamed.AppPrefs;
 /**
  * A user's actions on the running app, shared by RunApp and the tests: click:&lt;id name, text or
  * description&gt;, longclick:&lt;same&gt;, type:&lt;id&gt;=&lt;text&gt;, page:&lt;pager id&gt;=&lt;n&gt;,
- * drag:&lt;id&gt;=&lt;dx&gt;;&lt;dy&gt; (pixels). Each is followed by half a second of the main looper's clock.
+ * drag:&lt;id&gt;=&lt;dx&gt;;&lt;dy&gt; (pixels), back (the hardware key). Each is followed by half a second of the
+ * main looper's clock.
  */
 public final class UserActions {
     private UserActions() {
@@ -52,7 +56,26 @@ public final class UserActions {
         boolean pair = (verb.equals("type") || verb.equals("page") || verb.equals("drag")) && arg.contains("=");
         String key = pair ? arg.substring(0, arg.indexOf('=')) : arg;
         String value = pair ? arg.substring(arg.indexOf('=') + 1) : "";
+        if (verb.equals("back")) {
+            // The hardware key as a user presses it: down, then up.
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            idle(500);
+            return true;
+        }
         View v = find(activity.getWindow().getDecorView(), key, verb.endsWith("click"));
+        // Popups and dialogs have windows of their own: look there too, the newest first.
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        for (int i = windows.size() - 1; v == null && i >= 0; i--) {
+            v = find(windows.get(i), key, verb.endsWith("click"));
+        }
+        if (v == null && verb.equals("longclick")) {
+            // A long press on a text lands on the nearest view around it that takes long presses.
+            v = find(activity.getWindow().getDecorView(), key, false);
+            while (v != null && !v.isLongClickable()) {
+                v = v.getParent() instanceof View ? (View) v.getParent() : null;
+            }
+        }
         if (v == null) {
             return false;
         } else if (verb.equals("click") && v.getParent() instanceof AdapterView) {
