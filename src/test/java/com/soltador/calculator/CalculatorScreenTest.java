@@ -202,7 +202,9 @@ public class CalculatorScreenTest {
     public void stripStatesAndPagerLabelsFollowWhatIsShown() throws Exception {
         MainActivity a = UserActions.startCalculator();
         assertEquals("Square", text(a, R.id.label_middle));
-        UserActions.perform(a, "page:pager=2");
+        // A swipe to the left brings the scientific pad.
+        UserActions.perform(a, "drag:pager=-400;0");
+        assertEquals(2, MainActivity.getPager(a).getCurrentItem());
         assertEquals("Rotate", text(a, R.id.label_middle));
         // The pager scrolls with the 700 ms the activity gives its scroller.
         Field field = ViewPager.class.getDeclaredField("mScroller");

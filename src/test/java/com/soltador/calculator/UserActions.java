@@ -24,8 +24,9 @@ import unnamed.AppPrefs;
 /**
  * A user's actions on the running app, shared by RunApp and the tests: click:&lt;id name, text or
  * description&gt;, longclick:&lt;same&gt;, type:&lt;id&gt;=&lt;text&gt;, page:&lt;pager id&gt;=&lt;n&gt;,
- * drag:&lt;id&gt;=&lt;dx&gt;;&lt;dy&gt; (pixels), back (the hardware key). Each is followed by half a second of the
- * main looper's clock.
+ * drag:&lt;id&gt;=&lt;dx&gt;;&lt;dy&gt; (pixels), back (the hardware key). Views are looked up in the activity, then in
+ * its popup windows; a long press on a text goes to the view around it that takes long presses. Each
+ * action is followed by half a second of the main looper's clock.
  */
 public final class UserActions {
     private UserActions() {
