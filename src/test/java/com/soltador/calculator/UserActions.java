@@ -65,10 +65,12 @@ public final class UserActions {
             return true;
         }
         View v = find(activity.getWindow().getDecorView(), key, verb.endsWith("click"));
-        // Popups and dialogs have windows of their own: look there too, the newest first.
+        // Popups have windows of their own (activities' windows are DecorViews): look there too, the newest first.
         List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
         for (int i = windows.size() - 1; v == null && i >= 0; i--) {
-            v = find(windows.get(i), key, verb.endsWith("click"));
+            if (!windows.get(i).getClass().getSimpleName().equals("DecorView")) {
+                v = find(windows.get(i), key, verb.endsWith("click"));
+            }
         }
         if (v == null && verb.equals("longclick")) {
             // A long press on a text lands on the nearest view around it that takes long presses.
