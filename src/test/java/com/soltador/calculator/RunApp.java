@@ -9,7 +9,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
+import android.widget.Toast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -23,6 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import unnamed.AppPrefs;
 
 /**
@@ -47,6 +52,7 @@ public class RunApp {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private int shots;
     private Intent launch;
+    private Toast lastToast;
 
     @Test
     public void run() throws Exception {
@@ -58,6 +64,10 @@ public class RunApp {
         if (System.getProperty("app.server") != null) {
             FormulaServer.start(System.getProperty("app.server"));
         }
+        // Robolectric's media player plays only the sources it is told of: the key click sound (30 ms).
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/"
+                + R.raw.key_click), new ShadowMediaPlayer.MediaInfo(30, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> System.out.println("== a media player is made"));
         System.out.println("Launching " + launch.getComponent().flattenToShortString());
         start(launch);
         settle(2000);
@@ -142,9 +152,20 @@ public class RunApp {
         Activity a = current();
         System.out.println("== " + a.getClass().getSimpleName());
         dump(a.findViewById(android.R.id.content), "  ");
+        if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != lastToast) {
+            lastToast = ShadowToast.getLatestToast();
+            System.out.println("== toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
+        }
+        for (View w : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (!w.getClass().getSimpleName().equals("DecorView")) {
+                System.out.println("== window " + w.getClass().getSimpleName());
+                dump(w, "  ");
+            }
+        }
         View root = a.getWindow().getDecorView();
         clearDisappearing(root);
         Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        clearDisappearing(root);
         root.draw(new Canvas(bmp));
         File dir = new File("target/screens");
         dir.mkdirs();

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.TextView;
 import java.io.IOException;
@@ -19,6 +20,7 @@ import java.io.InputStream;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -38,7 +40,9 @@ import unnamed.AppPrefs;
  * drag:&lt;id&gt;=&lt;dx&gt;;&lt;dy&gt; (pixels), slide:&lt;same&gt; (a drag that rests before the finger lifts, so it does
  * not fling), pinch:&lt;id&gt;=&lt;factor&gt; (two fingers level about the middle, their distance times factor),
  * link:&lt;web view id&gt;=&lt;link text or href&gt; (a tap on a link of the page the web view shows). Each is
- * followed by half a second of the main looper's clock, the screen drawn each frame.
+ * followed by half a second of the main looper's clock, the screen drawn each frame; back is the hardware key.
+ * Views are looked up in the activity, then in its popup windows; a long press on a text goes to the view
+ * around it that takes long presses.
  */
 public final class UserActions {
     private UserActions() {
@@ -69,9 +73,27 @@ public final class UserActions {
         boolean pair = !verb.endsWith("click") && arg.contains("=");
         String key = pair ? arg.substring(0, arg.indexOf('=')) : arg;
         String value = pair ? arg.substring(arg.indexOf('=') + 1) : "";
+        if (verb.equals("back")) {
+            pressBack(activity);
+            return true;
+        }
         View v = find(activity.getWindow().getDecorView(), key, verb.endsWith("click"));
         if (v == null && verb.equals("click")) {
             v = listRow(find(activity.getWindow().getDecorView(), key, false));
+        }
+        // Popups have windows of their own (activities' windows are DecorViews): look there too, the newest first.
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        for (int i = windows.size() - 1; v == null && i >= 0; i--) {
+            if (!windows.get(i).getClass().getSimpleName().equals("DecorView")) {
+                v = find(windows.get(i), key, verb.endsWith("click"));
+            }
+        }
+        if (v == null && verb.equals("longclick")) {
+            // A long press on a text lands on the nearest view around it that takes long presses.
+            v = find(activity.getWindow().getDecorView(), key, false);
+            while (v != null && !v.isLongClickable()) {
+                v = v.getParent() instanceof View ? (View) v.getParent() : null;
+            }
         }
         if (v == null) {
             return false;
