@@ -19,13 +19,14 @@ public class MenuTest {
         UserActions.perform(main, "drag:display_bar=0;600");
         assertEquals("MenuFragment", shown(main));
         String[] items = main.getResources().getStringArray(R.array.menu_items);
-        // item 5 (formulas) and 7 (help, HelpTest) are left out here
+        // item 7 (help) is HelpTest's
         String[][] screens = {
             {items[0], "HistoryFragment", "backButton"},
             {items[1], "ConstantsFragment", "right_navbar_button"},
             {items[2], "TableFragment", "calculator_display_button_back"},
             {items[3], "DerivativeFragment", "calculator_display_button_back"},
             {items[4], "EquationSolverFragment", "backButton"},
+            {items[5], "FormulaListFragment2", "back_button"},
             {items[6], "TableGraphFragment", "back_button"},
         };
         for (String[] screen : screens) {
