@@ -14,19 +14,10 @@ public class Operator implements Serializable, Cloneable {
 	/** Arity, held in the two lowest bits. */
 	public static final int UNARY = 1;
 	public static final int BINARY = 2;
-	public static final int NARY = 3;
 	public static final int LEFT = 4;
 	public static final int RIGHT = 8;
-	public static final int ASSOCIATIVE = 16;
-	public static final int COMMUTATIVE = 32;
-	public static final int REFLEXIVE = 64;
-	public static final int SYMMETRIC = 128;
-	public static final int TRANSITIVE = 256;
 	public static final int PREFIX = 512;
 	public static final int SUFFIX = 1024;
-	public static final int SELF_INVERSE = 2048;
-	public static final int COMPOSITE = 4096;
-	public static final int USE_BINDING_FOR_PRINT = 8192;
 	public static final int NOT_IN_PARSER = 16384;
 	public static final int TERNARY = 32768;
 
@@ -66,7 +57,6 @@ public class Operator implements Serializable, Cloneable {
 	public void setPFMC(PostfixMathCommandI pfmc) { this.pfmc = pfmc; }
 	public int getPrecedence() { return precedence; }
 	public void setPrecedence(int precedence) { this.precedence = precedence; }
-	public int getKey() { return key; }
 	public void setKey(int key) { this.key = key; }
 	/** Further symbols the parser reads as this operator, or null. */
 	public List getAltSymbols() { return altSymbols; }

@@ -13,10 +13,6 @@ public class Variable implements Serializable {
 	private boolean isConstant = false;
 	private boolean validValue = false;
 
-	protected Variable(String name) {
-		this.name = name;
-	}
-
 	protected Variable(String name, Object value) {
 		this.name = name;
 		this.value = value;

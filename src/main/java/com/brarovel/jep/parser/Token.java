@@ -11,9 +11,4 @@ public class Token {
 	public Token next;
 	public int beginLine;
 	public int beginColumn;
-
-	@Override
-	public String toString() {
-		return image;
-	}
 }

@@ -16,10 +16,6 @@ public class Complex implements Serializable {
 		this.im = im;
 	}
 
-	public Complex(double re) {
-		this(re, 0.0);
-	}
-
 	public Complex(Number re) {
 		this(re.doubleValue(), 0.0);
 	}
