@@ -1,7 +1,6 @@
 package com.brarovel.jep;
 
 import java.util.HashMap;
-import java.util.IdentityHashMap;
 import java.util.Map;
 
 import unnamed.OperatorKey;
@@ -208,14 +207,9 @@ public class OperatorTable2 extends EmptyOperatorTable	 {
 	public OperatorTable2(OperatorTable2 t)
 	{
 		operators = new HashMap();
-		// one operator held under two keys stays one operator
-		Map copies = new IdentityHashMap();
 		for(Object o : t.operators.entrySet()) {
 			Map.Entry e = (Map.Entry) o;
-			Operator op = (Operator) e.getValue();
-			if(!copies.containsKey(op))
-				copies.put(op, op.copy());
-			operators.put(e.getKey(), copies.get(op));
+			operators.put(e.getKey(), ((Operator) e.getValue()).copy());
 		}
 		setStandardOperatorRelations();
 	}
