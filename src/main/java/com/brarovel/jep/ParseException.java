@@ -10,15 +10,13 @@ public class ParseException extends JepException {
 	private int lineNumber = -1;
 	private int columnNumber = -1;
 
-	public ParseException() {
-	}
-
 	public ParseException(String message) {
 		super(message);
 	}
 
 	public ParseException(Throwable cause) {
-		this(cause.getMessage(), cause);
+		super(cause.getMessage());
+		initCause(cause);
 	}
 
 	public ParseException(String message, int line, int col) {
@@ -26,18 +24,9 @@ public class ParseException extends JepException {
 		setPosition(line, col);
 	}
 
-	private ParseException(String message, Throwable cause) {
-		super(message);
-		initCause(cause);
-	}
-
 	public void setPosition(int line, int col) {
 		lineNumber = line;
 		columnNumber = col;
-	}
-
-	public int getLineNumber() {
-		return lineNumber;
 	}
 
 	public int getColumnNumber() {

@@ -8,6 +8,9 @@ import com.brarovel.jep.misc.NullParser;
 import com.brarovel.jep.misc.lineNumbering.LineNumberingNodeFactory;
 import com.brarovel.jep.misc.lineNumbering.LineNumberingShuntingYard;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import org.junit.Test;
 
 import unnamed.Node;
@@ -49,7 +52,8 @@ public class ParsersTest {
 				jep.parse(bad[i]);
 				fail(bad[i]);
 			} catch (ParseException e) {
-				assertEquals(bad[i], lines[i], e.getLineNumber());
+				Matcher m = Pattern.compile(" at line (\\d+),").matcher(e.getMessage());
+				assertEquals(bad[i], lines[i], m.find() ? Integer.parseInt(m.group(1)) : -1);
 			}
 		}
 	}
