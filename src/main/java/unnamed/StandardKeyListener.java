@@ -65,7 +65,7 @@ public final class StandardKeyListener implements KeyPressListener {
 			String expr = String.valueOf(MainActivity.getCurrentValue(activity)) + "+" + memVal;
 
 			// The expression enters history before evaluation, so failed ones are recorded too.
-			activity.addToHistory(expr);
+			MainActivity.getHistory(activity).add(expr);
 			String result = SKFMath.calculateValue(expr, oldVal);
 
 			// On the error tag, compared ignoring case, memory keeps its old value, but the result
@@ -87,7 +87,7 @@ public final class StandardKeyListener implements KeyPressListener {
 
 			String expr = String.valueOf(MainActivity.getCurrentValue(activity)) + "-" + memVal;
 
-			activity.addToHistory(expr);
+			MainActivity.getHistory(activity).add(expr);
 			String result = SKFMath.calculateValue(expr, oldVal);
 
 			if (!result.equalsIgnoreCase(AppPrefs.ERROR_TAG)) {
