@@ -13,8 +13,8 @@ final class ConstantItemClickListener implements android.widget.AdapterView.OnIt
   public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
     // Positions beyond the list are ignored. The chosen entry's constValue is passed to the
     // listener.
-    if (fragment.listener != null && i < fragment.history.size()) {
-      fragment.listener.openSecondSubCategory(((ConstantPojo) fragment.history.get(i)).constValue);
+    if (fragment.listener != null && i < fragment.constants.size()) {
+      fragment.listener.openSecondSubCategory(((ConstantPojo) fragment.constants.get(i)).constValue);
     }
   }
 }

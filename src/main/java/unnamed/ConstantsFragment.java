@@ -27,7 +27,7 @@ public final class ConstantsFragment extends BaseFragment implements View.OnClic
   private Button closeButton;
   private Button clearButton;
   NavigationListener listener;
-  List history;
+  List constants;
   Typeface mediumFont;
   Typeface boldFont;
 
@@ -42,8 +42,8 @@ public final class ConstantsFragment extends BaseFragment implements View.OnClic
   public final void onAttach(Activity activity) {
     super.onAttach(activity);
     try {
-      // Parsing is skipped when history is null or already filled.
-      if (history != null && history.size() == 0) {
+      // Parsing is skipped when constants is null or already filled.
+      if (constants != null && constants.size() == 0) {
         String currentKey = "";
         ConstantPojo constantPojo = null;
         InputStream inputStream = activity.getAssets().open("Constant.plist");
@@ -86,9 +86,9 @@ public final class ConstantsFragment extends BaseFragment implements View.OnClic
             }
           }
         }
-        // The list is published only after the whole document parses. On an error, history keeps
+        // The list is published only after the whole document parses. On an error, constants keeps
         // its earlier value.
-        history = list;
+        constants = list;
       }
     } catch (IOException e) {
       e.printStackTrace();
@@ -112,7 +112,7 @@ public final class ConstantsFragment extends BaseFragment implements View.OnClic
     View constantLayout = inflater.inflate(
             R.layout.fragment_constants, container, false);
     ListView constantsListView = (ListView) constantLayout.findViewById(R.id.constants_listview);
-    constantsListView.setAdapter(new ConstantAdapter(this, getActivity(), history));
+    constantsListView.setAdapter(new ConstantAdapter(this, getActivity(), constants));
     constantsListView.setOnItemClickListener(new ConstantItemClickListener(this));
     closeButton = (Button) constantLayout.findViewById(R.id.right_navbar_button);
     closeButton.setOnClickListener(this);

@@ -50,7 +50,7 @@ public final class MenuFragment extends BaseFragment implements View.OnClickList
         NavigationListener historyNavigator = listener;
         ConstantsFragment constantsFrag = new ConstantsFragment();
         constantsFrag.listener = historyNavigator;
-        constantsFrag.history = new ArrayList();
+        constantsFrag.constants = new ArrayList();
         historyFragment = constantsFrag;
 
         navigator = listener;
