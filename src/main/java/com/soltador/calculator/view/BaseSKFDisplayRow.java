@@ -382,7 +382,7 @@ public abstract class BaseSKFDisplayRow extends RelativeLayout{
 		// layout the width is 0, so every character overflows.
 		if (2 != type) {
 
-			lineRanges = new SparseArray<>();
+			lineRanges = new SparseArray();
 			int lineIndex = 1;
 			int currentIndex = 0;
 			int beginRow = 0;
