@@ -27,10 +27,6 @@ public class WebImageView extends ImageView {
     private String currentUrl;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public WebImageView(Context context) {
-        super(context);
-    }
-
     public WebImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
