@@ -34,7 +34,7 @@ public final class FormulaListFragment2 extends BaseDatabaseFragment implements 
      * FormulaRepository. Any row index at or past its size is one of the extra title rows.
      */
     public List categories;
-    NavigationListener listener;
+    NavigationListener callback;
 
     private Button backButton;
     ListView categoryList;

@@ -71,7 +71,7 @@ public final class MenuFragment extends BaseFragment implements View.OnClickList
         navigator = listener;
 
         FormulaListFragment2 formulaList = new FormulaListFragment2();
-        formulaList.listener = navigator;
+        formulaList.callback = navigator;
         // The categories come from the shared FormulaRepository instance at creation time.
         formulaList.categories = FormulaRepository.getInstance().formulas;
         constantsFragment = formulaList;
@@ -169,7 +169,7 @@ public final class MenuFragment extends BaseFragment implements View.OnClickList
             }
 
             if (constantsFragment != null) {
-                constantsFragment.listener = this.listener;
+                constantsFragment.callback = this.listener;
             }
 
             if (historyFragment != null) {

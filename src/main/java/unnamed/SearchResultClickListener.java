@@ -17,10 +17,10 @@ final class SearchResultClickListener implements AdapterView.OnItemClickListener
     {
         // When collapseAll() returns true the tap selects nothing. The index check keeps the
         // lookup within searchResults. Usage is recorded before the callback is told.
-        if (fragment.listener != null && i < fragment.searchResults.size() && !fragment.searchAdapter.collapseAll())
+        if (fragment.callback != null && i < fragment.searchResults.size() && !fragment.searchAdapter.collapseAll())
         {
             fragment.recordUsage((Formula)fragment.searchResults.get(i));
-            fragment.listener.onFormulaSelected((Formula)fragment.searchResults.get(i));
+            fragment.callback.onFormulaSelected((Formula)fragment.searchResults.get(i));
         }
     }
 }

@@ -26,7 +26,7 @@ final class TableItemClickListener implements AdapterView.OnItemClickListener
         if (i < fragment.categories.size())
         {
             // A category row passes that category's subcategory list to the next fragment.
-            ItemListFragment listFragment = ItemListFragment.newInstance(fragment.listener, ((Category)fragment.categories.get(i)).subCategories);
+            ItemListFragment listFragment = ItemListFragment.newInstance(fragment.callback, ((Category)fragment.categories.get(i)).subCategories);
             android.support.v4.app.FragmentTransaction transaction = fragment.getActivity().getSupportFragmentManager().beginTransaction();
             transaction.replace(R.id.fragment_container, listFragment);
             transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
@@ -37,7 +37,7 @@ final class TableItemClickListener implements AdapterView.OnItemClickListener
         {
         	// Index equal to categories.size() is the first extra title row.
         	android.support.v4.app.FragmentTransaction transaction = fragment.getActivity().getSupportFragmentManager().beginTransaction();
-        	transaction.replace(R.id.fragment_container, FormulaListFragment.newInstance(fragment.listener));
+        	transaction.replace(R.id.fragment_container, FormulaListFragment.newInstance(fragment.callback));
             transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
             transaction.addToBackStack(null);
             transaction.commit();
@@ -47,7 +47,7 @@ final class TableItemClickListener implements AdapterView.OnItemClickListener
         	// Every larger index lands here. The adapter adds only two extra rows, so this is the
         	// second one.
         	android.support.v4.app.FragmentTransaction transaction = fragment.getActivity().getSupportFragmentManager().beginTransaction();
-        	transaction.replace(R.id.fragment_container, RecentFormulasFragment.newInstance(fragment.listener));
+        	transaction.replace(R.id.fragment_container, RecentFormulasFragment.newInstance(fragment.callback));
             transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
             transaction.addToBackStack(null);
             transaction.commit();
