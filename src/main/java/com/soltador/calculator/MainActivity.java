@@ -389,7 +389,7 @@ public class MainActivity extends FragmentActivity
 		KeyboardFragment.setBigXMode(isBig);
 		solverPage.setBigXMode(isBig);
 		app.setWorking(isBig);
-		app.setBigXMode(isBig);
+		app.setReady(isBig);
 	}
 
 	/**

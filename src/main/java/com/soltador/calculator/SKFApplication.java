@@ -30,14 +30,14 @@ public class SKFApplication extends Application {
 	private boolean working = false;
 
 	/**
-	 * isBigXMode and setBigXMode read and write the zoomed field. The static ready field is not touched
+	 * isReady and setReady read and write the zoomed field. The static ready field is not touched
 	 * by them.
 	 */
-	public final boolean isBigXMode() {
+	public final boolean isReady() {
 		return zoomed;
 	}
 
-	public final void setBigXMode(boolean ready) {
+	public final void setReady(boolean ready) {
 		this.zoomed = ready;
 	}
 
