@@ -122,10 +122,10 @@ public final class TableGraphFragment extends BaseFragment implements
         try {
             // The keys formula1 to formula4 match the ones written in onPause. If any lookup
             // throws a NullPointerException, it is printed and the rows after it are skipped.
-            rows[0].setText((String) parent.getFormulas().get("formula1"));
-            rows[1].setText((String) parent.getFormulas().get("formula2"));
-            rows[2].setText((String) parent.getFormulas().get("formula3"));
-            rows[3].setText((String) parent.getFormulas().get("formula4"));
+            rows[0].setText(parent.getFormulas().get("formula1"));
+            rows[1].setText(parent.getFormulas().get("formula2"));
+            rows[2].setText(parent.getFormulas().get("formula3"));
+            rows[3].setText(parent.getFormulas().get("formula4"));
         } catch (NullPointerException e) {
             e.printStackTrace();
         }

@@ -169,7 +169,7 @@ public class MainActivity extends FragmentActivity
 		return activity.history;
 	}
 
-	public final HashMap getFormulas() {
+	public final HashMap<String, String> getFormulas() {
 		return this.formulas;
 	}
 
