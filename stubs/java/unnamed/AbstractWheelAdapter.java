@@ -1,6 +1,6 @@
 // Stand-in (part of the outside "wheel" widget library, under the member names the app uses):
-// a text wheel adapter base, written from its subclass UnitWheelAdapter (which uses the inherited
-// protected inflater, and overrides getItemsCount and getItemText of the common supertype).
+// a wheel adapter base, written from its subclass UnitWheelAdapter (which makes its item views itself with
+// the inherited protected inflater, and overrides getItemsCount and getItemText of the common supertype).
 package unnamed;
 
 import android.content.Context;
@@ -15,9 +15,7 @@ public abstract class AbstractWheelAdapter extends WheelViewAdapter {
         super(context, itemLayout);
     }
 
-    public View getView(int index, View convertView, ViewGroup parent) {
-        return createItemView(index, convertView, parent);
-    }
+    public abstract View getView(int index, View convertView, ViewGroup parent);
 
     @Override
     protected final View getItem(int index, View convertView, ViewGroup parent) {

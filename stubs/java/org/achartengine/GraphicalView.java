@@ -1,10 +1,11 @@
 // Stand-in for the outside chart library achartengine (org.achartengine.GraphicalView), written from the
 // app's callers, under the names they call: f() = repaint, a() = data point of the last touch-down,
 // a/b(ChartTouchListenerType) = add/remove a zoom listener, a/b(ZoomListenerType) = add/remove a pan
-// listener, resetZoom(). A View that draws its LineChart. While the renderer allows pan or zoom, a one-finger
-// drag pans the X/Y ranges (pan listeners: updateRangeAndStart() after each move) and a two-finger pinch
-// zooms them about their centre (zoom listeners: updateAndStart() after each move). Touches it does not take
-// for pan/zoom go on to the View (its OnClickListener) when the renderer's click is enabled.
+// listener, resetZoom() = back to the first ranges. A View that draws its LineChart. While the renderer
+// allows pan or zoom, a one-finger drag pans the X/Y ranges (pan listeners: updateRangeAndStart() after
+// each move) and a two-finger pinch zooms them about their centre (zoom listeners: updateAndStart() after
+// each move). Touches it does not take for pan/zoom go on to the View (its OnClickListener) when the
+// renderer's click is enabled.
 // Listeners are kept in lists: adding one twice makes it called twice, remove takes one out.
 package org.achartengine;
 
@@ -34,7 +35,6 @@ public class GraphicalView extends View {
     /** The previous position of a one-finger drag (NaN: none), and the finger distance of a pinch (0: none). */
     private float lastX = Float.NaN, lastY;
     private float pinchDistance;
-    private boolean resetting;
 
     public GraphicalView(Context context, LineChart chart) {
         super(context);
@@ -68,18 +68,9 @@ public class GraphicalView extends View {
         panListeners.remove(listener);
     }
 
-    /** Puts the ranges back to the ones first set on the renderer and tells the zoom listeners (onReset). */
+    /** Puts the ranges back to the ones first set on the renderer. */
     public void resetZoom() {
-        // a listener's onReset may call resetZoom again
-        if (resetting) {
-            return;
-        }
-        resetting = true;
         renderer.resetRange();
-        for (ChartTouchListenerType listener : new ArrayList<ChartTouchListenerType>(zoomListeners)) {
-            listener.onReset();
-        }
-        resetting = false;
         f();
     }
 

@@ -6,7 +6,6 @@
 package com.soltador.calculator.shadows;
 
 import android.webkit.JavascriptInterface;
-import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -19,11 +18,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import org.mozilla.javascript.BaseFunction;
 import org.mozilla.javascript.Context;
-import org.mozilla.javascript.NativeJSON;
 import org.mozilla.javascript.RhinoException;
 import org.mozilla.javascript.Scriptable;
 import org.mozilla.javascript.ScriptableObject;
-import org.mozilla.javascript.Undefined;
 import org.mozilla.javascript.WrappedException;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -36,7 +33,7 @@ import org.robolectric.shadows.ShadowWebView;
  *       blocks in a fresh scope (no DOM; &lt;script src&gt; is ignored);
  *   <li>each addJavascriptInterface(obj, name) object is the JS global name, showing only its
  *       {@code @JavascriptInterface} methods, as on a device;
- *   <li>loadUrl("javascript:...") and evaluateJavascript(...) run in that scope.
+ *   <li>loadUrl("javascript:...") runs in that scope.
  * </ul>
  * Calls into Java are synchronous on the calling thread (a device uses its bridge thread), so the
  * messages the bridge objects post run when the test idles the main looper. A script error is
@@ -72,39 +69,16 @@ public class RhinoWebViewShadow extends ShadowWebView {
         }
     }
 
-    @Implementation
-    @Override
-    protected void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
-        super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
-        runPage(data);
-    }
-
-    @Implementation
-    @Override
-    protected void evaluateJavascript(String script, ValueCallback<String> callback) {
-        super.evaluateJavascript(script, callback);
-        String json = evaluate(script);
-        if (callback != null) {
-            callback.onReceiveValue(json);
-        }
-    }
-
-    /** Runs JavaScript in the current page's scope; returns the result as JSON like WebView does. */
-    public String evaluate(String js) {
+    /** Runs JavaScript in the current page's scope. */
+    private void evaluate(String js) {
         Context cx = enter();
         try {
             if (scope == null) {
                 scope = newScope(cx);
             }
-            Object result = cx.evaluateString(scope, js, "javascript", 1, null);
-            if (result == null || result instanceof Undefined) {
-                return "null";
-            }
-            Object json = NativeJSON.stringify(cx, scope, result, null, null);
-            return json instanceof String ? (String) json : "null";
+            cx.evaluateString(scope, js, "javascript", 1, null);
         } catch (RhinoException e) {
             report(e);
-            return "null";
         } finally {
             Context.exit();
         }
@@ -139,7 +113,6 @@ public class RhinoWebViewShadow extends ShadowWebView {
 
     private ScriptableObject newScope(Context cx) {
         ScriptableObject s = cx.initSafeStandardObjects(); // no Packages/java.* from page JS
-        ScriptableObject.putProperty(s, "window", s);
         for (Map.Entry<String, Object> e : interfaces.entrySet()) {
             ScriptableObject.putProperty(s, e.getKey(), expose(e.getValue(), s));
         }
