@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 import com.soltador.calculator.MainActivity;
 import com.soltador.calculator.R;
 import com.soltador.calculator.UserActions;
@@ -14,7 +13,6 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 import org.achartengine.model.XYSeries;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,20 +39,7 @@ public class GraphTest {
                 pager = (PagerFragment) f;
             }
         }
-        waitFor(() -> graph.chartView != null && graph.plotReady);
-    }
-
-    /** Lets the graph's worker threads finish and the main looper run what they post. */
-    private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            UserActions.idle(100);
-        }
-        assertTrue("timed out", done.getAsBoolean());
+        UserActions.waitFor(() -> graph.chartView != null && graph.plotReady);
     }
 
     /**
@@ -77,7 +62,7 @@ public class GraphTest {
     }
 
     private void waitForRange(double min, double max) {
-        waitFor(() -> graph.plotReady && Math.abs(graph.renderer.getXAxisMin() - min) < 1e-6
+        UserActions.waitFor(() -> graph.plotReady && Math.abs(graph.renderer.getXAxisMin() - min) < 1e-6
                 && Math.abs(graph.renderer.getXAxisMax() - max) < 1e-6
                 && Math.abs(graph.dataset.getSeriesAt(0).getX(0) - min) < 1e-6);
     }
@@ -90,25 +75,13 @@ public class GraphTest {
                 View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 1000);
         for (int i = 0; i < list.getChildCount(); i++) {
-            StringBuilder row = new StringBuilder();
-            collect(list.getChildAt(i), row);
-            rows.add(row.toString().trim());
+            rows.add(String.join(" ", UserActions.texts(list.getChildAt(i))));
         }
         return rows;
     }
 
-    private static void collect(View v, StringBuilder row) {
-        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
-            row.append(((TextView) v).getText()).append(' ');
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), row);
-            }
-        }
-    }
-
     private String resultTitle() {
-        return ((TextView) activity.findViewById(R.id.result_title)).getText().toString();
+        return UserActions.text(activity, R.id.result_title);
     }
 
     @Test
@@ -172,7 +145,7 @@ public class GraphTest {
 
         // a double tap replots and restarts the trace at 0; the next tap moves it on
         onChart("doubletap:graph_chart");
-        waitFor(() -> !graph.plotThread.isAlive() && graph.plotReady);
+        UserActions.waitFor(() -> !graph.plotThread.isAlive() && graph.plotReady);
         assertEquals(List.of("X: 0", "Y: 0", "Y: 1"), results());
         dragChart("tap", -0.5f);
         assertEquals(List.of("X: -1", "Y: 1", "Y: -1"), results());
@@ -195,19 +168,19 @@ public class GraphTest {
     public void intersectionsAreMarkedAndListedOnceEach() {
         plot();
         UserActions.perform(activity, "click:Intersect");
-        waitFor(() -> resultTitle().equals("Intersections") && results().size() == 2);
+        UserActions.waitFor(() -> resultTitle().equals("Intersections") && results().size() == 2);
         assertEquals(Set.of("(2.414214, 5.828427)", "(-0.414214, 0.171573)"), new HashSet<>(results()));
         assertEquals(6, graph.dataset.getSeriesCount());
         assertEquals(2, graph.dataset.getSeriesAt(4).getX(0) + graph.dataset.getSeriesAt(5).getX(0), 1e-6);
 
         // unlocked, locked and unlocked again, then left: a drag replots the functions alone
         UserActions.perform(activity, "click:Lock,click:Lock,click:Lock");
-        waitFor(() -> graph.plotReady);
+        UserActions.waitFor(() -> graph.plotReady);
         UserActions.perform(activity, "click:Intersect,click:Max/Min");
         dragChart("drag", 1);
         waitForRange(-7, 3);
         for (int i = 0; i < 10; i++) {
-            waitFor(() -> true);
+            UserActions.waitFor(() -> true);
             UserActions.idle(100);
         }
         assertEquals("Maximum and minimum", resultTitle());
@@ -220,13 +193,13 @@ public class GraphTest {
         plot();
         UserActions.perform(activity, "click:Next");
         assertEquals(1, pager.viewPager.getCurrentItem());
-        assertEquals("Results", ((TextView) activity.findViewById(R.id.header_title)).getText().toString());
+        assertEquals("Results", UserActions.text(activity, R.id.header_title));
         assertEquals(1, (int) ReflectionHelpers.getField(activity.findViewById(R.id.circle_page_indicator), "currentPage"));
         assertEquals(View.GONE, activity.findViewById(R.id.btn_display_next).getVisibility());
         UserActions.idle(1000);
         UserActions.perform(activity, "click:Back");
         assertEquals(0, pager.viewPager.getCurrentItem());
-        assertEquals("Graph", ((TextView) activity.findViewById(R.id.header_title)).getText().toString());
+        assertEquals("Graph", UserActions.text(activity, R.id.header_title));
         assertEquals(0, (int) ReflectionHelpers.getField(activity.findViewById(R.id.circle_page_indicator), "currentPage"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_display_next).getVisibility());
     }

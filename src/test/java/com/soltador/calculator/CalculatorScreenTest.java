@@ -31,8 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import unnamed.AnalyticsTracker;
 import unnamed.AppPrefs;
-import unnamed.CalculatorFragment;
-import unnamed.MenuFragment;
 
 /** The calculator screen as a user drives it: keys, display rows, strip, menu, settings (issue 5). */
 @RunWith(RobolectricTestRunner.class)
@@ -46,10 +44,6 @@ public class CalculatorScreenTest {
     private static String result(MainActivity a, String keys) {
         UserActions.perform(a, keys);
         return display(a).getDisplayValue();
-    }
-
-    private static String text(MainActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -127,11 +121,11 @@ public class CalculatorScreenTest {
     @Test
     public void degreesAndRadiansChangeTheLabelAndTheAngles() {
         MainActivity a = UserActions.startCalculator();
-        assertEquals("RAD", text(a, R.id.label_angle));
+        assertEquals("RAD", UserActions.text(a, R.id.label_angle));
         UserActions.perform(a, "page:pager=2");
         assertEquals("-0.9880316241", result(a, "click:buttonSin,click:3,click:0,click:="));
         UserActions.perform(a, "click:buttonRadDeg");
-        assertEquals("DEG", text(a, R.id.label_angle));
+        assertEquals("DEG", UserActions.text(a, R.id.label_angle));
         assertEquals("0.5", result(a, "click:buttonSin,click:3,click:0,click:="));
 
         // The DEG image stays on a pad view made again.
@@ -141,7 +135,7 @@ public class CalculatorScreenTest {
         assertEquals(R.drawable.button_rad_selected, shadowOf(radDeg.getDrawable()).getCreatedFromResId());
 
         UserActions.perform(a, "click:buttonRadDeg");
-        assertEquals("RAD", text(a, R.id.label_angle));
+        assertEquals("RAD", UserActions.text(a, R.id.label_angle));
         assertEquals("-0.9880316241", result(a, "click:buttonSin,click:3,click:0,click:="));
     }
 
@@ -172,7 +166,7 @@ public class CalculatorScreenTest {
         assertEquals("3*4", list.getItemAtPosition(0));
         assertEquals("1+2", list.getItemAtPosition(1));
         UserActions.perform(a, "click:1+2");
-        assertTrue(display(a).getTopFragment() instanceof CalculatorFragment);
+        assertEquals("CalculatorFragment", UserActions.shown(a));
         assertEquals("1+2", display(a).getCurrentInput());
         assertEquals("3", result(a, "click:="));
 
@@ -201,26 +195,26 @@ public class CalculatorScreenTest {
     @Test
     public void stripStatesAndPagerLabelsFollowWhatIsShown() throws Exception {
         MainActivity a = UserActions.startCalculator();
-        assertEquals("Square", text(a, R.id.label_middle));
+        assertEquals("Square", UserActions.text(a, R.id.label_middle));
         // A swipe to the left brings the scientific pad.
         UserActions.perform(a, "drag:pager=-400;0");
         assertEquals(2, MainActivity.getPager(a).getCurrentItem());
-        assertEquals("Rotate", text(a, R.id.label_middle));
+        assertEquals("Rotate", UserActions.text(a, R.id.label_middle));
         // The pager scrolls with the 700 ms the activity gives its scroller.
         Field field = ViewPager.class.getDeclaredField("mScroller");
         field.setAccessible(true);
         assertEquals(700, ((Scroller) field.get(MainActivity.getPager(a))).getDuration());
         UserActions.perform(a, "page:pager=0");
-        assertEquals("Convert", text(a, R.id.label_left));
+        assertEquals("Convert", UserActions.text(a, R.id.label_left));
         UserActions.perform(a, "page:pager=1");
-        assertEquals("Angle", text(a, R.id.label_left));
+        assertEquals("Angle", UserActions.text(a, R.id.label_left));
 
         // Dragging the strip down opens the menu and hides the labels; dragging it up comes back.
         UserActions.perform(a, "drag:display_bar=0;600");
-        assertTrue(display(a).getTopFragment() instanceof MenuFragment);
+        assertEquals("MenuFragment", UserActions.shown(a));
         assertEquals(View.GONE, a.findViewById(R.id.label_angle).getVisibility());
         UserActions.perform(a, "drag:display_bar=0;-500");
-        assertTrue(display(a).getTopFragment() instanceof CalculatorFragment);
+        assertEquals("CalculatorFragment", UserActions.shown(a));
         assertEquals(View.VISIBLE, a.findViewById(R.id.label_angle).getVisibility());
 
         // A results pager on top gets the strip's back and next buttons (clicks 1 s apart).

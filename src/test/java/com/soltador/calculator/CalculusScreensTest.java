@@ -2,10 +2,6 @@ package com.soltador.calculator;
 
 import static org.junit.Assert.assertEquals;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
@@ -25,19 +21,7 @@ public class CalculusScreensTest {
 
     /** The calculator rows (non-empty texts) shown in the display. */
     private static List<String> rows(MainActivity activity) {
-        List<String> texts = new ArrayList<>();
-        collect(activity.findViewById(R.id.fragment_container), texts);
-        return texts;
-    }
-
-    private static void collect(View v, List<String> texts) {
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            texts.add(((TextView) v).getText().toString());
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), texts);
-            }
-        }
+        return UserActions.texts(activity.findViewById(R.id.fragment_container));
     }
 
     @Test

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.res.AssetManager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -47,19 +44,8 @@ public class ConverterTest {
 
     /** The last two texts on the display: the conversion label and its result. */
     private static String lastRows(MainActivity activity) {
-        List<String> texts = new ArrayList<>();
-        collectTexts(activity.findViewById(R.id.display_rows_container), texts);
+        List<String> texts = UserActions.texts(activity.findViewById(R.id.display_rows_container));
         return texts.get(texts.size() - 2) + "|" + texts.get(texts.size() - 1);
-    }
-
-    private static void collectTexts(View v, List<String> texts) {
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            texts.add(((TextView) v).getText().toString());
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collectTexts(((ViewGroup) v).getChildAt(i), texts);
-            }
-        }
     }
 
     @Test

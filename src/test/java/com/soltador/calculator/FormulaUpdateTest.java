@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -43,7 +42,7 @@ public class FormulaUpdateTest {
     public void startDownloadsTheServersFormulasAndASecondStartGets304() throws Exception {
         FormulaServer.start(SERVER);
         MainActivity first = UserActions.startCalculator();
-        await(() -> MainActivity.enabledFlag);
+        UserActions.waitFor(() -> MainActivity.enabledFlag);
         String etag = storedEtag();
         assertEquals("GET /development/calc/formulas_en.json If-None-Match:  -> 200", FormulaServer.requests.get(0));
         assertTrue(etag.startsWith("\""));
@@ -52,7 +51,7 @@ public class FormulaUpdateTest {
 
         int before = FormulaServer.requests.size();
         MainActivity second = UserActions.startCalculator();
-        await(() -> FormulaServer.requests.size() > before);
+        UserActions.waitFor(() -> FormulaServer.requests.size() > before);
         assertEquals("GET /development/calc/formulas_en.json If-None-Match: " + etag + " -> 304",
                 FormulaServer.requests.get(before));
         UserActions.perform(second, OPEN_FORMULAS);
@@ -64,7 +63,7 @@ public class FormulaUpdateTest {
     public void bodyThatIsNotJsonLeavesTheFormulasAsTheyWere() throws Exception {
         FormulaServer.start(SERVER);
         UserActions.startCalculator();
-        await(() -> MainActivity.enabledFlag);
+        UserActions.waitFor(() -> MainActivity.enabledFlag);
         String etag = storedEtag();
         File saved = new File(RuntimeEnvironment.getApplication().getFilesDir(), "updatedformulas.json");
         String formulas = Files.readString(saved.toPath());
@@ -74,7 +73,7 @@ public class FormulaUpdateTest {
         Files.write(bad.toPath(), "<html>Service unavailable</html>".getBytes(StandardCharsets.UTF_8));
         FormulaServer.start(temp.getRoot().getPath());
         MainActivity second = UserActions.startCalculator();
-        await(() -> FormulaServer.requests.size() == 2);
+        UserActions.waitFor(() -> FormulaServer.requests.size() == 2);
         assertTrue(FormulaServer.requests.get(1).endsWith(" -> 200"));
         Thread.sleep(300);
 
@@ -88,7 +87,7 @@ public class FormulaUpdateTest {
     public void servedImageShowsInTheOpenInfoBoxAndAMissingOneTheErrorImage() throws Exception {
         FormulaServer.start(SERVER);
         MainActivity activity = UserActions.startCalculator();
-        await(() -> MainActivity.enabledFlag);
+        UserActions.waitFor(() -> MainActivity.enabledFlag);
         UserActions.perform(activity, OPEN_FORMULAS + ",click:Mechanics,click:Motion,click:expand_collapse");
         Drawable image = loaded(activity);
         assertTrue(image instanceof BitmapDrawable);
@@ -102,13 +101,10 @@ public class FormulaUpdateTest {
     }
 
     /** The info box image once its load has ended (it shows the placeholder until then). */
-    private static Drawable loaded(MainActivity activity) throws InterruptedException {
+    private static Drawable loaded(MainActivity activity) {
         ImageView view = (ImageView) activity.findViewById(R.id.image);
         Drawable.ConstantState placeholder = activity.getResources().getDrawable(R.drawable.placeholder_photo).getConstantState();
-        await(() -> {
-            UserActions.idle(50);
-            return view.getDrawable().getConstantState() != placeholder;
-        });
+        UserActions.waitFor(() -> view.getDrawable().getConstantState() != placeholder);
         return view.getDrawable();
     }
 
@@ -120,13 +116,5 @@ public class FormulaUpdateTest {
 
     private static String storedEtag() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("skfcalc", Context.MODE_PRIVATE).getString("etag", "");
-    }
-
-    /** Waits (up to 10 s) for the download threads. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

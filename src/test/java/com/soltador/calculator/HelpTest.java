@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -112,6 +111,6 @@ public class HelpTest {
     }
 
     private static void assertTitle(Activity help, int title) {
-        assertEquals(help.getString(title), ((TextView) help.findViewById(R.id.help_title)).getText().toString());
+        assertEquals(help.getString(title), UserActions.text(help, R.id.help_title));
     }
 }

@@ -17,7 +17,7 @@ public class MenuTest {
     public void menuItemsOpenTheirScreensInTheDisplayContainerAndCloseReturnsToTheCalculator() {
         MainActivity main = UserActions.startCalculator();
         UserActions.perform(main, "drag:display_bar=0;600");
-        assertEquals("MenuFragment", shown(main));
+        assertEquals("MenuFragment", UserActions.shown(main));
         String[] items = main.getResources().getStringArray(R.array.menu_items);
         // item 7 (help) is HelpTest's
         String[][] screens = {
@@ -31,22 +31,22 @@ public class MenuTest {
         };
         for (String[] screen : screens) {
             UserActions.perform(main, "click:" + screen[0]);
-            assertEquals(screen[1], shown(main));
+            assertEquals(screen[1], UserActions.shown(main));
             UserActions.perform(main, "click:" + screen[2]);
-            assertEquals("MenuFragment", shown(main));
+            assertEquals("MenuFragment", UserActions.shown(main));
         }
         UserActions.perform(main, "click:close_button");
-        assertEquals("CalculatorFragment", shown(main));
+        assertEquals("CalculatorFragment", UserActions.shown(main));
     }
 
     @Test
     public void infoOpensTermsAndPrivacyWhoseMailLinkStartsTheFeedbackMail() {
         MainActivity main = UserActions.startCalculator();
         UserActions.perform(main, "click:button_info");
-        assertEquals("InfoFragment", shown(main));
+        assertEquals("InfoFragment", UserActions.shown(main));
         for (String page : new String[] {"terms", "privacy"}) {
             UserActions.perform(main, "click:" + page + "_button");
-            assertEquals("WebFragment", shown(main));
+            assertEquals("WebFragment", UserActions.shown(main));
             WebView web = (WebView) main.findViewById(R.id.webViewInfo);
             assertEquals("file:///android_asset/" + page + ".html", shadowOf(web).getLastLoadedUrl());
             UserActions.perform(main, "link:webViewInfo=mailto:apps@mail.example");
@@ -55,22 +55,18 @@ public class MenuTest {
             assertArrayEquals(new String[] {"apps@mail.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
             assertEquals(main.getString(R.string.feedback_subject), mail.getStringExtra(Intent.EXTRA_SUBJECT));
             UserActions.perform(main, "click:backButton");
-            assertEquals("InfoFragment", shown(main));
+            assertEquals("InfoFragment", UserActions.shown(main));
         }
         UserActions.perform(main, "click:backButton");
-        assertEquals("CalculatorFragment", shown(main));
+        assertEquals("CalculatorFragment", UserActions.shown(main));
     }
 
     @Test
     public void settingsButtonOpensTheSettings() {
         MainActivity main = UserActions.startCalculator();
         UserActions.perform(main, "click:button_settings");
-        assertEquals("SettingsFragment", shown(main));
+        assertEquals("SettingsFragment", UserActions.shown(main));
         UserActions.perform(main, "click:backButton");
-        assertEquals("CalculatorFragment", shown(main));
-    }
-
-    private static String shown(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getClass().getSimpleName();
+        assertEquals("CalculatorFragment", UserActions.shown(main));
     }
 }

@@ -2,7 +2,6 @@ package com.soltador.calculator;
 
 import static org.junit.Assert.assertEquals;
 
-import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,7 +14,7 @@ public class StartTest {
         MainActivity activity = UserActions.startCalculator();
         assertEquals(3, MainActivity.getPager(activity).getAdapter().getCount());
         assertEquals(1, MainActivity.getPager(activity).getCurrentItem());
-        assertEquals("RAD", ((TextView) activity.findViewById(R.id.label_angle)).getText().toString());
+        assertEquals("RAD", UserActions.text(activity, R.id.label_angle));
 
         UserActions.perform(activity, "click:1,click:+,click:2,click:×,click:3,click:=");
         assertEquals("7", MainActivity.getDisplayFragment(activity).getDisplayValue());
