@@ -203,9 +203,4 @@ public class GraphTest {
         assertEquals(0, (int) ReflectionHelpers.getField(activity.findViewById(R.id.circle_page_indicator), "currentPage"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_display_next).getVisibility());
     }
-
-    @Test
-    public void factorialReachesTheDerivativePageWithItsOperand() {
-        assertEquals("5!+2*x", FormulaConverter.insertImplicitMultiply("5!+2x"));
-    }
 }

@@ -259,10 +259,13 @@ public class CalculatorScreenTest {
         assertTrue(players.isEmpty());
 
         UserActions.perform(a, "click:Settings");
+        assertEquals("SettingsFragment", UserActions.shown(a));
         UserActions.idle(1000);
         UserActions.perform(a, "drag:slip_button=30;0");
         assertTrue(AppPrefs.isOpen(a));
-        UserActions.perform(a, "click:backButton,click:6");
+        UserActions.perform(a, "click:backButton");
+        assertEquals("CalculatorFragment", UserActions.shown(a));
+        UserActions.perform(a, "click:6");
         assertEquals(1, players.size());
         assertEquals(R.raw.key_click, players.get(0).getSourceResId());
         // Played to its end, the player is released.

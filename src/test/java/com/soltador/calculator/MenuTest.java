@@ -60,13 +60,4 @@ public class MenuTest {
         UserActions.perform(main, "click:backButton");
         assertEquals("CalculatorFragment", UserActions.shown(main));
     }
-
-    @Test
-    public void settingsButtonOpensTheSettings() {
-        MainActivity main = UserActions.startCalculator();
-        UserActions.perform(main, "click:button_settings");
-        assertEquals("SettingsFragment", UserActions.shown(main));
-        UserActions.perform(main, "click:backButton");
-        assertEquals("CalculatorFragment", UserActions.shown(main));
-    }
 }
