@@ -165,7 +165,7 @@ public class GraphTest {
     }
 
     @Test
-    public void intersectionsAreMarkedAndListedOnceEach() {
+    public void intersectionsAreMarkedAndListedOnceEach() throws InterruptedException {
         plot();
         UserActions.perform(activity, "click:Intersect");
         UserActions.waitFor(() -> resultTitle().equals("Intersections") && results().size() == 2);
@@ -179,8 +179,9 @@ public class GraphTest {
         UserActions.perform(activity, "click:Intersect,click:Max/Min");
         dragChart("drag", 1);
         waitForRange(-7, 3);
+        // time for a search still running to come back
         for (int i = 0; i < 10; i++) {
-            UserActions.waitFor(() -> true);
+            Thread.sleep(50);
             UserActions.idle(100);
         }
         assertEquals("Maximum and minimum", resultTitle());

@@ -33,9 +33,8 @@ public class CalculusScreensTest {
                 + "click:Enter");
         assertEquals(Arrays.asList("\u208E(x\u00B2\uFB03x))", "2.2232442755"), rows(activity));
 
-        activity.onBackPressed();
-        UserActions.idle(500);
-        UserActions.perform(activity, "click:clear_keypad,click:buttonLn,click:equals,click:closeParentheses,"
+        // Back twice (the first only warns) leaves the result for the derivative screen.
+        UserActions.perform(activity, "back,back,click:clear_keypad,click:buttonLn,click:equals,click:closeParentheses,"
                 + "tap:derivative_fragment_dx_expression,click:2,click:Enter");
         assertEquals("0.5", MainActivity.getDisplayFragment(activity).getDisplayValue());
     }
@@ -61,9 +60,7 @@ public class CalculusScreensTest {
                 rows(activity));
 
         // back to the solver, slide to the quadratic: x² + 0x + 1 = 0
-        activity.onBackPressed();
-        UserActions.idle(500);
-        UserActions.perform(activity, "drag:speedBar=-300;0");
+        UserActions.perform(activity, "back,back,drag:speedBar=-300;0");
         Thread.sleep(500); // the slider's animator thread
         UserActions.idle(500);
         UserActions.perform(activity, "click:1,tap:inputRow=B,click:0,tap:inputRow=C,click:1,click:Solve");

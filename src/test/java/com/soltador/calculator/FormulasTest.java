@@ -165,7 +165,7 @@ public class FormulasTest {
 
     /** The text of the calculator's input row. */
     private static String input(MainActivity activity) {
-        return MainActivity.getDisplayFragment(activity).getCalculatorFragment().currentRow.getText();
+        return MainActivity.getDisplayFragment(activity).getCurrentInput();
     }
 
     private static Object pageZero(MainActivity activity) {

@@ -165,7 +165,6 @@ public class RunApp {
         View root = a.getWindow().getDecorView();
         clearDisappearing(root);
         Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        clearDisappearing(root);
         root.draw(new Canvas(bmp));
         File dir = new File("target/screens");
         dir.mkdirs();
