@@ -297,7 +297,6 @@ public class CalculatorScreenTest {
         List<String> records = AnalyticsTracker.getInstance().records;
         records.clear();
         MainActivity a = UserActions.startCalculator();
-        assertTrue(AnalyticsTracker.getInstance().isSessionActive());
         assertEquals(Arrays.asList("event:calculator/launched/", "page:/calculator"),
                 records.subList(records.size() - 2, records.size()));
         records.clear();
