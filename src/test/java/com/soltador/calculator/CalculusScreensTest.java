@@ -2,10 +2,6 @@ package com.soltador.calculator;
 
 import static org.junit.Assert.assertEquals;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
@@ -25,19 +21,7 @@ public class CalculusScreensTest {
 
     /** The calculator rows (non-empty texts) shown in the display. */
     private static List<String> rows(MainActivity activity) {
-        List<String> texts = new ArrayList<>();
-        collect(activity.findViewById(R.id.fragment_container), texts);
-        return texts;
-    }
-
-    private static void collect(View v, List<String> texts) {
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            texts.add(((TextView) v).getText().toString());
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), texts);
-            }
-        }
+        return UserActions.texts(activity.findViewById(R.id.fragment_container));
     }
 
     @Test
@@ -49,9 +33,8 @@ public class CalculusScreensTest {
                 + "click:Enter");
         assertEquals(Arrays.asList("\u208E(x\u00B2\uFB03x))", "2.2232442755"), rows(activity));
 
-        activity.onBackPressed();
-        UserActions.idle(500);
-        UserActions.perform(activity, "click:clear_keypad,click:buttonLn,click:equals,click:closeParentheses,"
+        // Back twice (the first only warns) leaves the result for the derivative screen.
+        UserActions.perform(activity, "back,back,click:clear_keypad,click:buttonLn,click:equals,click:closeParentheses,"
                 + "tap:derivative_fragment_dx_expression,click:2,click:Enter");
         assertEquals("0.5", MainActivity.getDisplayFragment(activity).getDisplayValue());
     }
@@ -77,9 +60,7 @@ public class CalculusScreensTest {
                 rows(activity));
 
         // back to the solver, slide to the quadratic: x² + 0x + 1 = 0
-        activity.onBackPressed();
-        UserActions.idle(500);
-        UserActions.perform(activity, "drag:speedBar=-300;0");
+        UserActions.perform(activity, "back,back,drag:speedBar=-300;0");
         Thread.sleep(500); // the slider's animator thread
         UserActions.idle(500);
         UserActions.perform(activity, "click:1,tap:inputRow=B,click:0,tap:inputRow=C,click:1,click:Solve");
