@@ -17,8 +17,6 @@ public final class AnalyticsTracker {
     private static AnalyticsTracker instance;
 
     public final List<String> records = Collections.synchronizedList(new ArrayList<String>());
-    /** The account of the running session, or null when no session runs. */
-    private String accountId;
 
     private AnalyticsTracker() {
     }
@@ -31,7 +29,6 @@ public final class AnalyticsTracker {
     }
 
     public void startSession(String accountId, Context context) {
-        this.accountId = accountId;
         record("session:" + accountId);
     }
 
@@ -45,12 +42,7 @@ public final class AnalyticsTracker {
 
     /** Ends the running session. */
     public void stopSession() {
-        accountId = null;
         record("stop");
-    }
-
-    public boolean isSessionActive() {
-        return accountId != null;
     }
 
     private void record(String entry) {
