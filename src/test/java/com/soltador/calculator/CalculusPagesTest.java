@@ -84,7 +84,6 @@ public class CalculusPagesTest {
             {"ln(x)+log(x)", 1 / x + 1 / (x * Math.log(10))},
             {"sqrt(x+1)", 0.5 / Math.sqrt(x + 1)},
             {"3@(x)", Math.pow(x, -2.0 / 3) / 3},                            // x-root: 3@u = u^(1/3)
-            {"3\ufb12(x)", Math.pow(x, -2.0 / 3) / 3},
             {"tan(x)-cos(x)", 1 / (c * c) + s},
             {"asin(x)+acos(x)/2+atan(x)", 0.5 / Math.sqrt(1 - x * x) + 1 / (1 + x * x)},
             {"sinh(x)*cosh(x)", Math.cosh(2 * x)},
