@@ -12,7 +12,7 @@ import com.brarovel.jep.standard.Complex;
 
 import org.junit.Test;
 
-/** Jobs E1-E3 and E5-E7: the engine as a caller uses it. */
+/** The engine as a caller uses it: parse, evaluate, variables, functions and its tables. */
 public class JepTest {
 
 	static Object eval(Jep jep, String expr) throws JepException {
@@ -92,7 +92,9 @@ public class JepTest {
 		assertEquals(1.0, evalD(jep, "SIN(pi/2)"), 1e-12);
 		assertEquals("AB", eval(jep, "UPPER(\"a\"+\"b\")"));
 		assertEquals(8.0, evalD(jep, "twice(4)"), 0);
+		jep.parse("40+2");
 		jep.addFunction("sq", new MacroFunction(jep, "sq", "x", "x*x"));
+		assertEquals(42.0, jep.evaluate());
 		assertEquals(10.0, evalD(jep, "sq(3)+1"), 0);
 	}
 

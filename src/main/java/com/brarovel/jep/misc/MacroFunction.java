@@ -10,6 +10,7 @@ import com.brarovel.jep.functions.PostfixMathCommand;
 import com.brarovel.jep.walkers.SubstitutionVisitor;
 
 import java.io.IOException;
+import java.io.StringReader;
 import java.util.Stack;
 
 import unnamed.Node;
@@ -99,7 +100,7 @@ public class MacroFunction extends PostfixMathCommand implements JepComponent {
 			variables[i] = jep.addVariable(newVarNames[i]);
 		}
 		try {
-			Node tn = jep.parse(expr);  //top node
+			Node tn = jep.getParser().parse(new StringReader(expr));  //top node
 			topNode = new SubstitutionVisitor(jep).substitute(tn,varNames,newVarNames);
 		} catch (ParseException e) {
 			// Parse errors become unchecked, including when they occur inside the constructors
