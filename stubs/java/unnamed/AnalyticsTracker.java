@@ -1,22 +1,16 @@
 // Stand-in for the outside analytics service tracker that com.soltador.calculator.util.Analytics uses,
-// written from its callers. Nothing is sent anywhere: sessions, page views and events are logged
-// (android.util.Log, tag "AnalyticsTracker") and recorded in order in records, which tests can read:
-// "session:<accountId>", "page:<page>", "event:<category>/<action>/<label>", "stop".
+// written from its callers. Nothing is sent anywhere: sessions, page views and events are logged in
+// order (android.util.Log, tag "AnalyticsTracker"): "session:<accountId>", "page:<page>",
+// "event:<category>/<action>/<label>", "stop".
 package unnamed;
 
 import android.content.Context;
 import android.util.Log;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
 public final class AnalyticsTracker {
 
     private static final String TAG = "AnalyticsTracker";
     private static AnalyticsTracker instance;
-
-    public final List<String> records = Collections.synchronizedList(new ArrayList<String>());
 
     private AnalyticsTracker() {
     }
@@ -46,7 +40,6 @@ public final class AnalyticsTracker {
     }
 
     private void record(String entry) {
-        records.add(entry);
         Log.i(TAG, entry);
     }
 }

@@ -238,8 +238,9 @@ public class XYMultipleSeriesRenderer {
         yLabelYOffset = offset;
     }
 
-    // The app calls these only to switch parts off; this stand-in draws no background, title,
-    // axis titles, legend, grid or zoom buttons, and finds no points by touch, so they change nothing.
+    // The app calls these to switch parts off or to size and colour the titles; this stand-in draws
+    // no background, title, axis titles, legend, grid or zoom buttons, and finds no points by touch,
+    // so they change nothing. The axis labels take the X and Y label colours.
     public void setApplyBackgroundColor(boolean apply) {
     }
 

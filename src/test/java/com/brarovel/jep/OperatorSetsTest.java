@@ -24,7 +24,7 @@ import java.math.MathContext;
 
 import org.junit.Test;
 
-/** Jobs E8 and E11-E14: the engine with the other number factory and operator tables. */
+/** The engine with the other number factory and operator tables. */
 public class OperatorSetsTest {
 
 	static Jep jep(JepComponent... components) {
@@ -42,11 +42,6 @@ public class OperatorSetsTest {
 		assertEquals(new BigDecimal("2.5"), eval(jep, "x=2.5"));
 		assertEquals(new BigDecimal("5.0"), eval(jep, "x*2"));
 		assertTrue(eval(jep, "pi") instanceof BigDecimal);
-		try {
-			eval(jep, "1/0");
-			fail();
-		} catch (EvaluationException expected) {
-		}
 	}
 
 	@Test

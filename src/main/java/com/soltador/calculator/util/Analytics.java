@@ -83,9 +83,9 @@ public final class Analytics
     }
 
     /**
-     * Starts the tracker session only when a context is given. The constructor runs once per
-     * process, so if the first getInstance call passes null, no session is started and later calls
-     * return that same instance.
+     * Starts the tracker session only when a context is given. The constructor runs on the first
+     * getInstance call and on the first one after stop(), so if that call passes null, no session
+     * is started and the calls up to the next stop() return that same instance.
      */
     private Analytics(final Context context)
     {
