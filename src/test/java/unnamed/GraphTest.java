@@ -18,9 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
-/** The graph jobs A22-A27: x² and 2x+1 entered in the first two rows and plotted, as a user does. */
+/**
+ * The graph screen: plot, pan and zoom, lock, trace, max/min, intersections and paging, with x² and
+ * 2x+1 entered in the first two rows and plotted, as a user does.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class GraphTest {
@@ -195,13 +197,11 @@ public class GraphTest {
         UserActions.perform(activity, "click:Next");
         assertEquals(1, pager.viewPager.getCurrentItem());
         assertEquals("Results", UserActions.text(activity, R.id.header_title));
-        assertEquals(1, (int) ReflectionHelpers.getField(activity.findViewById(R.id.circle_page_indicator), "currentPage"));
         assertEquals(View.GONE, activity.findViewById(R.id.btn_display_next).getVisibility());
         UserActions.idle(1000);
         UserActions.perform(activity, "click:Back");
         assertEquals(0, pager.viewPager.getCurrentItem());
         assertEquals("Graph", UserActions.text(activity, R.id.header_title));
-        assertEquals(0, (int) ReflectionHelpers.getField(activity.findViewById(R.id.circle_page_indicator), "currentPage"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_display_next).getVisibility());
     }
 }

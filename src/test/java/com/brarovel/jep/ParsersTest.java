@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import unnamed.Node;
 
-/** Jobs E15 and E16: line numbering, the null parser and the standard parser. */
+/** Line numbering, the null parser and the standard parser. */
 public class ParsersTest {
 
 	static Jep lineNumbering() {

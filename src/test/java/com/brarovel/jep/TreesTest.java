@@ -23,7 +23,7 @@ import org.junit.Test;
 import unnamed.DoubleSupplier;
 import unnamed.Node;
 
-/** Jobs E9 and E10: the other evaluators and the tree walkers. */
+/** The other evaluators and the tree walkers. */
 public class TreesTest {
 
 	/** A caller's function of any number of doubles: the root of the sum of squares. */

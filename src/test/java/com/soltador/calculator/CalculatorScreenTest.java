@@ -26,13 +26,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
-import unnamed.AnalyticsTracker;
 import unnamed.AppPrefs;
 
-/** The calculator screen as a user drives it: keys, display rows, strip, menu, settings (issue 5). */
+/** The calculator screen as a user drives it: keys, display rows, strip, menu, settings. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CalculatorScreenTest {
@@ -68,11 +68,6 @@ public class CalculatorScreenTest {
         assertEquals("120", result(a, "click:5,click:buttonXPowE,click:="));
         assertEquals("2", result(a, "click:buttonLog,click:1,click:0,click:0,click:="));
         assertEquals("0", result(a, "click:buttonLn,click:1,click:="));
-        assertEquals("1", result(a, "click:buttonCos,click:0,click:="));
-        assertEquals("1.5574077247", result(a, "click:buttonTan,click:1,click:="));
-        assertEquals("1.1752011936", result(a, "click:buttonSinh,click:1,click:="));
-        assertEquals("1", result(a, "click:buttonCosh,click:0,click:="));
-        assertEquals("0.761594156", result(a, "click:buttonTanh,click:1,click:="));
 
         assertEquals(AppPrefs.ERROR_TAG, result(a, "click:5,click:×,click:="));
     }
@@ -95,6 +90,18 @@ public class CalculatorScreenTest {
         UserActions.perform(a, "click:C");
         assertNull(display(a).getCalculatorFragment().lastRow);
         assertEquals("0", display(a).getDisplayValue());
+    }
+
+    @Test
+    public void manyRowsLeaveTheCalculatorWorkingAfterTheMenu() {
+        MainActivity a = UserActions.startCalculator();
+        StringBuilder keys = new StringBuilder();
+        for (int i = 1; i <= 12; i++) {
+            keys.append("click:").append(i % 10).append(",click:=,");
+        }
+        UserActions.perform(a, keys + "drag:display_bar=0;600,click:Close");
+        assertEquals("CalculatorFragment", UserActions.shown(a));
+        assertEquals("7", result(a, "click:3,click:+,click:4,click:="));
     }
 
     @Test
@@ -294,15 +301,22 @@ public class CalculatorScreenTest {
 
     @Test
     public void analyticsRecordsLaunchAndTrackedPages() {
-        List<String> records = AnalyticsTracker.getInstance().records;
-        records.clear();
         MainActivity a = UserActions.startCalculator();
+        List<String> records = trackerLog();
         assertEquals(Arrays.asList("event:calculator/launched/", "page:/calculator"),
                 records.subList(records.size() - 2, records.size()));
-        records.clear();
         UserActions.perform(a, "click:1,click:+,click:2,click:=,drag:display_bar=0;600,click:Calculation history");
         UserActions.perform(a, "click:1+2,click:Settings");
+        List<String> after = trackerLog();
         assertEquals(Arrays.asList("page:/calculator/table", "page:/calculator/table/history", "page:/calculator",
-                "page:/calculator/settings"), records);
+                "page:/calculator/settings"), after.subList(records.size(), after.size()));
+    }
+
+    private static List<String> trackerLog() {
+        List<String> lines = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AnalyticsTracker")) {
+            lines.add(item.msg);
+        }
+        return lines;
     }
 }

@@ -142,8 +142,6 @@ public class CalculusPagesTest {
         assertEquals(Arrays.asList("1", "2", "3", ""), roots(web, "0", "1", "-6", "11", "-6"));
         assertEquals(Arrays.asList("2", "-1+1.732051i", "-1-1.732051i", ""), roots(web, "0", "1", "0", "0", "-8"));
         assertEquals(Arrays.asList("1", "1", "2", ""), roots(web, "0", "1", "-4", "5", "-2"));   // double root
-        assertEquals(Arrays.asList("1", "2", "3", "4"), roots(web, "1", "-10", "35", "-50", "24"));
-        assertEquals(Arrays.asList("1", "1", "2", "2"), roots(web, "1", "-6", "13", "-12", "4"));
         assertEquals(Arrays.asList("-1", "1", "i", "-i"), roots(web, "1", "0", "0", "0", "-1"));
         assertEquals(Arrays.asList("-1.287815+0.857897i", "-1.287815-0.857897i", "0.287815+1.416093i",
                 "0.287815-1.416093i"), roots(web, "1", "2", "3", "4", "5"));

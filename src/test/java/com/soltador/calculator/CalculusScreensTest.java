@@ -33,8 +33,8 @@ public class CalculusScreensTest {
                 + "click:Enter");
         assertEquals(Arrays.asList("\u208E(x\u00B2\uFB03x))", "2.2232442755"), rows(activity));
 
-        // Back twice (the first only warns) leaves the result for the derivative screen.
-        UserActions.perform(activity, "back,back,click:clear_keypad,click:buttonLn,click:equals,click:closeParentheses,"
+        // The menu opens the derivative screen again.
+        UserActions.perform(activity, "drag:display_bar=0;600,click:Derivative,click:clear_keypad,click:buttonLn,click:equals,click:closeParentheses,"
                 + "tap:derivative_fragment_dx_expression,click:2,click:Enter");
         assertEquals("0.5", MainActivity.getDisplayFragment(activity).getDisplayValue());
     }
@@ -59,8 +59,8 @@ public class CalculusScreensTest {
         assertEquals(Arrays.asList("1x\u00B3 + -6x\u00B2 + 11x + -6 = 0", "x\u2081=1", "x\u2082=2", "x\u2083=3"),
                 rows(activity));
 
-        // back to the solver, slide to the quadratic: x² + 0x + 1 = 0
-        UserActions.perform(activity, "back,back,drag:speedBar=-300;0");
+        // the menu opens the solver again; slide to the quadratic: x² + 0x + 1 = 0
+        UserActions.perform(activity, "drag:display_bar=0;600,click:Equation solver,drag:speedBar=-300;0");
         Thread.sleep(500); // the slider's animator thread
         UserActions.idle(500);
         UserActions.perform(activity, "click:1,tap:inputRow=B,click:0,tap:inputRow=C,click:1,click:Solve");

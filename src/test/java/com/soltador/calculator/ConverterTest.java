@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 import unnamed.TypePojo;
 import unnamed.UnitPojo;
 
-/** Unit conversion (A14): the converter page with its wheels, and the unit data file's loading rules. */
+/** Unit conversion: the converter page with its wheels, and the unit data file's loading rules. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ConverterTest {

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import unnamed.FormulaRepository;
 
-/** A21: formula updates from the server (the FormulaServer stand-in) and formula images in the info box. */
+/** Formula updates from the server (the FormulaServer stand-in) and formula images in the info box. */
 @RunWith(RobolectricTestRunner.class)
 public class FormulaUpdateTest {
     private static final String SERVER = "src/test/resources/server";

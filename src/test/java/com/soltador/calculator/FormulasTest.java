@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 import unnamed.AppPrefs;
 import unnamed.UnitWheelFragment;
 
-/** The formula screens of the menu, from browsing to a computed result (A8, A15-A20). */
+/** The formula screens of the menu, from browsing, search, favourites and recent use to a computed result. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
