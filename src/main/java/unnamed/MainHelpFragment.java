@@ -192,12 +192,12 @@ public final class MainHelpFragment extends BaseFragment
                 tab2Icon.setImageBitmap(BitmapLoader.load(getActivity().getResources(), 0x7f0200fe));
                 tab3Icon.setImageBitmap(BitmapLoader.load(getActivity().getResources(), 0x7f020142));
                 pageState.flipping = false;
-                if (pageState.pendingBitmap == null)
+                if (pageState.idleBitmap == null)
                 {
-                    pageState.pendingBitmap = BitmapLoader.load(pageState.getActivity().getResources(), 0x7f020102);
+                    pageState.idleBitmap = BitmapLoader.load(pageState.getActivity().getResources(), 0x7f020102);
                 }
                 pageState.state = 0;
-                pageState.topImage.setImageBitmap(pageState.pendingBitmap);
+                pageState.topImage.setImageBitmap(pageState.idleBitmap);
                 ((FrameLayout.LayoutParams)pageState.hintFrame.getLayoutParams()).topMargin = 0;
                 // Must run before currentPage is overwritten, because the slide starts from the
                 // old offset.
