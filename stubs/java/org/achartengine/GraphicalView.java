@@ -1,11 +1,12 @@
 // Stand-in for the outside chart library achartengine (org.achartengine.GraphicalView), written from the
 // app's callers, under the names they call: f() = repaint, a() = data point of the last touch-down,
 // a/b(ChartTouchListenerType) = add/remove a zoom listener, a/b(ZoomListenerType) = add/remove a pan
-// listener, resetZoom() = back to the first ranges. A View that draws its LineChart. While the renderer
-// allows pan or zoom, a one-finger drag pans the X/Y ranges (pan listeners: updateRangeAndStart() after
-// each move) and a two-finger pinch zooms them about their centre (zoom listeners: updateAndStart() after
-// each move). Touches it does not take for pan/zoom go on to the View (its OnClickListener) when the
-// renderer's click is enabled.
+// listener, resetZoom() = repaint (no zoom-reset button is drawn, so nothing starts a reset). A View
+// that draws its LineChart. While the renderer allows pan or zoom, a one-finger drag pans the X/Y
+// ranges (pan listeners: updateRangeAndStart() after each move) and a two-finger pinch zooms them about
+// their centre (zoom listeners: updateAndStart() after each move). Touches it does not take for pan/zoom
+// go on to the View (its OnClickListener) when the renderer's click is enabled; a touch that panned or
+// zoomed ends there as a cancel, so it is no click.
 // Listeners are kept in lists: adding one twice makes it called twice, remove takes one out.
 package org.achartengine;
 
@@ -35,6 +36,8 @@ public class GraphicalView extends View {
     /** The previous position of a one-finger drag (NaN: none), and the finger distance of a pinch (0: none). */
     private float lastX = Float.NaN, lastY;
     private float pinchDistance;
+    /** Whether the touch going on has panned or zoomed. */
+    private boolean moved;
 
     public GraphicalView(Context context, LineChart chart) {
         super(context);
@@ -68,9 +71,7 @@ public class GraphicalView extends View {
         panListeners.remove(listener);
     }
 
-    /** Puts the ranges back to the ones first set on the renderer. */
     public void resetZoom() {
-        renderer.resetRange();
         f();
     }
 
@@ -99,6 +100,7 @@ public class GraphicalView extends View {
             lastX = event.getX();
             lastY = event.getY();
             pinchDistance = 0;
+            moved = false;
             break;
         case MotionEvent.ACTION_POINTER_DOWN:
             pinchDistance = distance(event);
@@ -113,6 +115,7 @@ public class GraphicalView extends View {
                 float distance = distance(event);
                 if ((renderer.isZoomXEnabled() || renderer.isZoomYEnabled()) && distance > 0) {
                     zoom(distance / pinchDistance);
+                    moved = true;
                     for (ChartTouchListenerType listener : new ArrayList<ChartTouchListenerType>(zoomListeners)) {
                         listener.updateAndStart();
                     }
@@ -120,6 +123,7 @@ public class GraphicalView extends View {
                 pinchDistance = distance;
             } else if (event.getPointerCount() == 1 && renderer.isPanEnabled() && !Float.isNaN(lastX)) {
                 pan(event.getX() - lastX, event.getY() - lastY);
+                moved |= event.getX() != lastX || event.getY() != lastY;
                 for (ZoomListenerType listener : new ArrayList<ZoomListenerType>(panListeners)) {
                     listener.updateRangeAndStart();
                 }
@@ -128,6 +132,15 @@ public class GraphicalView extends View {
             lastY = event.getY();
             invalidate();
             return true;
+        case MotionEvent.ACTION_UP:
+            if (moved) {
+                MotionEvent cancel = MotionEvent.obtain(event);
+                cancel.setAction(MotionEvent.ACTION_CANCEL);
+                super.onTouchEvent(cancel);
+                cancel.recycle();
+                return true;
+            }
+            break;
         }
         return !renderer.isClickEnabled();
     }

@@ -12,8 +12,6 @@ public class XYMultipleSeriesRenderer {
 
     private final List<XYSeriesRenderer> renderers = new ArrayList<XYSeriesRenderer>();
     private double xMin = -10, xMax = 10, yMin = -10, yMax = 10;
-    /** The first value set for each bound (xMin, xMax, yMin, yMax): what a zoom reset returns to. */
-    private final double[] initialRange = {Double.NaN, Double.NaN, Double.NaN, Double.NaN};
     private boolean panEnabled = true;
     private boolean zoomXEnabled = true, zoomYEnabled = true;
     private boolean clickEnabled;
@@ -49,7 +47,6 @@ public class XYMultipleSeriesRenderer {
 
     public void setXAxisMin(double min) {
         xMin = min;
-        keepInitial(0, min);
     }
 
     public double getXAxisMax() {
@@ -58,7 +55,6 @@ public class XYMultipleSeriesRenderer {
 
     public void setXAxisMax(double max) {
         xMax = max;
-        keepInitial(1, max);
     }
 
     public double getYAxisMin() {
@@ -67,7 +63,6 @@ public class XYMultipleSeriesRenderer {
 
     public void setYAxisMin(double min) {
         yMin = min;
-        keepInitial(2, min);
     }
 
     public double getYAxisMax() {
@@ -76,21 +71,6 @@ public class XYMultipleSeriesRenderer {
 
     public void setYAxisMax(double max) {
         yMax = max;
-        keepInitial(3, max);
-    }
-
-    private void keepInitial(int bound, double value) {
-        if (Double.isNaN(initialRange[bound])) {
-            initialRange[bound] = value;
-        }
-    }
-
-    /** Puts every bound that was ever set back to its first value. */
-    public void resetRange() {
-        if (!Double.isNaN(initialRange[0])) xMin = initialRange[0];
-        if (!Double.isNaN(initialRange[1])) xMax = initialRange[1];
-        if (!Double.isNaN(initialRange[2])) yMin = initialRange[2];
-        if (!Double.isNaN(initialRange[3])) yMax = initialRange[3];
     }
 
     public boolean isPanEnabled() {
