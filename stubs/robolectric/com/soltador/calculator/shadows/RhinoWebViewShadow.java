@@ -73,9 +73,6 @@ public class RhinoWebViewShadow extends ShadowWebView {
     private void evaluate(String js) {
         Context cx = enter();
         try {
-            if (scope == null) {
-                scope = newScope(cx);
-            }
             cx.evaluateString(scope, js, "javascript", 1, null);
         } catch (RhinoException e) {
             report(e);
