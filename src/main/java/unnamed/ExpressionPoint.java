@@ -65,7 +65,7 @@ public final class ExpressionPoint extends RoundedPoint implements Comparable {
 
     @Override
     public final int hashCode() {
-	return java.util.Objects.hash(this.valueX, this.valueY, this.xExpression, this.yExpression);
+	return java.util.Arrays.hashCode(new Object[] {this.valueX, this.valueY, this.xExpression, this.yExpression});
     }
 
     /* (non-Javadoc)

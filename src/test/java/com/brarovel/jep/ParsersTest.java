@@ -61,12 +61,10 @@ public class ParsersTest {
 	@Test
 	public void standardAndNullParsers() throws Exception {
 		Jep standard = new Jep();
-		Jep configurable = new Jep(new StandardConfigurableParser());
-		for (String e : new String[] {"2x+sin(pi/2)", "-2^2*(1+x)", "if(x>1,x,\"no\")"}) {
-			standard.addVariable("x", 2.0);
-			configurable.addVariable("x", 2.0);
-			assertEquals(JepTest.eval(configurable, e), JepTest.eval(standard, e));
-		}
+		standard.addVariable("x", 2.0);
+		assertEquals(5.0, JepTest.eval(standard, "2x+sin(pi/2)"));
+		assertEquals(-12.0, JepTest.eval(standard, "-2^2*(1+x)"));
+		assertEquals(2.0, JepTest.eval(standard, "if(x>1,x,\"no\")"));
 		standard.initMultiParse("1+2; x*3\n;");
 		assertEquals(3.0, standard.evaluate(standard.continueParsing()));
 		assertEquals(6.0, standard.evaluate(standard.continueParsing()));

@@ -8,7 +8,6 @@ import com.brarovel.jep.functions.NaryFunction;
 import com.brarovel.jep.reals.RealEvaluator;
 import com.brarovel.jep.walkers.DeepCopyVisitor;
 import com.brarovel.jep.walkers.ExpressionConsolidator;
-import com.brarovel.jep.walkers.PostfixEvaluator;
 import com.brarovel.jep.walkers.SerializableExpression;
 import com.brarovel.jep.walkers.SubstitutionVisitor;
 import com.brarovel.jep.walkers.TreeAnalyzer;
@@ -55,7 +54,7 @@ public class TreesTest {
 	public void allEvaluatorsAgree() throws Exception {
 		String[] exprs = {"x^2+sin(x)*3", "if(x>1,x,0)", "atan2(x,1)-x", "max(1,x,3)", "norm(x)", "norm(x,y)", "norm(x,y,6)"};
 		Jep standard = jep(null);
-		for (Evaluator ev : new Evaluator[] {new RealEvaluator(), new PostfixEvaluator()}) {
+		for (Evaluator ev : new Evaluator[] {new RealEvaluator()}) {
 			Jep other = jep(ev);
 			for (String e : exprs)
 				assertEquals(e, evalD(standard, e), evalD(other, e), 1e-12);

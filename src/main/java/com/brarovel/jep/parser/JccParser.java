@@ -28,7 +28,8 @@ public class JccParser {
 	}
 
 	/**
-	 * Parses the first statement of reader. A parse error is added to errors, and null returned.
+	 * Parses the first statement of reader. A parse error is added to errors, and null returned;
+	 * empty input throws.
 	 */
 	public Node parseStream(Reader reader, Jep jep, List errors) throws ParseException {
 		restart(reader, jep, errors);

@@ -1,7 +1,6 @@
 package com.brarovel.jep.standard;
 
 import com.brarovel.jep.Jep;
-import com.brarovel.jep.JepException;
 import com.brarovel.jep.VariableFactory;
 import com.brarovel.jep.VariableTable;
 
@@ -19,14 +18,7 @@ public class StandardVariableTable extends VariableTable {
 	@Override
 	public void init(Jep jep) {
 		super.init(jep);
-		try {
-			if (!containsKey("pi"))
-				addConstant("pi", jep.getNumberFactory().createNumber(Math.PI));
-			if (!containsKey("e"))
-				addConstant("e", jep.getNumberFactory().createNumber(Math.E));
-		} catch (JepException e) {
-			// cannot happen: neither name is in the table
-			throw new IllegalStateException(e);
-		}
+		if (!containsKey("pi"))
+			jep.addStandardConstants();
 	}
 }

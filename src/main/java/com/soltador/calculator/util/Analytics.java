@@ -101,7 +101,7 @@ public final class Analytics
 
     /**
      * Synchronized so concurrent first calls build a single instance; the context matters only on
-     * the first call.
+     * the first call and on the first one after stop().
      */
     public static synchronized Analytics getInstance(final Context context)
     {
@@ -119,8 +119,7 @@ public final class Analytics
      */
     public final void stop()
     {
-        AnalyticsTracker.getInstance().stopSession();
-        sessionStarted = false;
+        tracker.stopSession();
         Logger.d(tag, "Stopped session");
         synchronized (Analytics.class)
         {
