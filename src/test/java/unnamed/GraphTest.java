@@ -192,7 +192,7 @@ public class GraphTest {
     }
 
     @Test
-    public void nextAndBackMoveBetweenChartAndResultsWithTheIndicator() {
+    public void nextAndBackMoveBetweenChartAndResults() {
         plot();
         UserActions.perform(activity, "click:Next");
         assertEquals(1, pager.viewPager.getCurrentItem());

@@ -117,9 +117,7 @@ public class CalculatorScreenTest {
         assertEquals(Key.SIN, sin.getTag());
 
         // When the pad's view is made again (the pager left it), 2nd starts off with the keys shown.
-        UserActions.perform(a, "click:buttonSecond");
-        MainActivity.getPager(a).setCurrentItem(0, false);
-        UserActions.perform(a, "page:pager=2,click:buttonSin");
+        UserActions.perform(a, "click:buttonSecond,page:pager=0,page:pager=2,click:buttonSin");
         assertEquals(Key.SIN.toString(), display(a).getCurrentInput());
         UserActions.perform(a, "click:buttonSecond");
         assertEquals(Key.SIN_MINUS_ONE, a.findViewById(R.id.buttonSin).getTag());
@@ -136,8 +134,7 @@ public class CalculatorScreenTest {
         assertEquals("0.5", result(a, "click:buttonSin,click:3,click:0,click:="));
 
         // The DEG image stays on a pad view made again.
-        MainActivity.getPager(a).setCurrentItem(0, false);
-        UserActions.perform(a, "page:pager=2");
+        UserActions.perform(a, "page:pager=0,page:pager=2");
         ImageButton radDeg = (ImageButton) a.findViewById(R.id.buttonRadDeg);
         assertEquals(R.drawable.button_rad_selected, shadowOf(radDeg.getDrawable()).getCreatedFromResId());
 

@@ -12,6 +12,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -29,6 +30,12 @@ public class FormulaUpdateTest {
 
     @Rule
     public TemporaryFolder temp = new TemporaryFolder();
+
+    @Before
+    public void notDownloadedYet() {
+        // An earlier test class may have left the flag set.
+        MainActivity.enabledFlag = false;
+    }
 
     @After
     public void stopServer() {

@@ -28,7 +28,7 @@ public class HelpTest {
         ViewPager tabs = (ViewPager) help.findViewById(R.id.help_pager);
         assertEquals(0, tabs.getCurrentItem());
 
-        // flip demo: swipe the card to its back, then, once the pages are rebuilt, on to the last one
+        // flip demo: page the card to its back, then, once the pages are rebuilt, on to the last one
         steps(help, "page:pager=0", 3000, "page:pager=1", 1500);
         assertEquals(1, tabs.getCurrentItem());
         assertTitle(help, R.string.help_tab1_title);

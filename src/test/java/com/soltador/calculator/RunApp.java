@@ -41,7 +41,7 @@ import unnamed.AppPrefs;
  *
  * A fresh install opens the help first; -Dapp.helpSeen=true starts as a user who has seen it.
  * -Dapp.server=&lt;folder&gt; starts the {@link FormulaServer} stand-in on that folder before the launch.
- * Actions: those of {@link UserActions}, and back (the Back key), wait:&lt;ms&gt; (lets background threads
+ * Actions: those of {@link UserActions} (back among them), wait:&lt;ms&gt; (lets background threads
  * finish), shot, start (closes what is open and launches the app again, keeping its files and settings).
  * Started intents that name no activity of the app (e-mail, chooser) are printed.
  */
@@ -91,9 +91,6 @@ public class RunApp {
             }
             start(launch);
             settle(2000);
-        } else if (action.equals("back")) {
-            UserActions.pressBack(current());
-            settle(0);
         } else if (action.startsWith("wait:")) {
             long ms = Long.parseLong(action.substring(5));
             Thread.sleep(ms);

@@ -219,7 +219,7 @@ public final class UserActions {
 
     /** Runs the main looper for that much of its clock, drawing the screen each frame as a device does
      * (a scroll animation, as the pager's, moves on only when drawn). */
-    public static void frames(Activity activity, long ms) {
+    private static void frames(Activity activity, long ms) {
         View root = activity.getWindow().getDecorView();
         Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
                 Bitmap.Config.ARGB_8888));
@@ -233,7 +233,7 @@ public final class UserActions {
      * A one-finger drag by (dx, dy) pixels from the middle of the view, in ten moves; with rest, the finger
      * stays still for a quarter second before it lifts (no fling).
      */
-    public static void drag(View v, float dx, float dy, boolean rest) {
+    private static void drag(View v, float dx, float dy, boolean rest) {
         int[] at = new int[2];
         v.getLocationInWindow(at);
         float x = at[0] + v.getWidth() / 2f;
@@ -259,7 +259,7 @@ public final class UserActions {
      * A finger put down and lifted on the view: on its middle (where is ""), dx;dy pixels from the middle,
      * or on the first occurrence of that text within the view. False when the text is not there.
      */
-    public static boolean tap(View v, String where) {
+    private static boolean tap(View v, String where) {
         int[] at = new int[2];
         float x;
         float y;
@@ -304,7 +304,7 @@ public final class UserActions {
         return null;
     }
     /** Two fingers 200 pixels apart, level about the middle of the view, moved to factor times that in ten moves. */
-    public static void pinch(View v, float factor) {
+    private static void pinch(View v, float factor) {
         int[] at = new int[2];
         v.getLocationInWindow(at);
         float x = at[0] + v.getWidth() / 2f;
@@ -360,7 +360,7 @@ public final class UserActions {
     }
 
     /** The list row (a child of an AdapterView) that holds the view, or null. */
-    public static View listRow(View v) {
+    private static View listRow(View v) {
         while (v != null && !(v.getParent() instanceof AdapterView)) {
             v = v.getParent() instanceof View ? (View) v.getParent() : null;
         }
