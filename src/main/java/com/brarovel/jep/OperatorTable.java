@@ -516,11 +516,12 @@ public class OperatorTable implements JepComponent, OperatorTableI {
 	 * @return new operator
 	 */
 	public Operator replaceOperator(Operator op1,Operator op2) {
-		// Every slot holding op1 by identity is replaced. If op1 is absent, op2 is returned with
-		// its own precedence and is not added.
+		// Every slot holding op1 by identity is replaced, and op2 takes the slot's key. If op1 is
+		// absent, op2 is returned with its own precedence and key and is not added.
 		for(int i=0;i<numOps;i++)
 			if(ops[i]==op1) {
 				ops[i]=op2;
+				op2.setKey(i);
 				op2.setPrecedence(op1.getPrecedence());
 			}
 		return op2;

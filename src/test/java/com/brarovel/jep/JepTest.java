@@ -3,6 +3,7 @@ package com.brarovel.jep;
 import static org.junit.Assert.*;
 
 import com.brarovel.jep.configurableparser.StandardConfigurableParser;
+import com.brarovel.jep.functions.Add;
 import com.brarovel.jep.functions.Sine;
 import com.brarovel.jep.functions.strings.UpperCase;
 import com.brarovel.jep.misc.CaseInsensitiveFunctionTable;
@@ -46,7 +47,7 @@ public class JepTest {
 	@Test
 	public void malformedInputGivesParseException() throws Exception {
 		Jep jep = new Jep(new StandardConfigurableParser());
-		for (String bad : new String[] {"2+*3", "sin(1,2)", "(1+2", "1 2)", "2$"}) {
+		for (String bad : new String[] {"2+*3", "sin(1,2)", "(1+2", "1 2)", "2$", "\"ab\\", "\"\\u12"}) {
 			try {
 				jep.parse(bad);
 				fail(bad);
@@ -96,6 +97,7 @@ public class JepTest {
 		jep.addFunction("sq", new MacroFunction(jep, "sq", "x", "x*x"));
 		assertEquals(42.0, jep.evaluate());
 		assertEquals(10.0, evalD(jep, "sq(3)+1"), 0);
+		assertEquals(6.0, new Add().eval(new Object[] {1.0, 2.0, 3.0}));
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import com.brarovel.jep.misc.bitwise.BitwiseOperatorTable;
 import com.brarovel.jep.misc.javaops.JavaOperatorTable;
 import com.brarovel.jep.misc.nullwrapper.NullWrapperFunctionTable;
 import com.brarovel.jep.misc.nullwrapper.NullWrappingOperatorTable;
+import com.brarovel.jep.misc.nullwrapper.functions.NullWrappedIf;
 import com.brarovel.jep.standard.Complex;
 import com.brarovel.jep.standard.StandardFunctionTable;
 import com.brarovel.jep.standard.StandardOperatorTable2;
@@ -113,8 +114,11 @@ public class OperatorSetsTest {
 		jep.addFunction("iff", new If(9.0));
 		assertEquals(9.0, evalD(jep, "iff(1>2,5)"), 0);
 		assertEquals(5.0, evalD(jep, "iff(2>1,5)"), 0);
+		jep.addFunction("niff", new NullWrappedIf(9.0));
+		assertEquals(9.0, evalD(jep, "niff(1>2,5)"), 0);
 		jep.addFunction("lg10", new StrictNaturalLogarithm(10));
 		assertEquals(Math.PI / Math.log(10), ((Complex) eval(jep, "log(-1)")).im(), 1e-12);
+		assertEquals(Math.PI / 2 / Math.log(10), ((Complex) eval(jep, "log(complex(0,1))")).im(), 1e-12);
 		assertEquals(Math.PI / Math.log(10), ((Complex) eval(jep, "lg10(complex(-100,0))")).im(), 1e-12);
 	}
 }

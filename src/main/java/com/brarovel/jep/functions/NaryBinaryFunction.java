@@ -33,7 +33,7 @@ public abstract class NaryBinaryFunction extends PostfixMathCommand {
 	public final Object eval(Object[] param) throws EvaluationException {
 		// Folds left to right: a,b,c gives eval(eval(a,b),c).
 		Object val = param[0];
-		for(int i=1;i<curNumberOfParameters;++i) {
+		for(int i=1;i<param.length;++i) {
 			val = eval(val,param[i]);
 		}
         return val;

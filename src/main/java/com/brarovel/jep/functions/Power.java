@@ -158,9 +158,9 @@ public class Power extends BinaryFunction implements BinaryEvaluable {
      * General number raised to a general number function.
      */
     public Object power(Number x, Number y) {
-        // An exponent counts as integral only if it survives a round trip through short, so a
-        // whole exponent such as 40000 is not treated as integral.
-        short i = y.shortValue();
+        // An exponent counts as integral only if it survives a round trip through int, so a
+        // whole exponent such as 40000 is integral.
+        int i = y.intValue();
         double d = y.doubleValue();
 
         // Here the Complex result is returned as is, without the Double collapse that the static

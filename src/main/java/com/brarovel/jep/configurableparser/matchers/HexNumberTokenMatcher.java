@@ -28,9 +28,9 @@ public class HexNumberTokenMatcher extends RegExpTokenMatcher {
       Long l = Long.parseLong(str.substring(2), 16);
 
       t = new NumberToken(str,numberFactory.createNumber(l));
-    } catch(ParseException e) { 
+    } catch(ParseException | NumberFormatException e) { 
     }
-    // Null means the number factory rejected the value.
+    // Null means the value does not fit in a long or the number factory rejected it.
     return t;
   }
 

@@ -73,8 +73,11 @@ public class StringTokenMatcher2 implements TokenMatcher {
 					return new StringToken(source, value, delim, includeQuotes);
 				} else if (ch == '\\') {
 					// The character after a backslash is an escape code. An escaped delimiter is
-					// added to the value and does not end the string.
+					// added to the value and does not end the string. A backslash at the end leaves
+					// the string unterminated.
 					i++;
+					if (i == input.length())
+						return null;
 					ch = input.charAt(i);
 					switch (ch) {
 					case 'b':
@@ -108,7 +111,7 @@ public class StringTokenMatcher2 implements TokenMatcher {
 							int code = Integer.parseInt(hex, 16);
 							sb.append(Character.toChars(code));
 						}
-						catch(NumberFormatException nfe){
+						catch(NumberFormatException | IndexOutOfBoundsException nfe){
 							throw new ParseException("Malformed unicode escape ("+input+")");
 						}
 						i = i+4;

@@ -155,17 +155,17 @@ public class OperatorToken extends Token {
 		}
 		if(isPrefix()) {
 			if(needComma) sb.append(',');
-			sb.append(prefixOp.getName()+",");
+			sb.append(prefixOp.getName());
 			needComma = true;
 		}
 		if(isSuffix()) {
 			if(needComma) sb.append(',');
-			sb.append(suffixOp.getName()+",");
+			sb.append(suffixOp.getName());
 			needComma = true;
 		}
 		if(isTernary()) {
 			if(needComma) sb.append(',');
-			sb.append(ternaryOp.getName()+",");
+			sb.append(ternaryOp.getName());
 		}
 		sb.append(")");
 		return sb.toString();
