@@ -68,7 +68,7 @@ public final class FormulaRepository {
 		    categoryName = cat.name;
 
 		    List subCategories = new ArrayList();
-		    JSONArray jsonSubcats = jsonCat.getJSONArray("subcategories");
+		    JSONArray jsonSubcats = jsonCat.optJSONArray("subcategories");
 		    if (jsonSubcats != null) {
 			for (int j = 0; j < jsonSubcats.length(); j++) {
 			    JSONObject jsonSubCat = jsonSubcats.getJSONObject(j);
@@ -78,8 +78,8 @@ public final class FormulaRepository {
 			    subCat.name = jsonSubCat.optString("name", "");
 			    subCategoryName = subCat.name;
 			    List groups = new ArrayList();
-			    JSONArray jsonSubSubCat = jsonSubCat.getJSONArray("subcategories");
-			    int subSubCatNameLengh = jsonSubSubCat.length();
+			    JSONArray jsonSubSubCat = jsonSubCat.optJSONArray("subcategories");
+			    int subSubCatNameLengh = jsonSubSubCat == null ? 0 : jsonSubSubCat.length();
 			    if (jsonSubSubCat != null) {
 				for (int l = 0; l < subSubCatNameLengh; l++) {
 				    JSONObject jsonGroup = jsonSubSubCat.getJSONObject(l);
@@ -90,7 +90,7 @@ public final class FormulaRepository {
 				    } else {
 					group.name = groupName;
 				    }
-				    JSONArray jsonGroupFormulas = jsonGroup.getJSONArray("formulas");
+				    JSONArray jsonGroupFormulas = jsonGroup.optJSONArray("formulas");
 				    List formulas = new ArrayList();
 				    if (jsonGroupFormulas != null) {
 					for (int k = 0; k < jsonGroupFormulas.length(); k++) {
@@ -104,7 +104,7 @@ public final class FormulaRepository {
 					    formula.linkInformationUrl = jsonFormula.optString("link_information_url", "");
 					    formula.linkInformation = jsonFormula.optString("link_information", "");
 					    List vars = new ArrayList();
-					    JSONArray jsonVars = jsonFormula.getJSONArray("variables");
+					    JSONArray jsonVars = jsonFormula.optJSONArray("variables");
 					    if (jsonVars != null) {
 						for (int m = 0; m < jsonVars.length(); m++) {
 						    String var = jsonVars.getString(m);
@@ -121,7 +121,7 @@ public final class FormulaRepository {
 						JSONArray namesArray = jsonConsts.names();
 
 
-						for (int n = 0; n < namesArray.length(); n++) {
+						for (int n = 0; namesArray != null && n < namesArray.length(); n++) {
 
 						    String key = namesArray.getString(n);
 						    if ((key != null) && (!key.equalsIgnoreCase(""))) {

@@ -29,7 +29,7 @@ public class FormulaDataTest {
     }
 
     @Test
-    public void theDownloadedFileIsReadKeepingNamedFormulasUpToTheFirstBrokenCategory() throws Exception {
+    public void theDownloadedFileIsReadKeepingNamedFormulasAndEveryCategory() throws Exception {
         String json = "[{'name':'Statics','subcategories':[{'name':'Beams','subcategories':[{'name':'','formulas':["
                 + "{'name':'Cantilever deflection','formula':'f = F * l ^ 3 / (3 * E * I)',"
                 + "'variables':[' F ','l','E','I'],'constants':{'':['1 (no key)'],'E':['210000 (N/mm², steel)']}},"
@@ -46,7 +46,7 @@ public class FormulaDataTest {
         List<Category> categories = FormulaRepository.getInstance().formulas;
         assertFalse(MainActivity.enabledFlag);
 
-        assertEquals(1, categories.size());
+        assertEquals(3, categories.size());
         SubCategory beams = (SubCategory) categories.get(0).getSubCategories().get(0);
         FormulaGroup group = (FormulaGroup) beams.getGroups().get(0);
         assertEquals("Beams", group.getName());

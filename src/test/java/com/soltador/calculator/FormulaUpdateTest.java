@@ -55,6 +55,9 @@ public class FormulaUpdateTest {
         assertTrue(etag.startsWith("\""));
         UserActions.perform(first, OPEN_FORMULAS);
         assertShown(first, "Mechanics", "Lubrication");
+        // a formula whose constants are an empty object is listed too
+        UserActions.perform(first, "click:Mechanics,click:Motion");
+        assertShown(first, "p = m * v");
 
         int before = FormulaServer.requests.size();
         MainActivity second = UserActions.startCalculator();
