@@ -42,16 +42,14 @@ final class FormulaAdapter extends ArrayAdapter
             TextView textView = (TextView)view.findViewById(android.R.id.text1);
             textView.setTypeface(fragment.mediumTypeface);
         }
-        if (position >= items.size())
-            text = (String)extraItems.get(position - items.size());
+        int count = items == null ? 0 : items.size();
+        if (position >= count)
+            text = (String)extraItems.get(position - count);
         else
             text = ((Category)items.get(position)).name;
         
-        if (items != null)
-        {
-            TextView textView2 = (TextView)view.findViewById(android.R.id.text1);
-            textView2.setText(text);
-        }
+        TextView textView2 = (TextView)view.findViewById(android.R.id.text1);
+        textView2.setText(text);
         return view;
     }
 

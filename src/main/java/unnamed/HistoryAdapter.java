@@ -90,7 +90,7 @@ public final class HistoryAdapter extends ArrayAdapter {
                 // The second subcategory is added only when it differs from the trimmed
                 // subCategory, so a repeated level is not shown twice.
                 if (itemHelper.getSubCategorySecond() != null) {
-                    if (!itemHelper.getSubCategorySecond().equals(itemHelper.subCategory.trim())) {
+                    if (itemHelper.subCategory == null || !itemHelper.getSubCategorySecond().equals(itemHelper.subCategory.trim())) {
                         mTitle += itemHelper.getSubCategorySecond() + "->";
                     }
                 }
