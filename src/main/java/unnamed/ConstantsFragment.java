@@ -41,12 +41,13 @@ public final class ConstantsFragment extends BaseFragment implements View.OnClic
 
   public final void onAttach(Activity activity) {
     super.onAttach(activity);
+    InputStream inputStream = null;
     try {
       // Parsing is skipped when constants is null or already filled.
       if (constants != null && constants.size() == 0) {
         String currentKey = "";
         ConstantPojo constantPojo = null;
-        InputStream inputStream = activity.getAssets().open("Constant.plist");
+        inputStream = activity.getAssets().open("Constant.plist");
         List list = new ArrayList();
         XmlPullParser xmlPullParser = Xml.newPullParser();
         xmlPullParser.setInput(inputStream, "UTF-8");
@@ -94,6 +95,11 @@ public final class ConstantsFragment extends BaseFragment implements View.OnClic
       e.printStackTrace();
     } catch (XmlPullParserException e) {
       e.printStackTrace();
+    } finally {
+      try {
+        if (inputStream != null) inputStream.close();
+      } catch (IOException e) {
+      }
     }
   }
 

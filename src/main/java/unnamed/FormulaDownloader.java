@@ -95,14 +95,16 @@ public final class FormulaDownloader {
 		StringBuilder stringBuilder = new StringBuilder();
 
 		String line = null;
-		while ((line = reader.readLine()) != null) {
-		    Log.e(logTag, line);
+		try {
+		    while ((line = reader.readLine()) != null) {
+			Log.e(logTag, line);
 
-		    stringBuilder.append(line);
+			stringBuilder.append(line);
+		    }
+		} finally {
+		    inputStream.close();
 		}
 		jsonString = stringBuilder.toString();
-
-		inputStream.close();
 
 		JSONArray jsonArray = null;
 		try {
