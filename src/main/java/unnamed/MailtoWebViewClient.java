@@ -1,10 +1,8 @@
 package unnamed;
 
+import android.net.MailTo;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 
 /**
  * A WebViewClient that can handle mailto links.
@@ -20,14 +18,9 @@ final class MailtoWebViewClient extends WebViewClient {
 	@Override
 	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
 		if (url.startsWith("mailto:")) {
-			String email = url.replaceFirst("mailto:", "").trim();
-
-			// Decode the links
-			try {
-				email = URLDecoder.decode(email, "UTF-8");
-			} catch (UnsupportedEncodingException e) {
-				e.printStackTrace();
-			}
+			// The address alone, with its percent escapes decoded; a plus stays a plus, and
+			// parameters such as subject after it are not part of it
+			String email = MailTo.parse(url).getTo().trim();
 
 			// Hand the decoded address to the mailer
 			FeedbackMailer mailer = new FeedbackMailer(owner.getActivity(),

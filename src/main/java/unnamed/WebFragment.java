@@ -22,7 +22,7 @@ public final class WebFragment extends BaseFragment implements View.OnClickListe
 	private WebView webView;
 	private boolean pageLoaded;
 	/**
-	 * Set only through newInstance, which rejects null.
+	 * Read from the arguments newInstance sets, which reject null and outlive a re-creation.
 	 */
 	private String url = null;
 
@@ -38,7 +38,9 @@ public final class WebFragment extends BaseFragment implements View.OnClickListe
 	public static WebFragment newInstance(String url) {
 		WebFragment fragment = new WebFragment();
 		if (url != null) {
-			fragment.url = url;
+			Bundle arguments = new Bundle();
+			arguments.putString("url", url);
+			fragment.setArguments(arguments);
 		} else {
 			// A null url is rejected here, so loadUrl in onCreateView always gets a value.
 			throw new IllegalArgumentException();
@@ -71,6 +73,7 @@ public final class WebFragment extends BaseFragment implements View.OnClickListe
 		// Routes every link click through MailtoWebViewClient.
 		webView.setWebViewClient(new MailtoWebViewClient(this));
 
+		url = getArguments().getString("url");
 		webView.loadUrl(url);
 		pageLoaded = true;
 

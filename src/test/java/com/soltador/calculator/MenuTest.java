@@ -8,7 +8,11 @@ import android.content.Intent;
 import android.webkit.WebView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import unnamed.AppPrefs;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
@@ -59,5 +63,37 @@ public class MenuTest {
         }
         UserActions.perform(main, "click:backButton");
         assertEquals("CalculatorFragment", UserActions.shown(main));
+    }
+
+    @Test
+    public void aMailLinkGivesTheMailerItsAddressAlone() {
+        MainActivity main = UserActions.startCalculator();
+        UserActions.perform(main, "click:button_info,click:terms_button");
+        WebView web = (WebView) main.findViewById(R.id.webViewInfo);
+        // A subject after the address, a plus and an escape within it, and a percent sign as typed.
+        String[][] links = {
+            {"mailto:apps@mail.example?subject=Hello", "apps@mail.example"},
+            {"mailto:apps+calc%40mail.example", "apps+calc@mail.example"},
+            {"mailto:100%mail.example", null},
+        };
+        for (String[] link : links) {
+            shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link[0]);
+            Intent mail = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+            if (link[1] != null) {
+                assertArrayEquals(new String[] {link[1]}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+            }
+        }
+    }
+
+    @Test
+    public void theActivityMadeAgainOverAnInfoPageComesBack() {
+        AppPrefs.markFirstInDone(RuntimeEnvironment.getApplication());
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        UserActions.idle(2000);
+        UserActions.perform(controller.get(), "click:button_info,click:privacy_button");
+        // As after the system ended the app: the page is made again and loads the url it was given.
+        controller.recreate();
+        UserActions.idle(2000);
+        assertEquals("CalculatorFragment", UserActions.shown(controller.get()));
     }
 }
