@@ -51,7 +51,7 @@ public final class CardFragment extends BaseFragment {
 	public final void showState(boolean hasBeenSlide) {
 		if (this.infoFrame.getVisibility() == View.GONE)
 			this.infoFrame.setVisibility(View.VISIBLE);
-		// Loaded once and kept across resets until onDestroyView recycles it.
+		// Loaded once and kept across resets until onDestroyView recycles and clears it.
 		if (this.secondBitmap == null)
 			this.secondBitmap = BitmapLoader.load(this.getActivity().getResources(), R.drawable.help_step3_2);
 		if (hasBeenSlide) {
@@ -75,11 +75,13 @@ public final class CardFragment extends BaseFragment {
 	
 	@Override
 	final public void onDestroyView() {
-		// The isRecycled checks keep a bitmap from being recycled twice.
+		// The isRecycled checks keep a bitmap from being recycled twice. The fields are cleared so a
+		// view made again loads them anew.
 		if (this.secondBitmap != null && !this.secondBitmap.isRecycled())
 			this.secondBitmap.recycle();
 		if (this.firstBitmap != null && !this.firstBitmap.isRecycled())
 			this.firstBitmap.recycle();
+		this.secondBitmap = this.firstBitmap = null;
 		System.gc();
 		super.onDestroyView();
 	}

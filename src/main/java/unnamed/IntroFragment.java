@@ -51,7 +51,7 @@ public final class IntroFragment extends BaseFragment {
 	 * controller is set; the layout is then moved back to page 0 and controller.currentPage reset.
 	 */
 	final void showInitialState(boolean hasBeenSlide) {
-		// Loaded once and reused by later resets; recycled only in onDestroyView.
+		// Loaded once and reused by later resets; recycled and cleared only in onDestroyView.
 		if (firstBitmap == null)
 			firstBitmap = BitmapLoader.load(this.getActivity().getResources(), R.drawable.help_step1_1);
 		topImage.setImageBitmap(firstBitmap);
@@ -72,11 +72,13 @@ public final class IntroFragment extends BaseFragment {
 	
 	@Override
 	final public void onDestroyView() {
-		// The isRecycled checks keep a bitmap from being recycled twice.
+		// The isRecycled checks keep a bitmap from being recycled twice. The fields are cleared so a
+		// view made again loads them anew.
 		if (firstBitmap != null && !firstBitmap.isRecycled())
 			firstBitmap.recycle();
 		if (cachedBitmap != null && !cachedBitmap.isRecycled())
 			cachedBitmap.recycle();
+		firstBitmap = cachedBitmap = null;
 		System.gc();
 		super.onDestroyView();
 	}

@@ -107,8 +107,9 @@ final class PagerHandler2 extends Handler {
 					this.fragment.secondFrame.addView(this.fragment.secondFrontImage, params);
 					this.fragment.secondFrame.addView(this.fragment.secondCloseImage, params);
 					this.fragment.backFrame.addView(this.fragment.backImage, params);
-					// The first list is [backFrame, frontFrame]; the last item is selected below,
-					// so the pager starts on frontFrame.
+					// The first list is [backFrame, frontFrame], without the pages of an earlier
+					// view; the last item is selected below, so the pager starts on frontFrame.
+					this.fragment.pages.clear();
 					this.fragment.pages.add(this.fragment.backFrame);
 					this.fragment.pages.add(this.fragment.frontFrame);
 					this.fragment.hintImage = (ImageView) this.fragment.rootView.findViewById(R.id.pagerBaseFrame);

@@ -83,7 +83,7 @@ final class SlideHandler extends Handler {
 						return;
 						
 				case 44:
-						this.fragment.gestureImage.setClickEvent(true);
+						this.fragment.gestureImage.setClickEvent(false);
 						this.fragment.controller.showTitle(this.fragment.getActivity().getResources().getString(R.string.help_title1), this.fragment.getActivity().getResources().getString(R.string.help_text1));
 						this.fragment.gestureImage.startAnimation(this.fragment.slideAnimation);
 						// Clicks come back when the 200 ms wait ends.
