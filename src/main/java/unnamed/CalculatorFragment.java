@@ -141,14 +141,14 @@ public final class CalculatorFragment extends BaseFragment implements
             // initialize the container of all the rows.
             rowContainer = (RelativeLayout) rootView
                     .findViewById(R.id.display_rows_container);
+            // initialize the scrollview for the rows, before the active row is attached to it.
+            scrollView = (ScrollView) rootView
+                    .findViewById(R.id.display_scrollview);
             // append 2 rows, initially
             SKFDisplayRow row = addRow(null);
             // The first row has no parent and gets the popup row's id plus 1. The second row is
             // anchored below it and becomes the active row.
             setActiveRow(addRow(row));
-            // initialize the scrollview for the rows.
-            scrollView = (ScrollView) rootView
-                    .findViewById(R.id.display_scrollview);
             // scroll to bottom :
             scrollView.fullScroll(View.FOCUS_DOWN);
         }
@@ -253,8 +253,8 @@ public final class CalculatorFragment extends BaseFragment implements
         // get the total number of rows.
         int length = rowContainer.getChildCount();
         // the third-last row is the converter expression, the second-last is
-        // the converter result.
-        if (length >= 3) {
+        // the converter result. The popup row, first after a reset, is no row.
+        if (length >= 3 && rowContainer.getChildAt(length - 3) instanceof SKFDisplayRow) {
             // get the converter expression row.
             SKFDisplayRow convererExpressionRow = (SKFDisplayRow) rowContainer.getChildAt(length - 3);
             // These indexes assume the container ends with the expression row, the result row and

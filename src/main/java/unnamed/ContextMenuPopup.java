@@ -77,6 +77,10 @@ public final class ContextMenuPopup extends AnchoredPopup implements View.OnClic
                     string = string.substring(pos + 1, string.length());
                 }
                 dismiss();
+                // A popup shown in mode 1 without a row has nothing to paste into.
+                if (displayRow == null) {
+                    break;
+                }
                 String text = displayRow.getText();
                 if (text != null && !"".equals(text)) {
                     text = "(" + string + ")";

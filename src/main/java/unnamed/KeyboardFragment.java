@@ -30,7 +30,7 @@ public final class KeyboardFragment extends BaseFragment implements View.OnClick
             Key.ADD, Key.EQUALS };
     /**
      * Static, so setBigXMode reaches the equals button of the most recently created view. Until
-     * the first onCreateView it is null and calls do nothing.
+     * the first onCreateView, and after onDestroy, it is null and calls do nothing.
      */
     private static ImageButton equalsButton;
     private View rootView;
@@ -91,6 +91,10 @@ public final class KeyboardFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void onDestroy() {
+        // The static button is let go with its view, unless a newer view has taken its place.
+        if (rootView != null && equalsButton == rootView.findViewById(R.id.equals)) {
+            equalsButton = null;
+        }
         super.onDestroy();
     }
 

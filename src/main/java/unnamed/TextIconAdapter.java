@@ -86,12 +86,15 @@ public final class TextIconAdapter extends BaseAdapter {
 		holder.text.setVisibility(View.VISIBLE);
 		holder.text.setTypeface(this.typeface);
 		holder.text.setText(((ColoredLabel) this.items.get(position)).text);
-		// Row 0 keeps the layout's own color and icon. The other rows take the color and icon of
-		// their formula, by colorIndex 0 to 3.
+		// Row 0 takes the layout's own color and icon, also in a row view recycled from another
+		// position. The other rows take the color and icon of their formula, by colorIndex 0 to 3.
 		if (position != 0) {
 			holder.text.setTextColor(this.context.getResources().getColor(
 					this.colorIds[((ColoredLabel) this.items.get(position)).colorIndex]));
 			holder.icon.setBackgroundResource(this.iconIds[((ColoredLabel) this.items.get(position)).colorIndex]);
+		} else {
+			holder.text.setTextColor(this.context.getResources().getColor(R.color.text_light));
+			holder.icon.setBackgroundResource(R.drawable.trace_point);
 		}
 		return view;
 	}
