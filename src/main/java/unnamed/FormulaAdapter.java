@@ -48,8 +48,11 @@ final class FormulaAdapter extends ArrayAdapter
         else
             text = ((Category)items.get(position)).name;
         
-        TextView textView2 = (TextView)view.findViewById(android.R.id.text1);
-        textView2.setText(text);
+        if (items != null)
+        {
+            TextView textView2 = (TextView)view.findViewById(android.R.id.text1);
+            textView2.setText(text);
+        }
         return view;
     }
 

@@ -74,14 +74,12 @@ public class MenuTest {
         String[][] links = {
             {"mailto:apps@mail.example?subject=Hello", "apps@mail.example"},
             {"mailto:apps+calc%40mail.example", "apps+calc@mail.example"},
-            {"mailto:100%mail.example", null},
+            {"mailto:100%mail.example", "100%mail.example"},
         };
         for (String[] link : links) {
             shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link[0]);
             Intent mail = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-            if (link[1] != null) {
-                assertArrayEquals(new String[] {link[1]}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
-            }
+            assertArrayEquals(new String[] {link[1]}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
         }
     }
 
