@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -90,6 +91,37 @@ public class CalculatorScreenTest {
         UserActions.perform(a, "click:C");
         assertNull(display(a).getCalculatorFragment().lastRow);
         assertEquals("0", display(a).getDisplayValue());
+    }
+
+    @Test
+    public void clearAfterSelectingAFormulaVariableLeavesDeleteWorking() {
+        MainActivity a = UserActions.startCalculator();
+        UserActions.perform(a, "drag:display_bar=0;600,click:Formulas,click:Mechanics,click:Dynamics,click:Force,"
+                + "tap:m*a=m,click:C,click:⌫,click:7");
+        assertEquals("7", display(a).getCurrentInput());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void touchPastTheEndOfAWrappedLinePutsTheCursorAtThatLinesEnd() {
+        MainActivity a = UserActions.startCalculator();
+        StringBuilder keys = new StringBuilder();
+        for (int i = 0; i < 40; i++) {
+            keys.append("click:").append(i % 10).append(',');
+        }
+        UserActions.perform(a, keys.toString());
+        String text = display(a).getCurrentInput();
+        TextView row = display(a).getCalculatorFragment().currentRow.getTextView();
+        // The first line holds the characters that fit the row's width; the touch is right of them.
+        int n = 0;
+        while (row.getPaint().measureText(text, 0, n + 1) <= row.getWidth()) {
+            n++;
+        }
+        float end = row.getPaint().measureText(text, 0, n);
+        float line = row.getPaint().getFontSpacing();
+        UserActions.perform(a, "tap:" + text + "=" + ((end + row.getWidth()) / 2 - row.getWidth() / 2f) + ";"
+                + (line / 2 - row.getHeight() / 2f) + ",click:9");
+        assertEquals(text.substring(0, n) + "9" + text.substring(n), display(a).getCurrentInput());
     }
 
     @Test

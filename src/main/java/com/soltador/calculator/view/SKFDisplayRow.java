@@ -133,8 +133,8 @@ public class SKFDisplayRow extends BaseSKFDisplayRow {
 
             updateLines();
             setCursor();
-            // Width 0 switches back to the cursor drawable.
-            cursor.setWidth(0);
+            // Drops a selected match: width 0 switches back to the cursor drawable and input type 1.
+            resetInputType();
 
             secondCursor.stopBlink();
             removeView(secondCursor);
@@ -515,13 +515,15 @@ public class SKFDisplayRow extends BaseSKFDisplayRow {
 
                                     // The first prefix wider than x puts the cursor before the
                                     // touched character. On the last row, a touch past the text
-                                    // leaves end mode (-1).
+                                    // leaves end mode (-1); on an earlier row it goes to the row end.
                                     if (length > positionX) {
                                             i = i - 1;
                                             cursorIndex = i;
                                             break;
                                     } else if (lineCount <= row) {
                                             cursorIndex = -1;
+                                    } else {
+                                            cursorIndex = i;
                                     }
                             }
 
