@@ -2,6 +2,7 @@ package com.soltador.calculator;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
@@ -47,6 +48,30 @@ public class CalculusScreensTest {
                 + "tap:table_display_input_text=LowLimit,click:0,tap:table_display_input_text=UpperLimit,click:3,"
                 + "click:Enter");
         assertEquals(Arrays.asList("\u208F(x\u00B2,x,0,3)", "9"), rows(activity));
+    }
+
+    @Test
+    public void clearingALimitLeavesTheSameDigitsInTheOtherLimit() {
+        MainActivity activity = UserActions.startCalculator();
+        UserActions.perform(activity, "drag:display_bar=0;600,click:Definite integral,"
+                + "tap:table_display_input_text=Function,click:equals,click:buttonXSquare,"
+                + "tap:table_display_input_text=LowLimit,click:1,tap:table_display_input_text=UpperLimit,click:1,"
+                + "click:0,tap:table_display_input_text=1,click:clear_keypad,click:2,click:Enter");
+        assertEquals(Arrays.asList("\u208F(x\u00B2,x,2,10)", "330.666667"), rows(activity));
+    }
+
+    @Test
+    public void touchPastTheEndOfTheSecondLineOfAnIntegralPutsTheCursorAtTheEnd() {
+        MainActivity activity = UserActions.startCalculator();
+        StringBuilder keys = new StringBuilder("drag:display_bar=0;600,click:Definite integral,"
+                + "tap:table_display_input_text=Function");
+        for (int i = 0; i < 20; i++) {
+            keys.append(",click:equals,click:add");
+        }
+        UserActions.perform(activity, keys + ",click:equals");
+        View row = activity.findViewById(R.id.table_display_input_text);
+        UserActions.perform(activity, "tap:table_display_input_text=" + (row.getWidth() / 2 - 2) + ";" + (row.getHeight() / 2 - 2));
+        assertEquals(")|", UserActions.text(activity, R.id.calculator_table_cursor_text));
     }
 
     @Test

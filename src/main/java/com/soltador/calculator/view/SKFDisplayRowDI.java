@@ -42,7 +42,7 @@ public class SKFDisplayRowDI extends BaseSKFDisplayRow {
             return;
 
         // Old underlines are stopped and removed first so every call rebuilds from scratch;
-        // otherwise views would pile up on each edit.
+        // otherwise views would pile up on each edit. After detachScrollView a new list is made.
         if (cursors != null) {
             Iterator iterator = cursors.iterator();
             while (iterator.hasNext()) {
@@ -51,7 +51,8 @@ public class SKFDisplayRowDI extends BaseSKFDisplayRow {
                 removeView(cursor);
             }
             cursors.clear();
-        }
+        } else
+            cursors = new ArrayList();
 
         String text = textView.getText().toString();
         Paint textPaint = textView.getPaint();
@@ -338,11 +339,11 @@ public class SKFDisplayRowDI extends BaseSKFDisplayRow {
     }
 
     public final void deleteCurrentArgument() {
-        // Must run first, because it sets argumentStart. String.replace removes every occurrence
-        // of the argument text.
+        // Must run first, because it sets argumentStart. Only the argument at argumentStart is
+        // removed, not the same text in other arguments.
         String currentStr = getCurrentArgument();
         String textStr = this.textView.getText().toString();
-        String newText = textStr.replace(currentStr, "");
+        String newText = textStr.substring(0, argumentStart) + textStr.substring(argumentStart + currentStr.length());
         this.textView.setText(newText);
         cursorIndex = argumentStart;
         updateLines();
@@ -548,8 +549,9 @@ public class SKFDisplayRowDI extends BaseSKFDisplayRow {
                     i++;
                 }
 
-                // Adds the lengths of earlier lines to turn a line offset into a text index.
-                for (i = 1; i < line; i++) {
+                // Adds the lengths of earlier lines to turn a line offset into a text index; the end
+                // sentinel -1 stays.
+                for (i = 1; i < line && cursorIndex != -1; i++) {
                     RowPosition rangex = (RowPosition) lineRanges.get(i);
 
                     cursorIndex += rangex.lastIndex;
