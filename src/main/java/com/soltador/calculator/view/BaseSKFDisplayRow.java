@@ -282,7 +282,7 @@ public abstract class BaseSKFDisplayRow extends RelativeLayout{
 	 */
 	public void setCursorInTheEndOfRow() {
 
-		cursorIndex = textView.getText().toString().length();
+		cursorIndex = emptyIndex;
 		setCursor();
 	}
 

@@ -45,11 +45,15 @@ extends TextView
     public SKFTextView(final Context context, final AttributeSet attributes)
     {
         super(context, attributes);
+        density = getResources().getDisplayMetrics().density;
+        paint = getPaint();
     }
     
     public SKFTextView(final Context context, final AttributeSet attributes, final int defStyle)
     {
         super(context, attributes, defStyle);
+        density = getResources().getDisplayMetrics().density;
+        paint = getPaint();
     }
     
     @Override

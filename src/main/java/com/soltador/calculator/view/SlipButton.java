@@ -43,6 +43,8 @@ public class SlipButton extends View implements View.OnTouchListener
     public SlipButton(final Context context)
     {
         super(context);
+        matrix = new Matrix();
+        paint = new Paint();
         initBitmaps();
     }
     
@@ -57,6 +59,7 @@ public class SlipButton extends View implements View.OnTouchListener
     public void setIsOpen(final boolean isOpen)
     {
         this.isOpen = isOpen;
+        invalidate();
     }
     
     private void initBitmaps()
@@ -76,13 +79,13 @@ public class SlipButton extends View implements View.OnTouchListener
     {
         super.onDraw(canvas);
         
-        // currentX is reset from isOpen on every draw, so the background always shows the stored
-        // state.
-        if (isOpen)
+        // Unless a finger is down, currentX is reset from isOpen, so the background shows the
+        // stored state.
+        if (!touching && isOpen)
         {
             currentX = backgroundOn.getWidth();
         }
-        else
+        else if (!touching)
         {
             currentX = 0;
         }
