@@ -63,9 +63,8 @@ public class SKFApplication extends Application {
 
 		appContext = getApplicationContext();
 
-		try {
+		try (InputStream is = getAssets().open("UnitTypeList.plist")) {
 
-			InputStream is = getAssets().open("UnitTypeList.plist");
 			XmlPullParser xPPar = Xml.newPullParser();
 			xPPar.setInput(is, "UTF-8");
 			int eventType = xPPar.getEventType();

@@ -142,7 +142,7 @@ public class DisplayView extends RelativeLayout {
 				Logger.debug(tag, "ACTION_CANCEL");
 				activePointerId = MotionEvent.INVALID_POINTER_ID;
 				invalidate();
-				break;
+				// A cancelled drag snaps as a released one does.
 			case MotionEvent.ACTION_UP:
 				Logger.debug(tag, "ACTION_UP");
 				activePointerId = MotionEvent.INVALID_POINTER_ID;

@@ -102,6 +102,8 @@ public class GestureImageView extends ImageView {
                     break;
             // This is the last case, so no break is needed.
             case MotionEvent.ACTION_DOWN:
+                    // A gesture cancelled by a parent has no up, so moved is also reset here.
+                    moved = false;
                     downY = event.getY();
                     downX = event.getX();
             }
