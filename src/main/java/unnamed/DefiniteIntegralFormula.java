@@ -20,7 +20,8 @@ public final class DefiniteIntegralFormula {
 		// tach ro tung thanh phan trong bieu thuc
 		int index1 = 0, index2 = 0;
 
-		if (expression.contains("₏(") & expression.contains(",")) {
+		// The four parts need three commas; with fewer all stay null.
+		if (expression.contains("₏(") & expression.split(",", -1).length > 3) {
 			index1 = expression.indexOf("₏(") + 2;
 			index2 = expression.indexOf(",");
 			this.function = expression.substring(index1, index2);
@@ -46,6 +47,9 @@ public final class DefiniteIntegralFormula {
 	}
 
 	public static String normalize(String function, final String oldChar) {
+		if (function == null) {
+			return null;
+		}
 		function = FormulaConverter.insertMultiplyBefore(function, oldChar);
 		function = FormulaConverter.insertMultiplyAfter(function, oldChar);
 		return function;
@@ -111,8 +115,10 @@ public final class DefiniteIntegralFormula {
 
 	public final String evaluate() {
 		String Result = "";
-		// Only the variable "x" is accepted, and neither limit may contain x.
-		if (!("x".equals(this.variable.trim()))) {
+		// Only the variable "x" is accepted, and neither limit may contain x. Parts the text
+		// lacks, such as an upper limit without the closing bracket, stay null.
+		if (this.variable == null || this.upperLimit == null
+				|| !("x".equals(this.variable.trim()))) {
 			Result = AppPrefs.ERROR_TAG;
 		} else if (!this.lowLimit.contains("x")
 				&& !this.upperLimit.contains("x")) {

@@ -235,6 +235,9 @@ public final class PolynomialEquation {
 		ranges.put(TERM_KEY_1, term1);
 		ranges.put(TERM_KEY_2, term2);
 		ranges.put(TERM_KEY_3, term3);
+	    } else {
+		// no power of x found: no terms to read
+		return parsed;
 	    }
 
 

@@ -1,6 +1,7 @@
 package com.soltador.calculator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.util.Arrays;
 import java.util.List;
@@ -9,6 +10,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import unnamed.DefiniteIntegralFormula;
+import unnamed.PolynomialEquation;
 
 /**
  * Derivative, definite integral and equation solver, opened from the menu and used as a user would
@@ -47,6 +50,16 @@ public class CalculusScreensTest {
                 + "tap:table_display_input_text=LowLimit,click:0,tap:table_display_input_text=UpperLimit,click:3,"
                 + "click:Enter");
         assertEquals(Arrays.asList("\u208F(x\u00B2,x,0,3)", "9"), rows(activity));
+
+        // function "2)", upper limit 2, then clear the function: the closing bracket goes with it
+        UserActions.perform(activity, "drag:display_bar=0;600,click:Definite integral,"
+                + "tap:table_display_input_text=Function,click:2,click:closeParentheses,"
+                + "tap:table_display_input_text=UpperLimit,click:2,tap:table_display_input_text=2),click:clear_keypad,"
+                + "click:Enter");
+        List<String> shown = rows(activity);
+        assertEquals("Error", shown.get(shown.size() - 1));
+        // a limit missing, as an edited calculator row can hand the text on
+        assertEquals("Error", new DefiniteIntegralFormula("\u208F(x\u00B2,x,3)").evaluate());
     }
 
     @Test
@@ -66,5 +79,7 @@ public class CalculusScreensTest {
         UserActions.perform(activity, "click:1,tap:inputRow=B,click:0,tap:inputRow=C,click:1,click:Solve");
         List<String> rows = rows(activity);
         assertEquals(Arrays.asList("1x\u00B2 + 0x + 1 = 0", "x\u2081=i", "x\u2082=-i"), rows.subList(4, rows.size()));
+        // no squared, cubed or fourth power: nothing to solve
+        assertFalse(new PolynomialEquation("2x + 1 = 0", false).parse());
     }
 }
