@@ -134,6 +134,15 @@ public final class DerivativeGraphFragment extends BaseFragment
 	Handler derivativeHandler;
 
 	
+	/**
+	 * For the system, which recreates the fragment this way when it restores saved state; results
+	 * then go to no view.
+	 */
+	public DerivativeGraphFragment()
+	{
+	    this(null);
+	}
+
 	public DerivativeGraphFragment(ResultsView res)
 	{
 	    tag = getClass().getSimpleName();
@@ -452,7 +461,7 @@ public final class DerivativeGraphFragment extends BaseFragment
 	        double d2;
 	        String s;
 	        graphdata = (GraphData)traces.get(i);
-	        d2 = 0.0D;
+	        d2 = Double.NaN;
 	        s = "Y: NaN";
 	        
 	        try
@@ -612,12 +621,14 @@ public final class DerivativeGraphFragment extends BaseFragment
 	    // X.
 	    boolean b = false;
 	    // The three mode buttons exclude each other: turning one on first turns the others off,
-	    // and each case flips its own flag last.
+	    // and each case flips its own flag last. Trace, intersection and lock work on the chart,
+	    // so they do nothing until the plot setup has built it.
 	    switch (view.getId()){
 	    default:
 	        break;
 
 	    case 0x7f0d0053:
+	        if (chartView == null) break;
 	        updateDerivativeRunning();
 	        if (traceOn)
 	        {
@@ -671,6 +682,7 @@ public final class DerivativeGraphFragment extends BaseFragment
 	        break;
 
 	    case 0x7f0d0051:
+	        if (chartView == null) break;
 	        if (intersectionOn)
 	        {
 	            clearExtraSeries();
@@ -696,6 +708,7 @@ public final class DerivativeGraphFragment extends BaseFragment
 	        break;
 
 	    case 0x7f0d0052:
+	        if (chartView == null) break;
 	        updateDerivativeRunning();
 	        if (lockOn)
 	        {

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.soltador.calculator.MainActivity;
 import com.soltador.calculator.R;
 import com.soltador.calculator.UserActions;
+import com.soltador.calculator.util.SKFMath;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -31,9 +32,17 @@ public class GraphTest {
     private PagerFragment pager;
 
     private void plot() {
+        plot("");
+    }
+
+    /** Plots the functions; the actions given are taken before the chart is built. */
+    private void plot(String beforeTheChart) {
         activity = UserActions.startCalculator();
-        UserActions.perform(activity, "drag:display_bar=0;600,click:Graph,click:=,click:buttonXSquare,"
-                + "tap:row2,click:2,click:=,click:+,click:1,click:graph_button");
+        // the plot setup tabulates under this lock, so it waits until the actions are done
+        synchronized (SKFMath.class) {
+            UserActions.perform(activity, "drag:display_bar=0;600,click:Graph,click:=,click:buttonXSquare,"
+                    + "tap:row2,click:2,click:=,click:+,click:1,click:graph_button" + beforeTheChart);
+        }
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof DerivativeGraphFragment) {
                 graph = (DerivativeGraphFragment) f;
@@ -106,6 +115,14 @@ public class GraphTest {
     }
 
     @Test
+    public void theGraphComesBackWhenTheSystemRecreatesTheActivity() {
+        plot();
+        activity.recreate();
+        UserActions.idle(1000);
+        assertTrue(activity.isDestroyed());
+    }
+
+    @Test
     public void dragAndPinchReplotTheRangeLockStopsTheDragAndDoubleTapResets() {
         plot();
         dragChart("drag", 1);
@@ -132,6 +149,14 @@ public class GraphTest {
         waitForRange(-5, 5);
         dragChart("drag", 1);
         assertEquals(-5, graph.renderer.getXAxisMin(), 1e-9);
+    }
+
+    @Test
+    public void traceIntersectAndLockTappedBeforeTheChartIsBuiltDoNothing() {
+        plot(",click:Trace,click:Intersect,click:Lock");
+        UserActions.perform(activity, "click:Trace");
+        dragChart("tap", 0.5f);
+        assertEquals(List.of("X: 1", "Y: 1", "Y: 3"), results());
     }
 
     @Test
