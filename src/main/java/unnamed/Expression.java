@@ -41,20 +41,21 @@ public class Expression {
 				// Change trigonometric input Symja to internal input
         string = string.replace("Log[", "ln(");
         
-        string = string.replace("Sin[", "sin(");
-        string = string.replace("Sinh[", "sinh(");
+        // Each inverse name goes first, before the plain name inside it is replaced.
         string = string.replace("ArcSin[", "asin(");
         string = string.replace("ArcSinh[", "asinh(");
+        string = string.replace("Sin[", "sin(");
+        string = string.replace("Sinh[", "sinh(");
         
-        string = string.replace("Cos[", "cos(");
-        string = string.replace("Cosh[", "cosh(");
         string = string.replace("ArcCos[", "acos(");
         string = string.replace("ArcCosh[", "acosh(");
+        string = string.replace("Cos[", "cos(");
+        string = string.replace("Cosh[", "cosh(");
         
-        string = string.replace("Tan[", "tan(");
-        string = string.replace("Tanh[", "tanh(");
         string = string.replace("ArcTan[", "atan(");
         string = string.replace("ArcTanh[", "atanh(");
+        string = string.replace("Tan[", "tan(");
+        string = string.replace("Tanh[", "tanh(");
 
         string = string.replace("Sec[", "sec(");
         // Csc has no direct counterpart here, so Csc[x] becomes (1)/sin(x).
@@ -145,8 +146,8 @@ public class Expression {
     		int c = -1;
     		String a = null;
     		int b = -1;
-    		// Stops when no "^(" remains, when no earlier '^' exists, when f contains "*x", or
-    		// when f has unbalanced parentheses.
+    		// Stops when no "^(" remains, when no earlier '^' exists, when f contains "*x" or an
+    		// operator outside brackets, or when f has unbalanced parentheses.
     		if (!str.contains("^(")) { return str; }
     		int k = str.lastIndexOf("^(") + 2;
     		String s = "";
@@ -175,6 +176,13 @@ public class Expression {
     		String lastPart = str.substring(b);
     		if (!(f != null & a != null)) { return str; }
     		if (f.contains("*x")) { return str; }
+    		// An operator outside brackets ends the exponent, so the carets belong to two
+    		// terms, e.g. "x^2+x^(3)".
+    		for (int l = 0, level = 0; l < f.length(); l++) {
+    			if (f.charAt(l) == '(') level++;
+    			else if (f.charAt(l) == ')') level--;
+    			else if (level == 0 && "+-*/".indexOf(f.charAt(l)) >= 0) { return str; }
+    		}
     		if (f.contains(")")) {
     			int flen = f.length();
     			int left = 0, l;

@@ -103,6 +103,22 @@ public class CalculusPagesTest {
         assertEquals(120, derivativeAt(web, typed, x), 0);
     }
 
+    /** Symja's form of a derivative, read by Expression.parseSymja and evaluated at x = 0.5. */
+    private static double symjaAt(String text) {
+        Expression e = new Expression("", null, "0.5");
+        e.parseSymja(text);
+        return Double.parseDouble(e.evaluate());
+    }
+
+    @Test
+    public void symjaFormReadsInverseFunctionsAndSeparatePowers() {
+        double x = 0.5;
+        assertEquals(Math.asin(x) + Math.acos(x) + Math.atan(x), symjaAt("ArcSin[x]+ArcCos[x]+ArcTan[x]"), 1e-9);
+        assertEquals(0.5 * Math.log((1 + x) / (1 - x)), symjaAt("ArcTanh[x]"), 1e-9);
+        assertEquals(x * x + Math.sqrt(x), symjaAt("x^2+x^(1/2)"), 1e-9);
+        assertEquals(Math.pow(x, 6), symjaAt("x^2^(3)"), 1e-9);
+    }
+
     @Test
     public void derivativePageAnswersErrorOrOneReplyPerList() {
         WebView web = page("differentiate/derivative.html");
