@@ -11,7 +11,6 @@ import java.util.Stack;
  */
 public abstract class NodeWalker {
 
-    private int depth;
     private final Stack stack = new Stack();
 
     public NodeWalker() {
@@ -19,8 +18,9 @@ public abstract class NodeWalker {
 
     private void walkTree(Node node) throws JepException {
         stack.push(new WalkFrame(node));
-        // The root frame sits at depth 1; its leaf children are visited at depth 2.
-        depth = 1;
+        // The root frame sits at depth 1; its leaf children are visited at depth 2. Each walk, a
+        // nested one too, counts on its own.
+        int depth = 1;
         while (!stack.isEmpty()) {
             WalkFrame walkFrame = (WalkFrame)stack.peek();
             // Stops at a sentinel without popping it, so frames of an outer walk below it stay
@@ -28,9 +28,9 @@ public abstract class NodeWalker {
             if(walkFrame == WalkFrame.sentinel)
                 break;
             // Only the root frame can reach this, because children are checked before being
-            // pushed. Depth stays as it is, since it was never raised for this frame.
+            // pushed. It is visited at its own depth, as a walked root is.
             if(supressExaminingChildren(walkFrame.node)) {
-                visitNode(walkFrame.node, 0, depth + 1);
+                visitNode(walkFrame.node, 0, depth);
                 stack.pop();
                 continue;
             }

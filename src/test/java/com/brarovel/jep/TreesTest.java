@@ -8,6 +8,7 @@ import com.brarovel.jep.functions.NaryFunction;
 import com.brarovel.jep.reals.RealEvaluator;
 import com.brarovel.jep.walkers.DeepCopyVisitor;
 import com.brarovel.jep.walkers.ExpressionConsolidator;
+import com.brarovel.jep.walkers.PostfixEvaluator;
 import com.brarovel.jep.walkers.SerializableExpression;
 import com.brarovel.jep.walkers.SubstitutionVisitor;
 import com.brarovel.jep.walkers.TreeAnalyzer;
@@ -16,11 +17,14 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 
 import unnamed.DoubleSupplier;
 import unnamed.Node;
+import unnamed.OperatorNode;
 
 /** The other evaluators and the tree walkers. */
 public class TreesTest {
@@ -91,5 +95,24 @@ public class TreesTest {
 		Node back = se.toNode(jep);
 		assertEquals(jep.toString(n), jep.toString(back));
 		assertEquals(jep.evaluate(n), jep.evaluate(back));
+	}
+
+	/** A postfix evaluator that also notes the depth of each operator, as a caller's walker may. */
+	static class OperatorDepths extends PostfixEvaluator {
+		final List<Integer> depths = new ArrayList<>();
+
+		@Override
+		protected void visit(OperatorNode node, int nargs, int depth) throws EvaluationException {
+			depths.add(depth);
+			super.visit(node, nargs, depth);
+		}
+	}
+
+	@Test
+	public void aNestedWalkLeavesTheOuterWalksDepths() throws Exception {
+		OperatorDepths ev = new OperatorDepths();
+		// if walks its condition x>1 on its own while the walk of the + at the root goes on
+		assertEquals(3.0, evalD(jep(ev), "if(x>1,x,0)+1"), 0);
+		assertEquals(List.of(1, 1), ev.depths);
 	}
 }
