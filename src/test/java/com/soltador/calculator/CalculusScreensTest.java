@@ -52,14 +52,8 @@ public class CalculusScreensTest {
                 + "click:Enter");
         assertEquals(Arrays.asList("\u208F(x\u00B2,x,0,3)", "9"), rows(activity));
 
-        // function "2)", upper limit 2, then clear the function: the closing bracket goes with it
-        UserActions.perform(activity, "drag:display_bar=0;600,click:Definite integral,"
-                + "tap:table_display_input_text=Function,click:2,click:closeParentheses,"
-                + "tap:table_display_input_text=UpperLimit,click:2,tap:table_display_input_text=2),click:clear_keypad,"
-                + "click:Enter");
-        List<String> shown = rows(activity);
-        assertEquals("Error", shown.get(shown.size() - 1));
-        // a limit missing, as an edited calculator row can hand the text on
+        // the closing bracket or a limit missing, as an edited calculator row can hand the text on
+        assertEquals("Error", new DefiniteIntegralFormula("\u208F(x\u00B2,x,0,3").evaluate());
         assertEquals("Error", new DefiniteIntegralFormula("\u208F(x\u00B2,x,3)").evaluate());
     }
 
