@@ -115,7 +115,7 @@ public class GraphTest {
     }
 
     @Test
-    public void theGraphComesBackWhenTheSystemRecreatesTheActivity() {
+    public void theSystemRecreatesTheActivityOverTheGraphWithoutACrash() {
         plot();
         activity.recreate();
         UserActions.idle(1000);
