@@ -4,6 +4,8 @@ import com.brarovel.jep.JepException;
 import com.brarovel.jep.Operator;
 import com.brarovel.jep.Variable;
 
+import java.io.Serializable;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -45,7 +47,7 @@ public final class TreeAnalyzer extends NodeWalker {
 	 * and constant values each as themselves.
 	 */
 	public TreeAnalyzer(Node node) throws JepException {
-		variableCounts = new TreeMap(new TreeAnalyzer$VariableComparitor());
+		variableCounts = new TreeMap(new VariableComparitor());
 		functionCounts = new TreeMap();
 		operatorCounts = new LinkedHashMap();
 		constantCounts = new LinkedHashMap();
@@ -134,5 +136,22 @@ public final class TreeAnalyzer extends NodeWalker {
 		Integer i = (Integer) variableCounts.get(temp.variable);
 		i = Integer.valueOf(i == null ? 1 : i.intValue() + 1);
 		variableCounts.put(temp.variable, i);
+	}
+
+	static class VariableComparitor implements Serializable, Comparator {
+		private static final long serialVersionUID = 330L;
+		
+		/**
+		 * Orders variables by name alone, so two variables with the same name compare as equal.
+		 */
+		public int compare(Variable o1, Variable o2) {
+			return o1.getName().compareTo(o2.getName());
+		}
+
+		@Override
+		public int compare(Object o1, Object o2) {
+			return compare((Variable)o1,(Variable)o2);
+		}
+		
 	}
 }
