@@ -5,6 +5,8 @@ import com.brarovel.jep.OperatorTable2;
 import com.brarovel.jep.OperatorTable2.BasicOperators;
 import com.brarovel.jep.standard.StandardOperatorTable2;
 
+import unnamed.OperatorKey;
+
 public class BitwiseOperatorTable extends StandardOperatorTable2 {
 
 	/** svuid */
@@ -32,28 +34,28 @@ public class BitwiseOperatorTable extends StandardOperatorTable2 {
 		Operator op;
 		
 		op = new Operator("~",null,513);
-		addOperator(BitwiseOperatorTable$BitwiseOperators.BITCOMP,op, getNot());
+		addOperator(BitwiseOperators.BITCOMP,op, getNot());
 		
 		op = new Operator("<<",null,6);
-		insertOperator(BitwiseOperatorTable$BitwiseOperators.LSHIFT,op, getLT());
+		insertOperator(BitwiseOperators.LSHIFT,op, getLT());
 		
 		// This must follow LSHIFT, since getLShift returns the operator added just above.
 		op = new Operator(">>",null,6);
-		addOperator(BitwiseOperatorTable$BitwiseOperators.RSHIFT,op, getLShift());
+		addOperator(BitwiseOperators.RSHIFT,op, getLShift());
 		
 		op = new Operator(">>>",null,6);
-		addOperator(BitwiseOperatorTable$BitwiseOperators.URSHIFT,op, getLShift());
+		addOperator(BitwiseOperators.URSHIFT,op, getLShift());
 		
 		op = new Operator("|",null,6);
-		insertOperator(BitwiseOperatorTable$BitwiseOperators.BITOR,op, getOperator(BasicOperators.AND));
+		insertOperator(BitwiseOperators.BITOR,op, getOperator(BasicOperators.AND));
 		
 		// XOR is placed relative to BITOR and & relative to BITXOR, so these three additions must
 		// keep this order.
 		op = new Operator("XOR",null,null,6);
-		insertOperator(BitwiseOperatorTable$BitwiseOperators.BITXOR,op, getBitOr());
+		insertOperator(BitwiseOperators.BITXOR,op, getBitOr());
 		
 		op = new Operator("&",null,6);
-		insertOperator(BitwiseOperatorTable$BitwiseOperators.BITAND,op, getBitXor());
+		insertOperator(BitwiseOperators.BITAND,op, getBitXor());
 				
 		// set the symbols used for power and xor
 		getPower().setSymbol(powerSymbol);
@@ -62,31 +64,31 @@ public class BitwiseOperatorTable extends StandardOperatorTable2 {
 	}
 
 	public Operator getBitAnd() {
-		return getOperator(BitwiseOperatorTable$BitwiseOperators.BITAND);
+		return getOperator(BitwiseOperators.BITAND);
 	}
 
 	public Operator getBitComp() {
-		return getOperator(BitwiseOperatorTable$BitwiseOperators.BITCOMP);
+		return getOperator(BitwiseOperators.BITCOMP);
 	}
 
 	public Operator getBitOr() {
-		return getOperator(BitwiseOperatorTable$BitwiseOperators.BITOR);
+		return getOperator(BitwiseOperators.BITOR);
 	}
 	
 	public Operator getBitXor() {
-		return getOperator(BitwiseOperatorTable$BitwiseOperators.BITXOR);
+		return getOperator(BitwiseOperators.BITXOR);
 	}
 	
 	public Operator getLShift() {
-		return getOperator(BitwiseOperatorTable$BitwiseOperators.LSHIFT);
+		return getOperator(BitwiseOperators.LSHIFT);
 	}
 
 	public Operator getRShift() {
-		return getOperator(BitwiseOperatorTable$BitwiseOperators.RSHIFT);
+		return getOperator(BitwiseOperators.RSHIFT);
 	}
 
 	public Operator getURShift() {
-		return getOperator(BitwiseOperatorTable$BitwiseOperators.URSHIFT);
+		return getOperator(BitwiseOperators.URSHIFT);
 	}
 
 	protected void setBitPfmcs() {
@@ -99,4 +101,8 @@ public class BitwiseOperatorTable extends StandardOperatorTable2 {
 		getURShift().setPFMC(new URShift());
 	}
 
+	/**
+	 * Keys for the seven operators added by BitwiseOperatorTable.
+	 */
+	public enum BitwiseOperators implements OperatorKey {BITAND, BITOR, BITXOR, BITCOMP, LSHIFT, RSHIFT, URSHIFT}
 }
