@@ -7,7 +7,9 @@ import com.brarovel.jep.configurableparser.TernaryOperator;
 import com.brarovel.jep.configurableparser.tokens.OperatorToken;
 import com.brarovel.jep.configurableparser.tokens.Token;
 
+import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 import java.util.SortedMap;
@@ -128,5 +130,28 @@ public class OperatorTokenMatcher implements TokenMatcher {
         for(Iterator it = operatorsBySymbol.keySet().iterator();it.hasNext();)
             sb.append((String)it.next()+",");
         return sb.toString();
+    }
+
+    /**
+     * compares two strings based on their length, longest first, and then alphabetically
+     */
+    static class OTMComp implements Serializable,Comparator {
+        private static final long serialVersionUID = 300L;
+
+        /**
+         * compares based on string length first and then alphabetical
+         */
+        public int compare(Object o1, Object o2) {
+            return compare((String) o1, (String) o2);
+        }
+
+        public int compare(String s1, String s2) {
+            // avoid returning 0 when lengths are equal unless strings match
+            int ld = s2.length()-s1.length();
+            // Longer strings sort first. For "<=" and "<", ld is 1-2 = -1, so "<=" comes before "<".
+            // Equal lengths fall back to alphabetical order.
+            return ld==0?s1.compareTo(s2):ld;
+        }
+
     }
 }
