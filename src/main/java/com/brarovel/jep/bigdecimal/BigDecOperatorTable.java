@@ -89,25 +89,23 @@ public class BigDecOperatorTable extends StandardOperatorTable2 {
     BD_MOD = new BigDecMod(mc);
     BD_POW = new BigDecPow(mc);
 
-    // relational operator ids: 0 LT, 1 GT, 2 LE, 3 GE, 4 NE, 5 EQ
     getOperator(BasicOperators.GT).setPFMC(
-        new BigDecRelational(1));
+        new BigDecRelational(BigDecRelational.GT));
     getOperator(BasicOperators.LT).setPFMC(
-        new BigDecRelational(0));
+        new BigDecRelational(BigDecRelational.LT));
     getOperator(BasicOperators.EQ).setPFMC(
-        new BigDecRelational(5));
+        new BigDecRelational(BigDecRelational.EQ));
     getOperator(BasicOperators.LE).setPFMC(
-        new BigDecRelational(2));
+        new BigDecRelational(BigDecRelational.LE));
     getOperator(BasicOperators.GE).setPFMC(
-        new BigDecRelational(3));
+        new BigDecRelational(BigDecRelational.GE));
     getOperator(BasicOperators.NE).setPFMC(
-        new BigDecRelational(4));
+        new BigDecRelational(BigDecRelational.NE));
 
-    // logical operator ids: 0 AND, 1 OR
     getOperator(BasicOperators.AND).setPFMC(
-        new LazyLogical(0));
+        new LazyLogical(LazyLogical.AND));
     getOperator(BasicOperators.OR).setPFMC(
-        new LazyLogical(1));
+        new LazyLogical(LazyLogical.OR));
     getOperator(BasicOperators.NOT).setPFMC(
         new Not());
     // Each field and its operator hold the same object, so later calls through the fields change

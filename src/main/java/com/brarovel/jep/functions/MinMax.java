@@ -21,9 +21,9 @@ public class MinMax extends ArrayFunctionBase {
 	 */
 	public MinMax(boolean min) {
 		if(min)
-			comp = new Comparative(0);
+			comp = new Comparative(Comparative.LT);
 		else
-			comp = new Comparative(1);
+			comp = new Comparative(Comparative.GT);
 	}
 	
 	protected Comparative comp;

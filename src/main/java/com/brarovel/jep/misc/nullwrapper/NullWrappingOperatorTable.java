@@ -61,9 +61,9 @@ public class NullWrappingOperatorTable extends OperatorTable2 {
 		if(key.equals(BasicOperators.AND)) {
 			// AND and OR get a NullLazyLogical in place of their original function, which is not
 			// wrapped.
-			return new NullLazyLogical(0);
+			return new NullLazyLogical(NullLazyLogical.AND);
 		} else if(key.equals(BasicOperators.OR)) {
-			return new NullLazyLogical(1);
+			return new NullLazyLogical(NullLazyLogical.OR);
 		} else if(key.equals(SpecialOperators.ASSIGN)) {
 			// Assignment and list keep their original function
 			return op.getPFMC();
