@@ -299,7 +299,7 @@ public class ShuntingYard implements GrammarParser {
 			// Operands come off in reverse, third then second then first, and the node is built
 			// with the first-symbol operator.
 			TernaryOperator top = (TernaryOperator)operatorStack.pop();
-			if( !((TernaryOperator)top).getRhsOperator().equals(op) ) {
+			if( !top.getRhsOperator().equals(op) ) {
 				throw new ParseException("Next operator should have been matching ternary op. ");
 			}
 			operand = (Node)nodeStack.pop();

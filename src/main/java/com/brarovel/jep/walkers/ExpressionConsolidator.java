@@ -52,7 +52,7 @@ public class ExpressionConsolidator extends DeepCopyVisitor {
 	 * @throws JepException
 	 */
 	public Node consolidate(Node node) throws JepException {
-		return (Node)visit(node);
+		return visit(node);
 	}
 
 
