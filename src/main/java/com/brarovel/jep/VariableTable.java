@@ -167,8 +167,7 @@ public class VariableTable extends Observable implements JepComponent {
     @Override
     public JepComponent getLightWeightInstance() {
         // The new table has no factory until init or setVariableFactory is called.
-        VariableTable vt = new VariableTable();
-        return vt;
+        return new VariableTable();
     }
 
     public Variable getVariable(String key) {

@@ -457,8 +457,7 @@ public class ConfigurableParser implements Parser {
 	public List scan() {
 		// Needs restart first, as tk is null until then. Returns tokens up to the next terminator,
 		// an empty list for an empty statement, or null at end of input.
-		List list = tk.tokenize();
-		return list;
+		return tk.tokenize();
 	}
 
 	/**
@@ -468,8 +467,7 @@ public class ConfigurableParser implements Parser {
 	 */
 	public List scan(Reader reader) {
 		restart(reader);
-		List list = tk.tokenize();
-		return list;
+		return tk.tokenize();
 	}
 
 	/**

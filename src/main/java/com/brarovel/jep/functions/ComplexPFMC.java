@@ -26,7 +26,6 @@ public class ComplexPFMC extends BinaryFunction {
 		// reading. For example eval(3, 4) builds 3 + 4i.
 		double realPart = asDouble(0,real);
 		double imagPart = asDouble(1,imag);
-		Complex c = new Complex(realPart,imagPart);
-		return c;
+		return new Complex(realPart,imagPart);
 	}
 }

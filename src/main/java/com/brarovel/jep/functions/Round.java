@@ -29,10 +29,8 @@ public class Round extends PostfixMathCommand {
     }
     
     protected double round(double x) {
-        double ret;
         // Math.round rounds halves upward, so 2.5 gives 3 and -2.5 gives -2.
-        ret = (double)Math.round(x);
-        return ret;
+        return (double)Math.round(x);
     }
     
     public Object round(Object param0) throws EvaluationException {

@@ -50,7 +50,6 @@ public class ArrayAccessGrammarMatcher implements GrammarMatcher {
   public Node match(TokenStream ts, ExpressionParser p) throws ParseException {
     // check if this is an identifier token
     Token t0 = (Token) ts.current;
-    Node n = null;
     // Returns null without consuming a token, so other matchers can be tried. Tokens are consumed
     // only after both checks pass.
     if(t0==null) return null;
@@ -82,8 +81,7 @@ public class ArrayAccessGrammarMatcher implements GrammarMatcher {
     }
     Node[] params = (Node[])nodeList.toArray(new Node[nodeList.size()]);
     // The children array keeps the order variable first, then indices left to right.
-    n = nodeFactory.buildOperatorNode(operatorTable.getEle(), params);
-    return n;
+    return nodeFactory.buildOperatorNode(operatorTable.getEle(), params);
   }
 
 }
