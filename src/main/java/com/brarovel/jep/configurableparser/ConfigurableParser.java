@@ -54,11 +54,11 @@ public class ConfigurableParser implements Parser {
 	/** Reference to the symbol token matcher, if used. */
 	protected SymbolTokenMatcher stm = null;
 	/** The list of token matchers plugged into ConfigurableParser. */
-	protected List m = new ArrayList();
+	protected List tokenMatchers = new ArrayList();
 	/** The list of token filters plugged into ConfigurableParser. */
 	protected List filters = new ArrayList();
 	/** The list of grammar matchers plugged into ConfigurableParser. */
-	protected List g = new ArrayList();
+	protected List grammarMatchers = new ArrayList();
 	/** The factory used for generating grammar parsers.
 	 *  The default is Shunting Yard.
 	 * @see #setGrammarParserFactory(GrammarParserFactory)
@@ -72,7 +72,7 @@ public class ConfigurableParser implements Parser {
 	/** Create a configurable parser. */
 	public ConfigurableParser() { 
 		// stm and otm exist from construction so getSymbolToken works before any matcher is added;
-		// neither is in m until addSymbols or addOperatorTokenMatcher appends it.
+		// neither is in tokenMatchers until addSymbols or addOperatorTokenMatcher appends it.
 		stm = new SymbolTokenMatcher(); 
 		otm = new OperatorTokenMatcher();
 		
@@ -89,7 +89,7 @@ public class ConfigurableParser implements Parser {
 		SymbolToken openBraceToken = getSymbolToken(openBraceSymbol);
 		SymbolToken closeBraceToken = getSymbolToken(closeBraceSymbol);
 		ArrayAccessGrammarMatcher m = new ArrayAccessGrammarMatcher(openBraceToken, closeBraceToken);
-		g.add(m);
+		grammarMatchers.add(m);
 		return m;
 	}
 
@@ -97,19 +97,19 @@ public class ConfigurableParser implements Parser {
 		SymbolToken leftBraceToken = getSymbolToken(leftBracketSymbol);
 		SymbolToken rightBraceToken = getSymbolToken(rightBracketSymbol);
 		RoundBracketGrammarMatcher m = new RoundBracketGrammarMatcher(leftBraceToken, rightBraceToken);
-		g.add(m);
+		grammarMatchers.add(m);
 		return m;
 	}
 
 	public TokenMatcher addDoubleQuoteStrings() {
 		StringTokenMatcher2 tm = StringTokenMatcher2.doubleQuoteStringMatcher();
-		m.add(tm);
+		tokenMatchers.add(tm);
 		return tm;
 	}
 
 	public TokenMatcher addExponentNumbers() {
 		NumberTokenMatcher tm = NumberTokenMatcher.exponentNumberTokenMatcher();
-		m.add(tm);
+		tokenMatchers.add(tm);
 		return tm;
 	}
 
@@ -118,7 +118,7 @@ public class ConfigurableParser implements Parser {
 		SymbolToken closeParenToken = getSymbolToken(closeParen);
 		SymbolToken commaToken = getSymbolToken(seperator);
 		FunctionGrammarMatcher m = new FunctionGrammarMatcher(openParenToken, closeParenToken, commaToken);
-		g.add(m);
+		grammarMatchers.add(m);
 		return m;
 	}
 
@@ -127,19 +127,19 @@ public class ConfigurableParser implements Parser {
 	 * the first non-null match wins.
 	 */
 	public GrammarMatcher addGrammarMatcher(GrammarMatcher matcher) {
-		g.add(matcher);
+		grammarMatchers.add(matcher);
 		return matcher;
 	}
 
 	public TokenMatcher addHashComments() {
 		CommentTokenMatcher tm = CommentTokenMatcher.hashCommentMatcher();
-		m.add(tm);
+		tokenMatchers.add(tm);
 		return tm;
 	}
 
 	public TokenMatcher addIdentifiers() {
 		IdentifierTokenMatcher tm = IdentifierTokenMatcher.basicIndetifierMatcher();
-		m.add(tm);
+		tokenMatchers.add(tm);
 		return tm;
 	}
 
@@ -148,7 +148,7 @@ public class ConfigurableParser implements Parser {
 		SymbolToken rightToken = getSymbolToken(rightSymbol);
 		SymbolToken commaToken = getSymbolToken(seperator);
 		ListGrammarMatcher m = new ListGrammarMatcher(leftToken, rightToken, commaToken);
-		g.add(m);
+		grammarMatchers.add(m);
 		return m;
 	}
 
@@ -157,30 +157,30 @@ public class ConfigurableParser implements Parser {
 		SymbolToken rightToken = getSymbolToken(rightSymbol);
 		SymbolToken commaToken = getSymbolToken(seperator);
 		ListOrBracketGrammarMatcher m = new ListOrBracketGrammarMatcher(leftToken, rightToken, commaToken);
-		g.add(m);
+		grammarMatchers.add(m);
 		return m;
 	}
 
 	public TokenMatcher addOperatorTokenMatcher() {
-		m.add(otm);
+		tokenMatchers.add(otm);
 		return otm;
 	}
 
 	public TokenMatcher addSemiColonTerminator() {
 		TerminatorTokenMatcher tm = TerminatorTokenMatcher.semiColonTerminatorMatcher();
-		m.add(tm);
+		tokenMatchers.add(tm);
 		return tm;
 	}
 
 	public TokenMatcher addSimpleNumbers() {
 		NumberTokenMatcher tm = NumberTokenMatcher.defaultNumberTokenMatcher();
-		m.add(tm);
+		tokenMatchers.add(tm);
 		return tm;
 	}
 
 	public TokenMatcher addSingleQuoteStrings() {
 		StringTokenMatcher2 tm = StringTokenMatcher2.singleQuoteStringMatcher();
-		m.add(tm);
+		tokenMatchers.add(tm);
 		return tm;
 	}
 
@@ -189,15 +189,15 @@ public class ConfigurableParser implements Parser {
 	 * multi-line one.
 	 */
 	public void addSlashComments() {
-		m.add(CommentTokenMatcher.slashStarCommentMatcher());
-		m.add(CommentTokenMatcher.multiLineSlashStarCommentMatcher());
-		m.add(CommentTokenMatcher.slashSlashCommentMatcher());
+		tokenMatchers.add(CommentTokenMatcher.slashStarCommentMatcher());
+		tokenMatchers.add(CommentTokenMatcher.multiLineSlashStarCommentMatcher());
+		tokenMatchers.add(CommentTokenMatcher.slashSlashCommentMatcher());
 	}
 
 	public TokenMatcher addSymbols(String ... symbols) {
-		// Each call appends stm to m again while its symbol set keeps growing; passing all symbols
-		// in one call keeps a single entry.
-		m.add(stm);
+		// Each call appends stm to tokenMatchers again while its symbol set keeps growing; passing
+		// all symbols in one call keeps a single entry.
+		tokenMatchers.add(stm);
 		for(String s: symbols) {
 			SymbolToken st = new SymbolToken(s);
 			stm.add(st);
@@ -218,13 +218,13 @@ public class ConfigurableParser implements Parser {
 	 * calls sets priority.
 	 */
 	public TokenMatcher addTokenMatcher(TokenMatcher tm) {
-		m.add(tm);
+		tokenMatchers.add(tm);
 		return tm;
 	}
 
 	public TokenMatcher addWhiteSpace() {
 		WhiteSpaceTokenMatcher tm = WhiteSpaceTokenMatcher.defaultWhiteSpaceTokenMatcher();
-		m.add(tm);
+		tokenMatchers.add(tm);
 		return tm;
 	}
 
@@ -291,7 +291,7 @@ public class ConfigurableParser implements Parser {
 	public List getGrammarMatchers() {
 		// Returns the field itself, and ShuntingYard iterates this same list, so changes reach the
 		// next parse.
-		return g;
+		return grammarMatchers;
 	}
 
 	/**
@@ -320,7 +320,7 @@ public class ConfigurableParser implements Parser {
 	 * @return the OperatorTokenMatcher used in the parser.
 	 */
 	public TokenMatcher getOperatorTokenMatcher() {
-		m.add(otm);
+		tokenMatchers.add(otm);
 		return otm;
 	}
 
@@ -359,7 +359,7 @@ public class ConfigurableParser implements Parser {
 	public List getTokenMatchers() {
 		// Returns the list itself; Tokenizer keeps this reference, so matchers added later are
 		// seen by an existing tokenizer but have not had init.
-		return m;
+		return tokenMatchers;
 	}
 
 	/**
@@ -382,7 +382,7 @@ public class ConfigurableParser implements Parser {
 		// Only matchers, filters and grammar matchers present now receive init. jep must be set
 		// before parsing because the grammar parser factory hands it to ShuntingYard.
 		jep = j;
-		for (Iterator iter = m.iterator(); iter.hasNext();) {
+		for (Iterator iter = tokenMatchers.iterator(); iter.hasNext();) {
 			TokenMatcher tm = (TokenMatcher) iter.next();
 			tm.init(j);
 		}
@@ -390,7 +390,7 @@ public class ConfigurableParser implements Parser {
 			TokenFilter tf = (TokenFilter) iter.next();
 			tf.init(j);
 		}
-		for (Iterator iter = g.iterator(); iter.hasNext();) {
+		for (Iterator iter = grammarMatchers.iterator(); iter.hasNext();) {
 			GrammarMatcher pm = (GrammarMatcher) iter.next();
 			pm.init(j);
 		}
