@@ -4,12 +4,12 @@ import android.view.View;
 
 final class ClearSearchClickListener implements View.OnClickListener
 {
-	final FormulaListFragment2 fragment;
+	final FormulaBrowserFragment fragment;
 
-    ClearSearchClickListener(FormulaListFragment2 formulalistfragment2)
+    ClearSearchClickListener(FormulaBrowserFragment browserFragment)
     {
     	super();
-        fragment = formulalistfragment2;
+        fragment = browserFragment;
     }
 
     /**

@@ -173,7 +173,7 @@ public final class DerivativeGraphFragment extends BaseFragment
 	    derivatives = new ArrayList();
 	    derivativeRunning = false;
 	    derivativeTask = new IntersectionRunnable(this);
-	    derivativeHandler = new PlotHandler2(this);
+	    derivativeHandler = new IntersectionHandler(this);
 	    intersectionPoints = new HashSet();
 	    legendTouchListener = ((PlotGestureListener) (new PlotGestureAdapter(this)));
 	    callback = res;

@@ -130,7 +130,7 @@ public final class EquationSolverFragment extends BaseFragment implements
 
 		equationRow = inputRow;
 		equationRow.attachScrollView((ScrollView) null);
-		equationRow.getDisplayTextView().setOnTouchListener(new DisplayTouchListener2(this));
+		equationRow.getDisplayTextView().setOnTouchListener(new EquationTouchListener(this));
 
 		backButton.setOnClickListener(this);
 		solveButton.setOnClickListener(this);

@@ -15,17 +15,17 @@ import java.util.List;
  */
 final class FormulaAdapter extends ArrayAdapter
 {
-    final FormulaListFragment2 fragment;
+    final FormulaBrowserFragment fragment;
     private Context context;
     private int layoutId;
     private List items;
     private List extraItems;
 
-    public FormulaAdapter(FormulaListFragment2 formulalistfragment2, Context context, List items, List extraItems)
+    public FormulaAdapter(FormulaBrowserFragment browserFragment, Context context, List items, List extraItems)
     {
         super(context, 0x7f030029, items);
     	
-        fragment = formulalistfragment2;
+        fragment = browserFragment;
         this.context = context;
         layoutId = 0x7f030029;
         this.items = items;

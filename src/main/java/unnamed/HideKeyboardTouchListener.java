@@ -7,12 +7,12 @@ import android.view.inputmethod.InputMethodManager;
 
 final class HideKeyboardTouchListener implements View.OnTouchListener
 {
-    final FormulaListFragment2 fragment;
+    final FormulaBrowserFragment fragment;
 
-    HideKeyboardTouchListener(FormulaListFragment2 formulalistfragment2)
+    HideKeyboardTouchListener(FormulaBrowserFragment browserFragment)
     {
     	super();
-        fragment = formulalistfragment2;
+        fragment = browserFragment;
     }
 
     /**

@@ -47,7 +47,7 @@ public final class HistoryFragment extends BaseFragment
 
     public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
     {
-        // Created once per fragment instance. HistoryAdapter2 reads this field, so it must be set
+        // Created once per fragment instance. HistoryEntryAdapter reads this field, so it must be set
         // before the adapter is built.
         if (typeface == null)
         {
@@ -59,7 +59,7 @@ public final class HistoryFragment extends BaseFragment
         historyList = (ListView)view.findViewById(R.id.historyList);
         // The host activity must be a MainActivity, or the cast fails.
         history = ((MainActivity)getActivity()).getHistoryItems();
-        historyList.setAdapter(new HistoryAdapter2(this, getActivity(), history));
+        historyList.setAdapter(new HistoryEntryAdapter(this, getActivity(), history));
         historyList.setOnItemClickListener(new HistoryItemClickListener(this));
         return view;
     }

@@ -4,9 +4,9 @@ import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
 final class LayoutSizeListener implements ViewTreeObserver.OnGlobalLayoutListener {
-	final PagerHandler2 pagerHandler;
+	final HelpFlipHandler pagerHandler;
 	
-	LayoutSizeListener(PagerHandler2 pagerHandler) {
+	LayoutSizeListener(HelpFlipHandler pagerHandler) {
 		this.pagerHandler = pagerHandler;
 	}
 

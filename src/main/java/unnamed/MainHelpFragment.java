@@ -38,7 +38,7 @@ public final class MainHelpFragment extends BaseFragment
     private ViewGroup rootView;
     CustomViewPager pager;
     private ArrayList pages;
-    private FragmentListAdapter2 pagerAdapter;
+    private HelpPagesAdapter pagerAdapter;
     private ImageView tab0Icon;
     private ImageView tab1Icon;
     private ImageView tab2Icon;
@@ -55,7 +55,7 @@ public final class MainHelpFragment extends BaseFragment
     private Handler handler;
     View.OnClickListener tabClickListener;
     View.OnClickListener navClickListener;
-    private PagerFragment2 pageState;
+    private HelpFlipFragment pageState;
     private IntroFragment panelState;
     private TutorialFragment settingsPanel;
     private CardFragment hintPanel;
@@ -69,7 +69,7 @@ public final class MainHelpFragment extends BaseFragment
         handler = new LayoutHandler(this);
         tabClickListener = new PageTabClickListener(this);
         navClickListener = new NavClickListener(this);
-        pageState = new PagerFragment2();
+        pageState = new HelpFlipFragment();
         // Each page keeps a back-reference so it can call back here, e.g. slideLayout and
         // currentPage.
         pageState.controller = this;
@@ -129,7 +129,7 @@ public final class MainHelpFragment extends BaseFragment
         tab1Icon.setTag(Integer.valueOf(1));
         tab2Icon.setTag(Integer.valueOf(2));
         tab3Icon.setTag(Integer.valueOf(3));
-        pagerAdapter = new FragmentListAdapter2(getFragmentManager(), pages);
+        pagerAdapter = new HelpPagesAdapter(getFragmentManager(), pages);
         pager.setAdapter(pagerAdapter);
         overlayA = rootView.findViewById(0x7f0d0060);
         overlayB = rootView.findViewById(0x7f0d0063);

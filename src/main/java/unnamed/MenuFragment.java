@@ -26,7 +26,7 @@ public final class MenuFragment extends BaseFragment implements View.OnClickList
     ConstantsFragment historyFragment;
     HistoryFragment basicFragment;
     EquationSolverFragment aboutFragment;
-    public FormulaListFragment2 constantsFragment;
+    public FormulaBrowserFragment constantsFragment;
     Typeface typeface;
     TableFragment memoryFragment;
     TableGraphFragment tableGraphFragment;
@@ -70,7 +70,7 @@ public final class MenuFragment extends BaseFragment implements View.OnClickList
         aboutFragment = about;
         navigator = listener;
 
-        FormulaListFragment2 formulaList = new FormulaListFragment2();
+        FormulaBrowserFragment formulaList = new FormulaBrowserFragment();
         formulaList.callback = navigator;
         // The categories come from the shared FormulaRepository instance at creation time.
         formulaList.categories = FormulaRepository.getInstance().formulas;

@@ -4,9 +4,9 @@ import android.os.Message;
 import android.view.View;
 
 final class PagerPageListener implements PageChangeCallback {
-	final PagerFragment2 fragment;
+	final HelpFlipFragment fragment;
 	
-	PagerPageListener(PagerFragment2 fragment) {
+	PagerPageListener(HelpFlipFragment fragment) {
 		this.fragment = fragment;
 	}
 

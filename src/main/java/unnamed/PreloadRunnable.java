@@ -1,16 +1,16 @@
 package unnamed;
 
 /**
- * Thread body started by FormulaListFragment2.onCreate; it runs the formula download.
+ * Thread body started by FormulaBrowserFragment.onCreate; it runs the formula download.
  */
 final class PreloadRunnable implements Runnable
 {
-    final FormulaListFragment2 fragment;
+    final FormulaBrowserFragment fragment;
 
-    PreloadRunnable(FormulaListFragment2 formulalistfragment2)
+    PreloadRunnable(FormulaBrowserFragment browserFragment)
     {
     	super();
-        fragment = formulalistfragment2;
+        fragment = browserFragment;
     }
 
     public final void run()

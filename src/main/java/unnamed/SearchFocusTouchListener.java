@@ -6,12 +6,12 @@ import android.view.View;
 final class SearchFocusTouchListener
     implements View.OnTouchListener
 {
-    final FormulaListFragment2 fragment;
+    final FormulaBrowserFragment fragment;
 
-    SearchFocusTouchListener(FormulaListFragment2 formulalistfragment2)
+    SearchFocusTouchListener(FormulaBrowserFragment browserFragment)
     {
     	super();
-        fragment = formulalistfragment2;
+        fragment = browserFragment;
     }
 
     /**

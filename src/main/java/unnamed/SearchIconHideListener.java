@@ -9,12 +9,12 @@ import android.view.animation.Animation;
 final class SearchIconHideListener
     implements Animation.AnimationListener
 {
-    final FormulaListFragment2 fragment;
+    final FormulaBrowserFragment fragment;
 
-    SearchIconHideListener(FormulaListFragment2 formulalistfragment2)
+    SearchIconHideListener(FormulaBrowserFragment browserFragment)
     {
     	super();
-        fragment = formulalistfragment2;
+        fragment = browserFragment;
     }
 
     public final void onAnimationStart(Animation animation)

@@ -10,12 +10,12 @@ import android.view.animation.Animation;
 final class SearchIconShowListener
     implements Animation.AnimationListener
 {
-	final FormulaListFragment2 fragment;
+	final FormulaBrowserFragment fragment;
 
-    SearchIconShowListener(FormulaListFragment2 formulalistfragment2)
+    SearchIconShowListener(FormulaBrowserFragment browserFragment)
     {
     	super();
-        fragment = formulalistfragment2;
+        fragment = browserFragment;
     }
 
     public final void onAnimationStart(Animation animation)

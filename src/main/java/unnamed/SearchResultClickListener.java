@@ -5,12 +5,12 @@ import android.widget.AdapterView;
 
 final class SearchResultClickListener implements AdapterView.OnItemClickListener
 {
-    final FormulaListFragment2 fragment;
+    final FormulaBrowserFragment fragment;
 
-    SearchResultClickListener(FormulaListFragment2 formulalistfragment2)
+    SearchResultClickListener(FormulaBrowserFragment browserFragment)
     {
     	super();
-        fragment = formulalistfragment2;
+        fragment = browserFragment;
     }
 
     public final void onItemClick(AdapterView adapterview, View view, int i, long l)

@@ -7,12 +7,12 @@ import android.view.View;
 final class SearchTextWatcher
 	implements android.text.TextWatcher 
 {
-	final FormulaListFragment2 fragment;
+	final FormulaBrowserFragment fragment;
 
-	SearchTextWatcher(FormulaListFragment2 formulalistfragment2) 
+	SearchTextWatcher(FormulaBrowserFragment browserFragment) 
 	{
 		super();
-		fragment = formulalistfragment2;
+		fragment = browserFragment;
 	}
 
 	public final void beforeTextChanged(CharSequence charsequence, int i, int j,

@@ -188,7 +188,7 @@ public final class TableFragment
     }
     if (this.scrollView != null) {
       // Posted so the scroll runs after the row has laid out the new text.
-      this.scrollView.post(new ScrollDownRunnable2(this));
+      this.scrollView.post(new TableScrollDownRunnable(this));
     }
   }
   

@@ -253,6 +253,6 @@ public final class TableGraphFragment extends BaseFragment implements
     }
 
     private void attachRowTouchListener() {
-        activeRow.getDisplayTextView().setOnTouchListener(new RowTouchListener2(this));
+        activeRow.getDisplayTextView().setOnTouchListener(new TableGraphRowTouchListener(this));
     }
 }

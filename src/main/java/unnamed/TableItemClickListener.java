@@ -12,12 +12,12 @@ import com.soltador.calculator.R;
  */
 final class TableItemClickListener implements AdapterView.OnItemClickListener
 {
-    final FormulaListFragment2 fragment;
+    final FormulaBrowserFragment fragment;
 
-    TableItemClickListener(FormulaListFragment2 formulalistfragment2)
+    TableItemClickListener(FormulaBrowserFragment browserFragment)
     {
     	super();
-        fragment = formulalistfragment2;
+        fragment = browserFragment;
     }
 
     public final void onItemClick(AdapterView adapterview, View view, int i, long l)

@@ -30,7 +30,7 @@ public class MenuTest {
             {items[2], "TableFragment", "calculator_display_button_back"},
             {items[3], "DerivativeFragment", "calculator_display_button_back"},
             {items[4], "EquationSolverFragment", "backButton"},
-            {items[5], "FormulaListFragment2", "back_button"},
+            {items[5], "FormulaBrowserFragment", "back_button"},
             {items[6], "TableGraphFragment", "back_button"},
         };
         for (String[] screen : screens) {

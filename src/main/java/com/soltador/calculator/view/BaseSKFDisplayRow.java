@@ -17,7 +17,7 @@ import unnamed.Logger;
 import unnamed.RowPosition;
 import unnamed.RowScrollRunnable;
 import unnamed.RowScrollTask;
-import unnamed.RowTouchListener3;
+import unnamed.RowTouchLogger;
 
 /**
  * A text row with a cursor. cursorIndex is a character offset into the text, or emptyIndex when
@@ -346,7 +346,7 @@ public abstract class BaseSKFDisplayRow extends RelativeLayout{
 		if (null != textView) {
 			textView.setClickable(true);
 			textView.setOnClickListener(l);
-			textView.setOnTouchListener(new RowTouchListener3(this));
+			textView.setOnTouchListener(new RowTouchLogger(this));
 		}
 		
 	}

@@ -17,17 +17,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Help page built around a ViewPager whose pages are made in code. Setup runs in PagerHandler2
+ * Help page built around a ViewPager whose pages are made in code. Setup runs in HelpFlipHandler
  * message 4, so most fields stay null until that message is handled.
  */
-public final class PagerFragment2 extends BaseFragment {
+public final class HelpFlipFragment extends BaseFragment {
 	ImageView backImage, frontImage, secondCloseImage, secondFrontImage,
 			secondBackImage, secondOpenImage, topImage, hintImage;
 	FrameLayout backFrame, frontFrame;
 	Bitmap startBitmap, endBitmap, flipBitmap, pendingBitmap,
 			idleBitmap, closeBitmap, openBitmap;
 	/**
-	 * Shared with pagerAdapter. PagerHandler2 reorders it and then calls notifyDataSetChanged.
+	 * Shared with pagerAdapter. HelpFlipHandler reorders it and then calls notifyDataSetChanged.
 	 */
 	List pages = new ArrayList();
 	GestureImageView gestureImage;
@@ -35,14 +35,14 @@ public final class PagerFragment2 extends BaseFragment {
 	ViewListPagerAdapter pagerAdapter;
 	/**
 	 * Read by PagerPageListener to choose what a page selection does, and set from 0 to 3 by it
-	 * and PagerHandler2.
+	 * and HelpFlipHandler.
 	 */
 	int state = 0;
 	boolean flipping = false;
 	ViewPager pager;
 	MainHelpFragment controller;
 	View rootView;
-	Handler handler = new PagerHandler2(this);
+	Handler handler = new HelpFlipHandler(this);
 	PageChangeCallback pageListener = new PagerPageListener(this);
 	FrameLayout pageFrame, secondFrame;
 	

@@ -6,10 +6,10 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 
-public final class FragmentListAdapter2 extends FragmentStatePagerAdapter {
+public final class HelpPagesAdapter extends FragmentStatePagerAdapter {
 	private ArrayList fragments;
 
-	public FragmentListAdapter2(final FragmentManager fm, final ArrayList items) {
+	public HelpPagesAdapter(final FragmentManager fm, final ArrayList items) {
 		super(fm);
 		this.fragments = items;
 	}

@@ -3,11 +3,11 @@ package unnamed;
 /**
  * Scrolls the table's ScrollView to the bottom, because 130 is View.FOCUS_DOWN.
  */
-final class ScrollDownRunnable2 implements Runnable
+final class TableScrollDownRunnable implements Runnable
 {
     final TableFragment fragment;
 
-    ScrollDownRunnable2(TableFragment fragment)
+    TableScrollDownRunnable(TableFragment fragment)
     {
       this.fragment = fragment;
     }

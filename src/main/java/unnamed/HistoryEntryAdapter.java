@@ -12,13 +12,13 @@ import java.util.List;
 /**
  * Shows history entries as text rows in the fragment's typeface.
  */
-final class HistoryAdapter2 extends ArrayAdapter {
+final class HistoryEntryAdapter extends ArrayAdapter {
 
 	private int layoutId;
 	private List items;
 	private Context context;
 
-	public HistoryAdapter2(HistoryFragment fragment, Context context, List items) {
+	public HistoryEntryAdapter(HistoryFragment fragment, Context context, List items) {
 		super(context, 0x7f030029, items);
 		this.fragment = fragment;
 		this.context = context;

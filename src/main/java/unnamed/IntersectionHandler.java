@@ -10,11 +10,11 @@ import java.util.HashSet;
  * Receives formulas from JsBridge (11) and root sets from IntersectionRunnable (22, 24), so their
  * work runs on this handler's thread.
  */
-final class PlotHandler2 extends Handler
+final class IntersectionHandler extends Handler
 {
     final DerivativeGraphFragment plot;
     
-    PlotHandler2(DerivativeGraphFragment fragment)
+    IntersectionHandler(DerivativeGraphFragment fragment)
     {
         super();
         plot = fragment;

@@ -3,10 +3,10 @@ package unnamed;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class RowTouchListener2 implements View.OnTouchListener {
+final class TableGraphRowTouchListener implements View.OnTouchListener {
     final TableGraphFragment owner;
 
-    RowTouchListener2(TableGraphFragment owner) {
+    TableGraphRowTouchListener(TableGraphFragment owner) {
         this.owner = owner;
     }
 

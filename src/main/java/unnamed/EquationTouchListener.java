@@ -7,11 +7,11 @@ import android.view.View;
  * Listener for touches on equation display
  * 
  */
-final class DisplayTouchListener2 implements View.OnTouchListener {
+final class EquationTouchListener implements View.OnTouchListener {
 	
 	private final EquationSolverFragment fragment;
 	
-	DisplayTouchListener2(EquationSolverFragment parentIn) {
+	EquationTouchListener(EquationSolverFragment parentIn) {
 		super();
 		fragment = parentIn;
 	}

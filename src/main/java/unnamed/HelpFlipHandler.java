@@ -14,10 +14,10 @@ import com.soltador.calculator.view.GestureImageView;
  * Builds and rearranges the pager pages. 4 builds everything, 1 and 2 change the page list, 45
  * hides pageFrame, 35 turns clicks on. Exceptions are printed and dropped.
  */
-final class PagerHandler2 extends Handler {
-	final PagerFragment2 fragment;
+final class HelpFlipHandler extends Handler {
+	final HelpFlipFragment fragment;
 	
-	PagerHandler2(PagerFragment2 fragment) {
+	HelpFlipHandler(HelpFlipFragment fragment) {
 		this.fragment = fragment;
 	}
 	

@@ -27,7 +27,7 @@ import java.util.List;
  * Top-level formula browser. It shows the categories followed by two fixed title rows, plus a
  * search mode that swaps the category list for a flat list of matching formulas.
  */
-public final class FormulaListFragment2 extends BaseDatabaseFragment implements View.OnClickListener
+public final class FormulaBrowserFragment extends BaseDatabaseFragment implements View.OnClickListener
 {
     /**
      * Raw list of Category. When it is null or empty at view creation, it is filled from
@@ -56,7 +56,7 @@ public final class FormulaListFragment2 extends BaseDatabaseFragment implements 
     Runnable loaderTask;
     private Thread loaderThread;
 
-    public FormulaListFragment2()
+    public FormulaBrowserFragment()
     {
         super();
         tag = getClass().getSimpleName();

@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.soltador.calculator.view.BaseSKFDisplayRow;
 
-public final class RowTouchListener3 implements android.view.View.OnTouchListener {
+public final class RowTouchLogger implements android.view.View.OnTouchListener {
     final BaseSKFDisplayRow row;
 
-    public RowTouchListener3(BaseSKFDisplayRow row) {
+    public RowTouchLogger(BaseSKFDisplayRow row) {
         this.row = row;
     }
 
