@@ -23,16 +23,16 @@ import java.util.ArrayList;
 public final class MenuFragment extends BaseFragment implements View.OnClickListener {
     private NavigationListener listener;
     private View rootView;
-    ConstantsFragment historyFragment;
-    HistoryFragment basicFragment;
-    EquationSolverFragment aboutFragment;
-    public FormulaBrowserFragment constantsFragment;
+    ConstantsFragment constantsFragment;
+    HistoryFragment historyFragment;
+    EquationSolverFragment equationSolverFragment;
+    public FormulaBrowserFragment formulaBrowser;
     Typeface typeface;
-    TableFragment memoryFragment;
+    TableFragment tableFragment;
     TableGraphFragment tableGraphFragment;
     private Button backButton;
     private Button closeButton;
-    DerivativeFragment settingsFragment;
+    DerivativeFragment derivativeFragment;
 
     public MenuFragment() {
         tag = getClass().getSimpleName();
@@ -45,36 +45,36 @@ public final class MenuFragment extends BaseFragment implements View.OnClickList
         NavigationListener navigator = listener;
         HistoryFragment hist = new HistoryFragment();
         hist.listener = navigator;
-        basicFragment = hist;
+        historyFragment = hist;
 
-        NavigationListener historyNavigator = listener;
+        NavigationListener constantsNavigator = listener;
         ConstantsFragment constantsFrag = new ConstantsFragment();
-        constantsFrag.listener = historyNavigator;
+        constantsFrag.listener = constantsNavigator;
         constantsFrag.constants = new ArrayList();
-        historyFragment = constantsFrag;
+        constantsFragment = constantsFrag;
 
         navigator = listener;
 
         TableFragment frag = new TableFragment();
         frag.listener = navigator;
-        memoryFragment = frag;
+        tableFragment = frag;
 
         navigator = listener;
-        DerivativeFragment settingsFrag = new DerivativeFragment();
-        settingsFrag.listener = navigator;
-        settingsFragment = settingsFrag;
+        DerivativeFragment derivativeFrag = new DerivativeFragment();
+        derivativeFrag.listener = navigator;
+        derivativeFragment = derivativeFrag;
 
         navigator = listener;
-        EquationSolverFragment about = new EquationSolverFragment();
-        about.listener = navigator;
-        aboutFragment = about;
+        EquationSolverFragment solver = new EquationSolverFragment();
+        solver.listener = navigator;
+        equationSolverFragment = solver;
         navigator = listener;
 
         FormulaBrowserFragment formulaList = new FormulaBrowserFragment();
         formulaList.callback = navigator;
         // The categories come from the shared FormulaRepository instance at creation time.
         formulaList.categories = FormulaRepository.getInstance().formulas;
-        constantsFragment = formulaList;
+        formulaBrowser = formulaList;
 
         navigator = listener;
         TableGraphFragment tableGraph = new TableGraphFragment();
@@ -156,28 +156,28 @@ public final class MenuFragment extends BaseFragment implements View.OnClickList
                 // still null are skipped.
                 tableGraphFragment.setListener(listener);
             }
-            if (memoryFragment != null) {
-                memoryFragment.listener = listener;
+            if (tableFragment != null) {
+                tableFragment.listener = listener;
             }
 
-            if (settingsFragment != null) {
-                settingsFragment.listener = listener;
-            }
-
-            if (basicFragment != null) {
-                basicFragment.listener = this.listener;
-            }
-
-            if (constantsFragment != null) {
-                constantsFragment.callback = this.listener;
+            if (derivativeFragment != null) {
+                derivativeFragment.listener = listener;
             }
 
             if (historyFragment != null) {
                 historyFragment.listener = this.listener;
             }
 
-            if (aboutFragment != null) {
-                aboutFragment.listener = this.listener;
+            if (formulaBrowser != null) {
+                formulaBrowser.callback = this.listener;
+            }
+
+            if (constantsFragment != null) {
+                constantsFragment.listener = this.listener;
+            }
+
+            if (equationSolverFragment != null) {
+                equationSolverFragment.listener = this.listener;
             }
 
         } catch (ClassCastException e) {

@@ -22,8 +22,8 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
-        if (owner.basicFragment == null || owner.historyFragment == null || owner.constantsFragment == null || owner.tableGraphFragment == null ||
-                owner.historyFragment == null || owner.memoryFragment == null) {
+        if (owner.historyFragment == null || owner.constantsFragment == null || owner.formulaBrowser == null || owner.tableGraphFragment == null ||
+                owner.constantsFragment == null || owner.tableFragment == null) {
             // Recreates all child fragments if any checked one is null. This also resets listeners
             // to the current listener field.
             owner.createFragments();
@@ -35,7 +35,7 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
         switch (position) {
             case 0:
                 ft = owner.getActivity().getSupportFragmentManager().beginTransaction();
-                ft.replace(R.id.fragment_container, owner.basicFragment);
+                ft.replace(R.id.fragment_container, owner.historyFragment);
                 ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
                 // Each screen is added to the back stack, so Back returns to the menu.
                 ft.addToBackStack(null);
@@ -43,14 +43,14 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
                 break;
             case 1:
                 ft = owner.getActivity().getSupportFragmentManager().beginTransaction();
-                ft.replace(R.id.fragment_container, owner.historyFragment);
+                ft.replace(R.id.fragment_container, owner.constantsFragment);
                 ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
                 ft.addToBackStack(null);
                 ft.commit();
                 break;
             case 2:
                 ft = owner.getActivity().getSupportFragmentManager().beginTransaction();
-                ft.replace(R.id.fragment_container, owner.memoryFragment);
+                ft.replace(R.id.fragment_container, owner.tableFragment);
                 ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
                 ft.addToBackStack(null);
                 ft.commit();
@@ -58,14 +58,14 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
 
             case 3:
                 ft = owner.getActivity().getSupportFragmentManager().beginTransaction();
-                ft.replace(R.id.fragment_container, owner.settingsFragment);
+                ft.replace(R.id.fragment_container, owner.derivativeFragment);
                 ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
                 ft.addToBackStack(null);
                 ft.commit();
                 break;
             case 4:
                 ft = owner.getActivity().getSupportFragmentManager().beginTransaction();
-                ft.replace(R.id.fragment_container, owner.aboutFragment);
+                ft.replace(R.id.fragment_container, owner.equationSolverFragment);
                 ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
                 ft.addToBackStack(null);
                 ft.commit();
@@ -74,7 +74,7 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
                 break;
             case 5:
                 ft = owner.getActivity().getSupportFragmentManager().beginTransaction();
-                ft.replace(R.id.fragment_container, owner.constantsFragment);
+                ft.replace(R.id.fragment_container, owner.formulaBrowser);
                 ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
                 // This entry gets the name Menu, so it can be popped by name. The other entries
                 // have no name.

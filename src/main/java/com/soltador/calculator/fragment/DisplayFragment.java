@@ -406,8 +406,8 @@ public class DisplayFragment extends BaseFragment implements View.OnClickListene
 			// repository before the menu is shown again.
 			if (MainActivity.enabledFlag) {
 				if (menuFragment != null) {
-					if (menuFragment.constantsFragment != null) {
-						menuFragment.constantsFragment.categories = FormulaRepository.getInstance().formulas;
+					if (menuFragment.formulaBrowser != null) {
+						menuFragment.formulaBrowser.categories = FormulaRepository.getInstance().formulas;
 					}
 				}
 			}
