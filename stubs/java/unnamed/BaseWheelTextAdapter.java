@@ -1,6 +1,5 @@
-// Stand-in (part of the outside "wheel" widget library, under the short member names the app uses):
+// Stand-in (part of the outside "wheel" widget library, under the member names the app uses):
 // a text wheel adapter base, written from its subclass ConverterWheelAdapter.
-// a() = item count, a(int) = item text, a(int, View, ViewGroup) = item view, b() = data changed.
 package unnamed;
 
 import android.content.Context;
@@ -15,30 +14,30 @@ public abstract class BaseWheelTextAdapter extends WheelViewAdapter {
         super(context, itemLayout);
     }
 
-    public void b() {
+    public void notifyDataChanged() {
         notifyDataChangedEvent();
     }
 
-    public View a(int index, View convertView, ViewGroup parent) {
+    public View getView(int index, View convertView, ViewGroup parent) {
         return createItemView(index, convertView, parent);
     }
 
-    public abstract int a();
+    public abstract int getCount();
 
-    protected abstract CharSequence a(int index);
+    protected abstract CharSequence getItem(int index);
 
     @Override
     protected final int getItemsCount() {
-        return a();
+        return getCount();
     }
 
     @Override
     protected final CharSequence getItemText(int index) {
-        return a(index);
+        return getItem(index);
     }
 
     @Override
     protected final View getItem(int index, View convertView, ViewGroup parent) {
-        return a(index, convertView, parent);
+        return getView(index, convertView, parent);
     }
 }

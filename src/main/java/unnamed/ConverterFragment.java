@@ -20,8 +20,8 @@ public final class ConverterFragment extends BaseFragment {
     WheelView converterWheel;
     ConvertionUnitWheelView fromUnitWheel;
     ConvertionUnitWheelView toUnitWheel;
-    private KeyboardListener keyboardListener;
-    private ConverterListener converterListener;
+    private WheelScrollListener scrollListener;
+    private WheelChangeListener changeListener;
     private int toUnitValue;
     private int fromUnitValue;
     private SpinnerItemAdapter toUnitAdapter;
@@ -83,12 +83,12 @@ public final class ConverterFragment extends BaseFragment {
         this.activity = activity;
         // A failed cast is only logged. Any listener not yet assigned keeps its previous value.
         try {
-            keyboardListener = (KeyboardListener) activity;
-            converterListener = (ConverterListener) activity;
+            scrollListener = (WheelScrollListener) activity;
+            changeListener = (WheelChangeListener) activity;
         } catch (ClassCastException e) {
             Logger.error(tag, activity.toString()
                     + (new StringBuilder(" must implement "))
-                    .append("KeyboardListener").toString());
+                    .append("WheelScrollListener").toString());
         }
     }
 
@@ -103,20 +103,20 @@ public final class ConverterFragment extends BaseFragment {
         converterAdapter = new ConverterWheelAdapter(this,activity
                 , app2.getUnitTypes());
         converterWheel.setViewAdapter(converterAdapter);
-        converterWheel.a(keyboardListener);
-        converterWheel.a(converterListener);
+        converterWheel.addScrollingListener(scrollListener);
+        converterWheel.addChangingListener(changeListener);
         fromUnitWheel = (ConvertionUnitWheelView) view
                 .findViewById(R.id.unitListOne);
         toUnitWheel = (ConvertionUnitWheelView) view
                 .findViewById(R.id.unitListTwo);
-        fromUnitWheel.a(keyboardListener);
-        toUnitWheel.a(keyboardListener);
-        fromUnitWheel.a(converterListener);
-        toUnitWheel.a(converterListener);
-        // Both unit wheels are filled from the type at index converterWheel.e(). The last
+        fromUnitWheel.addScrollingListener(scrollListener);
+        toUnitWheel.addScrollingListener(scrollListener);
+        fromUnitWheel.addChangingListener(changeListener);
+        toUnitWheel.addChangingListener(changeListener);
+        // Both unit wheels are filled from the type at index converterWheel.getCurrentItem(). The last
         // argument, 0 for from and 1 for to, picks the adapter field, matching refreshUnitWheel.
-        setupUnitWheel(fromUnitWheel, converterWheel.e(), 0);
-        setupUnitWheel(toUnitWheel, converterWheel.e(), 1);
+        setupUnitWheel(fromUnitWheel, converterWheel.getCurrentItem(), 0);
+        setupUnitWheel(toUnitWheel, converterWheel.getCurrentItem(), 1);
         return view;
     }
 
@@ -137,9 +137,9 @@ public final class ConverterFragment extends BaseFragment {
     public final void onSaveInstanceState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
         // These keys must match the ones read in onActivityCreated.
-        bundle.putInt("ConverterWheelValue", converterWheel.e());
-        bundle.putInt("UnitFromWheelValue", fromUnitWheel.e());
-        bundle.putInt("UnitToWheelValue", toUnitWheel.e());
+        bundle.putInt("ConverterWheelValue", converterWheel.getCurrentItem());
+        bundle.putInt("UnitFromWheelValue", fromUnitWheel.getCurrentItem());
+        bundle.putInt("UnitToWheelValue", toUnitWheel.getCurrentItem());
     }
 
     public final void onActivityCreated(Bundle bundle) {

@@ -18,20 +18,20 @@ final class ConverterWheelAdapter extends BaseWheelTextAdapter {
     super(context, R.layout.unit_wheel_row);
     fragment = converterfragment1;
     units = list1;
-    b();
+    notifyDataChanged();
   }
 
   /**
-   * Index i gets the selected colour and icon when it equals converterWheel.e(). Indexes past the
+   * Index i gets the selected colour and icon when it equals converterWheel.getCurrentItem(). Indexes past the
    * icon arrays get neither text nor icon from this method.
    */
-  public final View a(int i, View view, ViewGroup viewgroup) {
-    View view1 = super.a(i, view, viewgroup);
+  public final View getView(int i, View view, ViewGroup viewgroup) {
+    View view1 = super.getView(i, view, viewgroup);
     ImageView imageView = (ImageView) view1.findViewById(R.id.subcategory_icon);
     TextView textView = (TextView) view1.findViewById(R.id.subcategory_item);
     if (i < fragment.converterIcons.length) {
       // the selected converter gets the highlighted colour and icon
-      if (i == fragment.converterWheel.e()) {
+      if (i == fragment.converterWheel.getCurrentItem()) {
         textView.setTextColor(fragment.activity
                 .getResources().getColor(R.color.wheelview_unit_selected_subcategory_fg));
         textView.setText(((TypePojo) units.get(i)).typeName);
@@ -49,14 +49,14 @@ final class ConverterWheelAdapter extends BaseWheelTextAdapter {
   /**
    * Returns the number of unit types given at construction.
    */
-  public final int a() {
+  public final int getCount() {
     return units.size();
   }
 
   /**
    * Returns the type name at index i.
    */
-  protected final CharSequence a(int i) {
+  protected final CharSequence getItem(int i) {
     return ((TypePojo) units.get(i)).typeName;
   }
 }

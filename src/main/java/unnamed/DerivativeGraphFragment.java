@@ -128,9 +128,9 @@ public final class DerivativeGraphFragment extends BaseFragment
 	Set intersectionPoints;
 	
 	private PlotGestureListener legendTouchListener;
-	private ZoomListenerType panListener;
-	private ZoomListenerType intersectionListener;
-	private ChartTouchListenerType chartTouchListener;
+	private PanListener panListener;
+	private PanListener intersectionListener;
+	private ZoomListener zoomListener;
 	Handler derivativeHandler;
 
 	
@@ -167,7 +167,7 @@ public final class DerivativeGraphFragment extends BaseFragment
 	    intersectionTask = new IntersectionUpdateTask(this);
 	    uiHandler = new PlotHandler(this);
 	    initTask = new PlotInitRunnable(this);
-	    chartTouchListener = new PlotLifecycleCallback(this);
+	    zoomListener = new PlotLifecycleCallback(this);
 	    panListener = new RangeUpdateRunnable(this, plotTask);
 	    intersectionListener = new RangeUpdateRunnable(this, intersectionTask);
 	    derivatives = new ArrayList();
@@ -340,7 +340,7 @@ public final class DerivativeGraphFragment extends BaseFragment
 	        }
 	    } else
 	    {
-	        chartView.f();
+	        chartView.repaint();
 	    }
 	    resumed = true;
 	}
@@ -376,7 +376,7 @@ public final class DerivativeGraphFragment extends BaseFragment
 	    xyseriesrenderer.setLineWidth(3F);
 	    renderer.addSeriesRenderer(xyseriesrenderer);
 	    currentRenderer = xyseriesrenderer;
-	    chartView.f();
+	    chartView.repaint();
 	}
 
 	/**
@@ -407,7 +407,7 @@ public final class DerivativeGraphFragment extends BaseFragment
 	        // series precede it, which the exclusive modes in onClick ensure.
 	        dataset.removeSeries(i);
 	        renderer.removeSeriesRenderer(currentRenderer);
-	        chartView.f();
+	        chartView.repaint();
 	        currentTrace = null;
 	    }
 	}
@@ -429,7 +429,7 @@ public final class DerivativeGraphFragment extends BaseFragment
 	    double d1;
 	    arraylist = new ArrayList();
 	    // ad[0] is the default trace X; ad[1] is only logged.
-	    double ad[] = chartView.a();
+	    double ad[] = chartView.toRealPoint();
 	    d = ad[0];
 	    if (x)
 	    {
@@ -524,8 +524,8 @@ public final class DerivativeGraphFragment extends BaseFragment
 
 
 	        attachListener(chartView, legendTouchListener);
-	        chartView.a(chartTouchListener);
-	        chartView.a(panListener);
+	        chartView.addZoomListener(zoomListener);
+	        chartView.addPanListener(panListener);
 	        // -1 is MATCH_PARENT for both width and height.
 	        linearlayout.addView(chartView, new android.view.ViewGroup.LayoutParams(-1, -1));
 	    }
@@ -715,9 +715,9 @@ public final class DerivativeGraphFragment extends BaseFragment
 	            if (intersectionOn)
 	            {
 	                renderer.setPanEnabled(true);
-	                chartView.a(intersectionListener);
+	                chartView.addPanListener(intersectionListener);
 	                lockButton.setBackgroundResource(0x7f0200d1);
-	                chartView.a(chartTouchListener);
+	                chartView.addZoomListener(zoomListener);
 	                renderer.setZoomEnabled(true, true);
 	                attachListener(chartView, legendTouchListener);
 	                lockOn = false;
@@ -735,8 +735,8 @@ public final class DerivativeGraphFragment extends BaseFragment
 	                // thread; it takes back what unlocking added.
 	                startPlotThread(intersectionTask);
 	                renderer.setPanEnabled(false);
-	                chartView.b(intersectionListener);
-	                chartView.b(chartTouchListener);
+	                chartView.removePanListener(intersectionListener);
+	                chartView.removeZoomListener(zoomListener);
 	                renderer.setZoomEnabled(false, false);
 	                chartView.setOnTouchListener(null);
 	                lockButton.setBackgroundResource(0x7f02008a);
@@ -744,7 +744,7 @@ public final class DerivativeGraphFragment extends BaseFragment
 	            {
 	                startPlot();
 	                renderer.setPanEnabled(false);
-	                chartView.b(panListener);
+	                chartView.removePanListener(panListener);
 	                chartView.setOnTouchListener(null);
 	                lockButton.setBackgroundResource(0x7f02008a);
 	            }
@@ -759,13 +759,13 @@ public final class DerivativeGraphFragment extends BaseFragment
 	private void setTraceMode(boolean x0)
 	{
 	    traceButton.setBackgroundResource(0x7f02007f);
-	    chartView.b(panListener);
+	    chartView.removePanListener(panListener);
 	    renderer.setPanEnabled(false);
 	    lockButton.setBackgroundResource(0x7f02008a);
 	    // Trace mode keeps the chart locked: pan, zoom and the chart listeners are off and touches
 	    // go to PlotTouchListener.
 	    lockOn = true;
-	    chartView.b(chartTouchListener);
+	    chartView.removeZoomListener(zoomListener);
 	    renderer.setZoomEnabled(false, false);
 	    chartView.setOnTouchListener(new PlotTouchListener(this));
 	    if (x0)
@@ -788,9 +788,9 @@ public final class DerivativeGraphFragment extends BaseFragment
 	    traceButton.setBackgroundResource(0x7f02007e);
 	    lockButton.setBackgroundResource(0x7f0200d1);
 	    renderer.setPanEnabled(true);
-	    chartView.a(panListener);
+	    chartView.addPanListener(panListener);
 	    chartView.setOnTouchListener(null);
-	    chartView.a(chartTouchListener);
+	    chartView.addZoomListener(zoomListener);
 	    renderer.setZoomEnabled(true, true);
 	    lockOn = false;
 	    removeCurrentTrace();
@@ -845,7 +845,7 @@ public final class DerivativeGraphFragment extends BaseFragment
 	private void enablePanZoom()
 	{
 	    renderer.setPanEnabled(true);
-	    chartView.a(panListener);
+	    chartView.addPanListener(panListener);
 	    lockButton.setBackgroundResource(0x7f0200d1);
 	}
 
@@ -862,13 +862,13 @@ public final class DerivativeGraphFragment extends BaseFragment
 	        dataset.removeSeries(i);
 	        renderer.removeSeriesRenderer(renderer.getSeriesRendererAt(i));
 	    }
-	    chartView.f();
+	    chartView.repaint();
 	    // Unlocked intersection mode has its own listeners; they make way for the plain ones.
-	    chartView.b(intersectionListener);
-	    chartView.b(chartTouchListener);
+	    chartView.removePanListener(intersectionListener);
+	    chartView.removeZoomListener(zoomListener);
 	    enablePanZoom();
 	    lockOn = false;
-	    chartView.a(chartTouchListener);
+	    chartView.addZoomListener(zoomListener);
 	    renderer.setZoomEnabled(true, true);
 	    attachListener(chartView, legendTouchListener);
 	}
@@ -876,11 +876,11 @@ public final class DerivativeGraphFragment extends BaseFragment
 	private void startIntersection()
 	{
 	    intersectionButton.setBackgroundResource(0x7f020086);
-	    chartView.b(panListener);
+	    chartView.removePanListener(panListener);
 	    renderer.setPanEnabled(false);
 	    lockButton.setBackgroundResource(0x7f02008a);
 	    lockOn = true;
-	    chartView.b(chartTouchListener);
+	    chartView.removeZoomListener(zoomListener);
 	    renderer.setZoomEnabled(false, false);
 	    chartView.setOnClickListener(null);
 	    startDerivative();
@@ -964,7 +964,7 @@ public final class DerivativeGraphFragment extends BaseFragment
 	        // showPlot2 checks.
 	        renderer.addSeriesRenderer(xyseriesrenderer);
 	    }
-	    chartView.f();
+	    chartView.repaint();
 	}
 
 	private void attachListener(View view, PlotGestureListener actionlistener)

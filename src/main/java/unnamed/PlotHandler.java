@@ -80,7 +80,7 @@ final class PlotHandler extends Handler
                     owner.plotThread.start();
                 }
             }
-            owner.chartView.f();
+            owner.chartView.repaint();
             // Max/min results are refreshed only after the new data is in place.
             if (owner.plotReady && owner.maxMinOn)
             {
@@ -115,7 +115,7 @@ final class PlotHandler extends Handler
                     owner.plotThread.start();
                 }
             }
-            owner.chartView.f();
+            owner.chartView.repaint();
             if (owner.plotReady && owner.maxMinOn)
             {
                 owner.notifyTraces();

@@ -5,7 +5,7 @@ package unnamed;
  * into the fragment and reruns the intersection or plot task.
  */
 final class PlotLifecycleCallback
-    implements ChartTouchListenerType
+    implements ZoomListener
 {
     final DerivativeGraphFragment plot;
 

@@ -5,7 +5,7 @@ package unnamed;
  * intersection state alone.
  */
 final class RangeUpdateRunnable
-    implements ZoomListenerType
+    implements PanListener
 {
     final DerivativeGraphFragment plot;
     private Runnable task;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.soltador.calculator.R;
 
 /**
- * Wheel item views with a title and a detail line. The item whose index equals fragment.wheel.e()
+ * Wheel item views with a title and a detail line. The item whose index equals fragment.wheel.getCurrentItem()
  * is drawn in one colour and every other item in another.
  */
 final class UnitWheelAdapter extends AbstractWheelAdapter {
@@ -44,7 +44,7 @@ final class UnitWheelAdapter extends AbstractWheelAdapter {
         textview.setText(details[i]);
         if (!"".equals(details[i]));
         // highlight the currently selected wheel item
-        if (i == fragment.wheel.e())
+        if (i == fragment.wheel.getCurrentItem())
         {
             TextView title1 = (TextView)view.findViewById(R.id.tvTitle);
             title1.setTextColor(fragment.activity.getResources().getColor(0x7f060014));

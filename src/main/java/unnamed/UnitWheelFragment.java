@@ -24,7 +24,7 @@ public final class UnitWheelFragment extends BaseFragment
 	implements View.OnClickListener
 {
     private NavigationListener listener;
-    private ConverterListener unitListener;
+    private WheelChangeListener unitListener;
     private List items;
     private UnitWheelAdapter adapter;
     private View rootView;
@@ -55,10 +55,10 @@ public final class UnitWheelFragment extends BaseFragment
     {
         super.onAttach(activity);
         // Throws ClassCastException unless the host is a MainActivity that implements
-        // ConverterListener. listener stays null when no display fragment is found.
+        // WheelChangeListener. listener stays null when no display fragment is found.
         listener = (DisplayFragment)getFragmentManager().findFragmentById(R.id.display_fragment);
         this.activity = (MainActivity)activity;
-        unitListener = (ConverterListener)activity;
+        unitListener = (WheelChangeListener)activity;
     }
 
     @Override
@@ -70,7 +70,7 @@ public final class UnitWheelFragment extends BaseFragment
         button1.setOnClickListener(this);
         button.setOnClickListener(this);
         wheel = (WheelView)rootView.findViewById(R.id.history_wheel);
-        wheel.a(unitListener);
+        wheel.addChangingListener(unitListener);
         // setData writes to the wheel, so it can only run after the wheel is looked up.
         if (items != null)
             setData(items);
@@ -101,7 +101,7 @@ public final class UnitWheelFragment extends BaseFragment
         if (listener != null)
         {
             WheelView wheelview = (WheelView)rootView.findViewById(R.id.history_wheel);
-            String s = titles[wheelview.e()];
+            String s = titles[wheelview.getCurrentItem()];
             if (s != null)
             {
                 listener.openCategory(s);

@@ -1,7 +1,6 @@
 // Stand-in for the outside chart library achartengine (org.achartengine.GraphicalView), written from the
-// app's callers, under the names they call: f() = repaint, a() = data point of the last touch-down,
-// a/b(ChartTouchListenerType) = add/remove a zoom listener, a/b(ZoomListenerType) = add/remove a pan
-// listener, resetZoom() = repaint (no zoom-reset button is drawn, so nothing starts a reset). A View
+// app's callers, under the names they call: toRealPoint() = data point of the last touch-down,
+// resetZoom() = repaint (no zoom-reset button is drawn, so nothing starts a reset). A View
 // that draws its LineChart. While the renderer allows pan or zoom, a one-finger drag pans the X/Y
 // ranges (pan listeners: updateRangeAndStart() after each move) and a two-finger pinch zooms them about
 // their centre (zoom listeners: updateAndStart() after each move). Touches it does not take for pan/zoom
@@ -22,16 +21,16 @@ import java.util.List;
 import org.achartengine.chart.LineChart;
 import org.achartengine.renderer.XYMultipleSeriesRenderer;
 
-import unnamed.ChartTouchListenerType;
-import unnamed.ZoomListenerType;
+import unnamed.ZoomListener;
+import unnamed.PanListener;
 
 public class GraphicalView extends View {
 
     private final LineChart chart;
     private final XYMultipleSeriesRenderer renderer;
-    private final List<ChartTouchListenerType> zoomListeners = new ArrayList<ChartTouchListenerType>();
-    private final List<ZoomListenerType> panListeners = new ArrayList<ZoomListenerType>();
-    /** Where the last touch went down; a() turns it into data coordinates. */
+    private final List<ZoomListener> zoomListeners = new ArrayList<ZoomListener>();
+    private final List<PanListener> panListeners = new ArrayList<PanListener>();
+    /** Where the last touch went down; toRealPoint() turns it into data coordinates. */
     private float downX, downY;
     /** The previous position of a one-finger drag (NaN: none), and the finger distance of a pinch (0: none). */
     private float lastX = Float.NaN, lastY;
@@ -46,33 +45,33 @@ public class GraphicalView extends View {
     }
 
     /** Redraws the chart (from any thread). */
-    public void f() {
+    public void repaint() {
         postInvalidate();
     }
 
     /** Data coordinates {x, y} of the last touch-down. */
-    public double[] a() {
+    public double[] toRealPoint() {
         return chart.toRealPoint(downX, downY, getWidth(), getHeight());
     }
 
-    public void a(ChartTouchListenerType listener) {
+    public void addZoomListener(ZoomListener listener) {
         zoomListeners.add(listener);
     }
 
-    public void b(ChartTouchListenerType listener) {
+    public void removeZoomListener(ZoomListener listener) {
         zoomListeners.remove(listener);
     }
 
-    public void a(ZoomListenerType listener) {
+    public void addPanListener(PanListener listener) {
         panListeners.add(listener);
     }
 
-    public void b(ZoomListenerType listener) {
+    public void removePanListener(PanListener listener) {
         panListeners.remove(listener);
     }
 
     public void resetZoom() {
-        f();
+        repaint();
     }
 
     @Override
@@ -116,7 +115,7 @@ public class GraphicalView extends View {
                 if ((renderer.isZoomXEnabled() || renderer.isZoomYEnabled()) && distance > 0) {
                     zoom(distance / pinchDistance);
                     moved = true;
-                    for (ChartTouchListenerType listener : new ArrayList<ChartTouchListenerType>(zoomListeners)) {
+                    for (ZoomListener listener : new ArrayList<ZoomListener>(zoomListeners)) {
                         listener.updateAndStart();
                     }
                 }
@@ -124,7 +123,7 @@ public class GraphicalView extends View {
             } else if (event.getPointerCount() == 1 && renderer.isPanEnabled() && !Float.isNaN(lastX)) {
                 pan(event.getX() - lastX, event.getY() - lastY);
                 moved |= event.getX() != lastX || event.getY() != lastY;
-                for (ZoomListenerType listener : new ArrayList<ZoomListenerType>(panListeners)) {
+                for (PanListener listener : new ArrayList<PanListener>(panListeners)) {
                     listener.updateRangeAndStart();
                 }
             }

@@ -21,8 +21,8 @@ import android.widget.Scroller;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ConverterListener;
-import unnamed.KeyboardListener;
+import unnamed.WheelChangeListener;
+import unnamed.WheelScrollListener;
 
 public class WheelView extends View {
 
@@ -35,8 +35,8 @@ public class WheelView extends View {
     private boolean scrolling;
     private float lastY;
     private VelocityTracker velocity;
-    private final List<ConverterListener> changeListeners = new ArrayList<ConverterListener>();
-    private final List<KeyboardListener> scrollListeners = new ArrayList<KeyboardListener>();
+    private final List<WheelChangeListener> changeListeners = new ArrayList<WheelChangeListener>();
+    private final List<WheelScrollListener> scrollListeners = new ArrayList<WheelScrollListener>();
     /** Parent for inflating item views (never shown), and the item views kept for reuse. */
     private LinearLayout itemsParent;
     private final List<View> recycled = new ArrayList<View>();
@@ -86,10 +86,6 @@ public class WheelView extends View {
         return currentItem;
     }
 
-    public int e() {
-        return currentItem;
-    }
-
     public int getSelectedIndex() {
         return currentItem;
     }
@@ -106,11 +102,11 @@ public class WheelView extends View {
         }
     }
 
-    public void a(ConverterListener listener) {
+    public void addChangingListener(WheelChangeListener listener) {
         changeListeners.add(listener);
     }
 
-    public void a(KeyboardListener listener) {
+    public void addScrollingListener(WheelScrollListener listener) {
         scrollListeners.add(listener);
     }
 

@@ -32,7 +32,7 @@ import unnamed.AppPrefs;
 import unnamed.BasicKeyListener;
 import unnamed.CalculatorFragment;
 import unnamed.ConverterFragment;
-import unnamed.ConverterListener;
+import unnamed.WheelChangeListener;
 import unnamed.DefiniteIntegralKeyListener;
 import unnamed.DerivativeKeyListener;
 import unnamed.FeedbackMailer;
@@ -40,7 +40,7 @@ import unnamed.FragmentItemsAdapter;
 import unnamed.HideViewTask;
 import unnamed.KeyboardFragment;
 import unnamed.KeyboardLayoutWaiter;
-import unnamed.KeyboardListener;
+import unnamed.WheelScrollListener;
 import unnamed.KeyPressListener;
 import unnamed.KeypadActionListener;
 import unnamed.KeypadFragment;
@@ -57,7 +57,7 @@ import unnamed.UnitWheelFragment;
  * Main Activity
  */
 public class MainActivity extends FragmentActivity
-			implements DisplayListener, KeyPressListener, ConverterListener, KeyboardListener {
+			implements DisplayListener, KeyPressListener, WheelChangeListener, WheelScrollListener {
 
 	private String tag = getClass().getSimpleName();
 	private Handler handler = new MainHandler(this);
