@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
+import com.soltador.calculator.R;
+
 import java.util.List;
 
 /**
@@ -21,10 +23,10 @@ final class CategoryAdapter extends ArrayAdapter
 
     public CategoryAdapter(CategoryListFragment categorylistfragment, Context context, List items)
     {
-        super(context, 0x7f030029, items);
+        super(context, R.layout.list_item_description, items);
         fragment = categorylistfragment;
         this.context = context;
-        layoutId = 0x7f030029;
+        layoutId = R.layout.list_item_description;
         this.items = items;
     }
 

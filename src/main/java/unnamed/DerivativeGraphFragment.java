@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.soltador.calculator.R;
 import com.soltador.calculator.MainActivity;
 import com.soltador.calculator.data.ExpressionEnum;
 import com.soltador.calculator.util.Analytics;
@@ -148,7 +149,7 @@ public final class DerivativeGraphFragment extends BaseFragment
 	    tag = getClass().getSimpleName();
 	    traces = new ArrayList();
 	    colorIds = (new int[] {
-	        0x7f06000b, 0x7f06000c, 0x7f06000d, 0x7f06000e
+	        R.color.graph_curve1, R.color.graph_curve2, R.color.graph_curve3, R.color.graph_curve4
 	    });
 	    xMax = 5D;
 	    xMin = -5D;
@@ -234,15 +235,15 @@ public final class DerivativeGraphFragment extends BaseFragment
 	            traceX = bundle.getDouble("mCurrentTraceX", 0.0D);
 	        }
 	    }
-	    rootView = layoutinflater.inflate(0x7f030015, viewgroup, false);
+	    rootView = layoutinflater.inflate(R.layout.graph_page, viewgroup, false);
 	    if (typeface == null)
 	    {
 	        typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/SKFCheMed.ttf");
 	    }
-	    traceButton = (Button)rootView.findViewById(0x7f0d0053);
-	    maxMinButton = (Button)rootView.findViewById(0x7f0d0050);
-	    intersectionButton = (Button)rootView.findViewById(0x7f0d0051);
-	    lockButton = (Button)rootView.findViewById(0x7f0d0052);
+	    traceButton = (Button)rootView.findViewById(R.id.graph_trace_button);
+	    maxMinButton = (Button)rootView.findViewById(R.id.graph_maxmin_button);
+	    intersectionButton = (Button)rootView.findViewById(R.id.graph_intersection_button);
+	    lockButton = (Button)rootView.findViewById(R.id.graph_lock_button);
 	    colors = new int[colorIds.length];
 	    for (int i = 0; i < colors.length; i++)
 	    {
@@ -289,7 +290,7 @@ public final class DerivativeGraphFragment extends BaseFragment
 	    initThread = new Thread(initTask);
 	    initThread.setPriority(5);
 	    initThread.start();
-	    webView = ((WebView)rootView.findViewById(0x7f0d0025));
+	    webView = ((WebView)rootView.findViewById(R.id.graph_webview));
 	    JsBridge jsbridge = new JsBridge(this, getActivity());
 	    // The loaded page reaches jsbridge under the name AndroidFunction.
 	    webView.addJavascriptInterface(jsbridge, "AndroidFunction");
@@ -307,7 +308,7 @@ public final class DerivativeGraphFragment extends BaseFragment
 	{
 	    if (maxMinOn)
 	    {
-	        maxMinButton.setBackgroundResource(0x7f020090);
+	        maxMinButton.setBackgroundResource(R.drawable.graph_maxmin_on);
 	        notifyTraces();
 	        return;
 	    }
@@ -370,7 +371,7 @@ public final class DerivativeGraphFragment extends BaseFragment
 	    // removeCurrentTrace removes.
 	    dataset.addSeries(currentTrace.series);
 	    XYSeriesRenderer xyseriesrenderer = new XYSeriesRenderer();
-	    xyseriesrenderer.setColor(getResources().getColor(0x7f060006));
+	    xyseriesrenderer.setColor(getResources().getColor(R.color.graph_axes));
 	    xyseriesrenderer.setPointStyle(PointStyle.CIRCLE);
 	    xyseriesrenderer.setFillPoints(true);
 	    xyseriesrenderer.setLineWidth(3F);
@@ -508,7 +509,7 @@ public final class DerivativeGraphFragment extends BaseFragment
 	// Plot all traces
 	final void showPlot2()
 	{
-	    LinearLayout linearlayout = (LinearLayout)rootView.findViewById(0x7f0d004e);
+	    LinearLayout linearlayout = (LinearLayout)rootView.findViewById(R.id.graph_chart);
 	    FragmentActivity fragmentactivity = getActivity();
 	    XYMultipleSeriesDataset xymultipleseriesdataset = dataset;
 	    XYMultipleSeriesRenderer xymultipleseriesrenderer = renderer;
@@ -544,7 +545,7 @@ public final class DerivativeGraphFragment extends BaseFragment
 	    XYMultipleSeriesRenderer xymultipleseriesrenderer = new XYMultipleSeriesRenderer();
 	    xymultipleseriesrenderer.setApplyBackgroundColor(false);
 	    xymultipleseriesrenderer.setShowLabels(true);
-	    xymultipleseriesrenderer.setLabelsColor(getActivity().getResources().getColor(0x7f060006));
+	    xymultipleseriesrenderer.setLabelsColor(getActivity().getResources().getColor(R.color.graph_axes));
 	    xymultipleseriesrenderer.setLabelsTextSize(18F);
 	    xymultipleseriesrenderer.setShowLegend(false);
 	    xymultipleseriesrenderer.setFitLegend(false);
@@ -562,19 +563,19 @@ public final class DerivativeGraphFragment extends BaseFragment
 	    
 	    // X, Y axis title Size
 	    xymultipleseriesrenderer.setAxisTitleTextSize(0.0F);
-	    xymultipleseriesrenderer.setAxesColor(getActivity().getResources().getColor(0x7f060006));
+	    xymultipleseriesrenderer.setAxesColor(getActivity().getResources().getColor(R.color.graph_axes));
 	    xymultipleseriesrenderer.setXAxisAlign(android.graphics.Paint.Align.CENTER, 0);
 	    xymultipleseriesrenderer.setYAxisAlign(android.graphics.Paint.Align.CENTER, 0);
 	    xymultipleseriesrenderer.setXLabels(7);
 	    xymultipleseriesrenderer.setXLabelsAlign(android.graphics.Paint.Align.CENTER);
 	    xymultipleseriesrenderer.setXAxisMax(xMax);
 	    xymultipleseriesrenderer.setXAxisMin(xMin);
-	    xymultipleseriesrenderer.setXLabelsColor(getActivity().getResources().getColor(0x7f060006));
+	    xymultipleseriesrenderer.setXLabelsColor(getActivity().getResources().getColor(R.color.graph_axes));
 	    xymultipleseriesrenderer.setYLabels(10);
 	    xymultipleseriesrenderer.setYLabelsAlign(android.graphics.Paint.Align.RIGHT);
 	    xymultipleseriesrenderer.setYLabelXOffset(-6);
 	    xymultipleseriesrenderer.setYLabelYOffset(6); 
-	    xymultipleseriesrenderer.setYLabelsColor(0, getActivity().getResources().getColor(0x7f060006));
+	    xymultipleseriesrenderer.setYLabelsColor(0, getActivity().getResources().getColor(R.color.graph_axes));
 	    xymultipleseriesrenderer.setZoomEnabled(true, true);
 	    
 	    configureRenderers(series_count, xymultipleseriesrenderer, series_color, styles);
@@ -627,7 +628,7 @@ public final class DerivativeGraphFragment extends BaseFragment
 	    default:
 	        break;
 
-	    case 0x7f0d0053:
+	    case R.id.graph_trace_button:
 	        if (chartView == null) break;
 	        updateDerivativeRunning();
 	        if (traceOn)
@@ -641,7 +642,7 @@ public final class DerivativeGraphFragment extends BaseFragment
 	        {
 	            if (maxMinOn)
 	            {
-	                maxMinButton.setBackgroundResource(0x7f02008f);
+	                maxMinButton.setBackgroundResource(R.drawable.graph_maxmin_off);
 	                maxMinOn = !maxMinOn;
 	            }
 	            if (intersectionOn)
@@ -654,18 +655,18 @@ public final class DerivativeGraphFragment extends BaseFragment
 	        traceOn = !traceOn;
 	        break;	 
 
-	    case 0x7f0d0050:
+	    case R.id.graph_maxmin_button:
 	        updateDerivativeRunning();
 	        if (maxMinOn)
 	        {
-	            maxMinButton.setBackgroundResource(0x7f02008f);
+	            maxMinButton.setBackgroundResource(R.drawable.graph_maxmin_off);
 	            if (callback != null)
 	            {
 	                callback.clearFirst();
 	            }
 	        } else
 	        {
-	            maxMinButton.setBackgroundResource(0x7f020090);
+	            maxMinButton.setBackgroundResource(R.drawable.graph_maxmin_on);
 	            if (traceOn)
 	            {
 	                resetToDefaultMode();
@@ -681,7 +682,7 @@ public final class DerivativeGraphFragment extends BaseFragment
 	        maxMinOn = !maxMinOn;
 	        break;
 
-	    case 0x7f0d0051:
+	    case R.id.graph_intersection_button:
 	        if (chartView == null) break;
 	        if (intersectionOn)
 	        {
@@ -699,7 +700,7 @@ public final class DerivativeGraphFragment extends BaseFragment
 	            }
 	            if (maxMinOn)
 	            {
-	                maxMinButton.setBackgroundResource(0x7f02008f);
+	                maxMinButton.setBackgroundResource(R.drawable.graph_maxmin_off);
 	                maxMinOn = !maxMinOn;
 	            }
 	            startIntersection();
@@ -707,7 +708,7 @@ public final class DerivativeGraphFragment extends BaseFragment
 	        intersectionOn = !intersectionOn;
 	        break;
 
-	    case 0x7f0d0052:
+	    case R.id.graph_lock_button:
 	        if (chartView == null) break;
 	        updateDerivativeRunning();
 	        if (lockOn)
@@ -716,7 +717,7 @@ public final class DerivativeGraphFragment extends BaseFragment
 	            {
 	                renderer.setPanEnabled(true);
 	                chartView.addPanListener(intersectionListener);
-	                lockButton.setBackgroundResource(0x7f0200d1);
+	                lockButton.setBackgroundResource(R.drawable.graph_unlocked);
 	                chartView.addZoomListener(zoomListener);
 	                renderer.setZoomEnabled(true, true);
 	                attachListener(chartView, legendTouchListener);
@@ -739,14 +740,14 @@ public final class DerivativeGraphFragment extends BaseFragment
 	                chartView.removeZoomListener(zoomListener);
 	                renderer.setZoomEnabled(false, false);
 	                chartView.setOnTouchListener(null);
-	                lockButton.setBackgroundResource(0x7f02008a);
+	                lockButton.setBackgroundResource(R.drawable.graph_locked);
 	            } else
 	            {
 	                startPlot();
 	                renderer.setPanEnabled(false);
 	                chartView.removePanListener(panListener);
 	                chartView.setOnTouchListener(null);
-	                lockButton.setBackgroundResource(0x7f02008a);
+	                lockButton.setBackgroundResource(R.drawable.graph_locked);
 	            }
 	            lockOn = !lockOn;
 	        }
@@ -758,10 +759,10 @@ public final class DerivativeGraphFragment extends BaseFragment
 	// Switches to trace mode; x0 restores the saved trace X instead of starting at zero
 	private void setTraceMode(boolean x0)
 	{
-	    traceButton.setBackgroundResource(0x7f02007f);
+	    traceButton.setBackgroundResource(R.drawable.graph_trace_on);
 	    chartView.removePanListener(panListener);
 	    renderer.setPanEnabled(false);
-	    lockButton.setBackgroundResource(0x7f02008a);
+	    lockButton.setBackgroundResource(R.drawable.graph_locked);
 	    // Trace mode keeps the chart locked: pan, zoom and the chart listeners are off and touches
 	    // go to PlotTouchListener.
 	    lockOn = true;
@@ -785,8 +786,8 @@ public final class DerivativeGraphFragment extends BaseFragment
 	// Reset display to "default mode"
 	private void resetToDefaultMode()
 	{
-	    traceButton.setBackgroundResource(0x7f02007e);
-	    lockButton.setBackgroundResource(0x7f0200d1);
+	    traceButton.setBackgroundResource(R.drawable.graph_trace_off);
+	    lockButton.setBackgroundResource(R.drawable.graph_unlocked);
 	    renderer.setPanEnabled(true);
 	    chartView.addPanListener(panListener);
 	    chartView.setOnTouchListener(null);
@@ -846,13 +847,13 @@ public final class DerivativeGraphFragment extends BaseFragment
 	{
 	    renderer.setPanEnabled(true);
 	    chartView.addPanListener(panListener);
-	    lockButton.setBackgroundResource(0x7f0200d1);
+	    lockButton.setBackgroundResource(R.drawable.graph_unlocked);
 	}
 
 	// Removes the series added after the formula traces
 	private void clearExtraSeries()
 	{
-	    intersectionButton.setBackgroundResource(0x7f020085);
+	    intersectionButton.setBackgroundResource(R.drawable.graph_intersection_off);
 	    int i = traces.size();
 	    int j = dataset.getSeriesCount();
 	    // Always removes index i, since each removal shifts the next extra series down. With 4
@@ -875,10 +876,10 @@ public final class DerivativeGraphFragment extends BaseFragment
 
 	private void startIntersection()
 	{
-	    intersectionButton.setBackgroundResource(0x7f020086);
+	    intersectionButton.setBackgroundResource(R.drawable.graph_intersection_on);
 	    chartView.removePanListener(panListener);
 	    renderer.setPanEnabled(false);
-	    lockButton.setBackgroundResource(0x7f02008a);
+	    lockButton.setBackgroundResource(R.drawable.graph_locked);
 	    lockOn = true;
 	    chartView.removeZoomListener(zoomListener);
 	    renderer.setZoomEnabled(false, false);
@@ -957,7 +958,7 @@ public final class DerivativeGraphFragment extends BaseFragment
 	        // Added after the formula series, so clearExtraSeries removes these.
 	        dataset.addSeries(graphdata.series);
 	        XYSeriesRenderer xyseriesrenderer = new XYSeriesRenderer();
-	        xyseriesrenderer.setColor(getResources().getColor(0x7f060006));
+	        xyseriesrenderer.setColor(getResources().getColor(R.color.graph_axes));
 	        xyseriesrenderer.setPointStyle(PointStyle.CIRCLE);
 	        xyseriesrenderer.setFillPoints(true);
 	        // One renderer per added series keeps the dataset and renderer counts equal, which

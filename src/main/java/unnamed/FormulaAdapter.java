@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
+import com.soltador.calculator.R;
+
 import java.util.List;
 
 /**
@@ -23,11 +25,11 @@ final class FormulaAdapter extends ArrayAdapter
 
     public FormulaAdapter(FormulaBrowserFragment browserFragment, Context context, List items, List extraItems)
     {
-        super(context, 0x7f030029, items);
+        super(context, R.layout.list_item_description, items);
     	
         fragment = browserFragment;
         this.context = context;
-        layoutId = 0x7f030029;
+        layoutId = R.layout.list_item_description;
         this.items = items;
         this.extraItems = extraItems;
     }

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.soltador.calculator.R;
 import com.soltador.calculator.MainActivity;
 
 /**
@@ -47,17 +48,17 @@ public final class HelpFragment extends BaseFragment
     public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
     {
         // With a null parent, the layout_ attributes on the XML root are not applied.
-        View view = layoutinflater.inflate(0x7f030018, null);
-        ((ImageButton)view.findViewById(0x7f0d005d)).setOnClickListener(this);
-        TextView textview = (TextView)view.findViewById(0x7f0d006b);
+        View view = layoutinflater.inflate(R.layout.help_page, null);
+        ((ImageButton)view.findViewById(R.id.help_close_button)).setOnClickListener(this);
+        TextView textview = (TextView)view.findViewById(R.id.help_page_body);
         // The string is treated as HTML markup and rendered by Html.fromHtml.
-        textview.setText(Html.fromHtml(getString(0x7f0a0037)));
+        textview.setText(Html.fromHtml(getString(R.string.help_body)));
         textview.setTypeface(bodyTypeface);
-        TextView textview1 = (TextView)view.findViewById(0x7f0d0069);
-        TextView textview2 = (TextView)view.findViewById(0x7f0d006a);
+        TextView textview1 = (TextView)view.findViewById(R.id.help_page_title);
+        TextView textview2 = (TextView)view.findViewById(R.id.help_page_subtitle);
         textview1.setTypeface(titleTypeface);
         textview2.setTypeface(titleTypeface);
-        ((ImageButton)view.findViewById(0x7f0d006c)).setOnClickListener(this);
+        ((ImageButton)view.findViewById(R.id.help_next_button)).setOnClickListener(this);
         return view;
     }
 
@@ -89,7 +90,7 @@ public final class HelpFragment extends BaseFragment
                 // replace removes this fragment from the container. With no addToBackStack, Back
                 // won't return here, and commit applies the change later on the main thread.
                 FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-                transaction.replace(0x7f0d0062, new MainHelpFragment());
+                transaction.replace(R.id.help_activity, new MainHelpFragment());
                 transaction.commit();
                 break;
             }

@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
+import com.soltador.calculator.R;
+
 import java.util.List;
 
 /**
@@ -19,10 +21,10 @@ final class HistoryEntryAdapter extends ArrayAdapter {
 	private Context context;
 
 	public HistoryEntryAdapter(HistoryFragment fragment, Context context, List items) {
-		super(context, 0x7f030029, items);
+		super(context, R.layout.list_item_description, items);
 		this.fragment = fragment;
 		this.context = context;
-		this.layoutId = 0x7f030029;
+		this.layoutId = R.layout.list_item_description;
 		this.items = items;
 	}
 

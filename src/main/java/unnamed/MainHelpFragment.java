@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.soltador.calculator.R;
 import com.soltador.calculator.view.CustomViewPager;
 
 import java.util.ArrayList;
@@ -99,25 +100,25 @@ public final class MainHelpFragment extends BaseFragment
     public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
     {
         int i;
-        rootView = (ViewGroup)layoutinflater.inflate(0x7f030017, viewgroup, false);
-        topButton = (ImageButton)rootView.findViewById(0x7f0d005d);
+        rootView = (ViewGroup)layoutinflater.inflate(R.layout.help_main, viewgroup, false);
+        topButton = (ImageButton)rootView.findViewById(R.id.help_close_button);
         topButton.setOnClickListener(navClickListener);
-        topLeftFrame = (FrameLayout)rootView.findViewById(0x7f0d005e);
-        topRightFrame = (FrameLayout)rootView.findViewById(0x7f0d0061);
-        bottomBar = (LinearLayout)rootView.findViewById(0x7f0d0058);
-        pager = (CustomViewPager)rootView.findViewById(0x7f0d0064);
+        topLeftFrame = (FrameLayout)rootView.findViewById(R.id.help_top_left);
+        topRightFrame = (FrameLayout)rootView.findViewById(R.id.help_top_right);
+        bottomBar = (LinearLayout)rootView.findViewById(R.id.help_tab_bar);
+        pager = (CustomViewPager)rootView.findViewById(R.id.help_pager);
         // A limit of 4 keeps all four pages alive, so showPageImages can reach their views
         // directly.
         pager.setOffscreenPageLimit(pageLimit);
         // Swiping is off; pages change only through selectPage.
         pager.setPagingEnabled(false);
-        tab0Icon = (ImageView)rootView.findViewById(0x7f0d0059);
-        tab1Icon = (ImageView)rootView.findViewById(0x7f0d005a);
-        tab3Icon = (ImageView)rootView.findViewById(0x7f0d005c);
-        tab2Icon = (ImageView)rootView.findViewById(0x7f0d005b);
-        tab0Icon.setImageBitmap(BitmapLoader.load(getActivity().getResources(), 0x7f020162));
-        footerBar = (LinearLayout)rootView.findViewById(0x7f0d0065);
-        bottomButton = (ImageButton)rootView.findViewById(0x7f0d0068);
+        tab0Icon = (ImageView)rootView.findViewById(R.id.help_tab0);
+        tab1Icon = (ImageView)rootView.findViewById(R.id.help_tab1);
+        tab3Icon = (ImageView)rootView.findViewById(R.id.help_tab3);
+        tab2Icon = (ImageView)rootView.findViewById(R.id.help_tab2);
+        tab0Icon.setImageBitmap(BitmapLoader.load(getActivity().getResources(), R.drawable.help_tab0_selected));
+        footerBar = (LinearLayout)rootView.findViewById(R.id.help_footer);
+        bottomButton = (ImageButton)rootView.findViewById(R.id.help_start_button);
         bottomButton.setOnClickListener(navClickListener);
         tab0Icon.setOnClickListener(tabClickListener);
         tab1Icon.setOnClickListener(tabClickListener);
@@ -131,12 +132,12 @@ public final class MainHelpFragment extends BaseFragment
         tab3Icon.setTag(Integer.valueOf(3));
         pagerAdapter = new HelpPagesAdapter(getFragmentManager(), pages);
         pager.setAdapter(pagerAdapter);
-        overlayA = rootView.findViewById(0x7f0d0060);
-        overlayB = rootView.findViewById(0x7f0d0063);
-        titleText = (TextView)rootView.findViewById(0x7f0d005f);
-        subtitleText = (TextView)rootView.findViewById(0x7f0d0062);
-        titleText.setText(getResources().getString(0x7f0a0038));
-        subtitleText.setText(getResources().getString(0x7f0a0039));
+        overlayA = rootView.findViewById(R.id.help_title_cover);
+        overlayB = rootView.findViewById(R.id.help_subtitle_cover);
+        titleText = (TextView)rootView.findViewById(R.id.help_title);
+        subtitleText = (TextView)rootView.findViewById(R.id.help_activity);
+        titleText.setText(getResources().getString(R.string.help_tab0_title));
+        subtitleText.setText(getResources().getString(R.string.help_tab0_text));
         titleText.setTypeface(titleTypeface);
         subtitleText.setTypeface(bodyTypeface);
         DisplayMetrics metrics = new DisplayMetrics();
@@ -187,14 +188,14 @@ public final class MainHelpFragment extends BaseFragment
         case 2131558489: 
             try
             {
-                tab0Icon.setImageBitmap(BitmapLoader.load(getActivity().getResources(), 0x7f020162));
-                tab1Icon.setImageBitmap(BitmapLoader.load(getActivity().getResources(), 0x7f020135));
-                tab2Icon.setImageBitmap(BitmapLoader.load(getActivity().getResources(), 0x7f0200fe));
-                tab3Icon.setImageBitmap(BitmapLoader.load(getActivity().getResources(), 0x7f020142));
+                tab0Icon.setImageBitmap(BitmapLoader.load(getActivity().getResources(), R.drawable.help_tab0_selected));
+                tab1Icon.setImageBitmap(BitmapLoader.load(getActivity().getResources(), R.drawable.help_tab1));
+                tab2Icon.setImageBitmap(BitmapLoader.load(getActivity().getResources(), R.drawable.help_tab2));
+                tab3Icon.setImageBitmap(BitmapLoader.load(getActivity().getResources(), R.drawable.help_tab3));
                 pageState.flipping = false;
                 if (pageState.idleBitmap == null)
                 {
-                    pageState.idleBitmap = BitmapLoader.load(pageState.getActivity().getResources(), 0x7f020102);
+                    pageState.idleBitmap = BitmapLoader.load(pageState.getActivity().getResources(), R.drawable.help_step1_1);
                 }
                 pageState.state = 0;
                 pageState.topImage.setImageBitmap(pageState.idleBitmap);
@@ -233,10 +234,10 @@ public final class MainHelpFragment extends BaseFragment
         case 2131558490: 
             try
             {
-                tab0Icon.setImageBitmap(BitmapLoader.load(getActivity().getResources(), 0x7f020161));
-                tab1Icon.setImageBitmap(BitmapLoader.load(getActivity().getResources(), 0x7f020136));
-                tab2Icon.setImageBitmap(BitmapLoader.load(getActivity().getResources(), 0x7f0200fe));
-                tab3Icon.setImageBitmap(BitmapLoader.load(getActivity().getResources(), 0x7f020142));
+                tab0Icon.setImageBitmap(BitmapLoader.load(getActivity().getResources(), R.drawable.help_tab0));
+                tab1Icon.setImageBitmap(BitmapLoader.load(getActivity().getResources(), R.drawable.help_tab1_selected));
+                tab2Icon.setImageBitmap(BitmapLoader.load(getActivity().getResources(), R.drawable.help_tab2));
+                tab3Icon.setImageBitmap(BitmapLoader.load(getActivity().getResources(), R.drawable.help_tab3));
                 // showInitialState(true) runs with stage already set to 6.
                 panelState.stage = 6;
                 if (panelState.pageFrame.getVisibility() == 8)
@@ -254,10 +255,10 @@ public final class MainHelpFragment extends BaseFragment
         case 2131558491: 
             try
             {
-                tab0Icon.setImageBitmap(BitmapLoader.load(getActivity().getResources(), 0x7f020161));
-                tab1Icon.setImageBitmap(BitmapLoader.load(getActivity().getResources(), 0x7f020135));
-                tab2Icon.setImageBitmap(BitmapLoader.load(getActivity().getResources(), 0x7f0200ff));
-                tab3Icon.setImageBitmap(BitmapLoader.load(getActivity().getResources(), 0x7f020142));
+                tab0Icon.setImageBitmap(BitmapLoader.load(getActivity().getResources(), R.drawable.help_tab0));
+                tab1Icon.setImageBitmap(BitmapLoader.load(getActivity().getResources(), R.drawable.help_tab1));
+                tab2Icon.setImageBitmap(BitmapLoader.load(getActivity().getResources(), R.drawable.help_tab2_selected));
+                tab3Icon.setImageBitmap(BitmapLoader.load(getActivity().getResources(), R.drawable.help_tab3));
                 settingsPanel.resetState(true);
             }
             catch(Exception exception)
@@ -269,10 +270,10 @@ public final class MainHelpFragment extends BaseFragment
         case 2131558492: 
             try
             {
-                tab0Icon.setImageBitmap(BitmapLoader.load(getActivity().getResources(), 0x7f020161));
-                tab1Icon.setImageBitmap(BitmapLoader.load(getActivity().getResources(), 0x7f020135));
-                tab2Icon.setImageBitmap(BitmapLoader.load(getActivity().getResources(), 0x7f0200fe));
-                tab3Icon.setImageBitmap(BitmapLoader.load(getActivity().getResources(), 0x7f020143));
+                tab0Icon.setImageBitmap(BitmapLoader.load(getActivity().getResources(), R.drawable.help_tab0));
+                tab1Icon.setImageBitmap(BitmapLoader.load(getActivity().getResources(), R.drawable.help_tab1));
+                tab2Icon.setImageBitmap(BitmapLoader.load(getActivity().getResources(), R.drawable.help_tab2));
+                tab3Icon.setImageBitmap(BitmapLoader.load(getActivity().getResources(), R.drawable.help_tab3_selected));
                 hintPanel.showState(true);
             }
             catch(Exception exception)
@@ -296,19 +297,19 @@ public final class MainHelpFragment extends BaseFragment
         {
         case 0:
             showPageImages(2131558489);
-            showTitle(getActivity().getResources().getString(0x7f0a0038), getActivity().getResources().getString(0x7f0a0039));
+            showTitle(getActivity().getResources().getString(R.string.help_tab0_title), getActivity().getResources().getString(R.string.help_tab0_text));
             break;
         case 1:
             showPageImages(2131558490);
-            showTitle(getActivity().getResources().getString(0x7f0a003a), getActivity().getResources().getString(0x7f0a003b));
+            showTitle(getActivity().getResources().getString(R.string.help_tab1_title), getActivity().getResources().getString(R.string.help_tab1_text));
             break;
         case 2:
             showPageImages(2131558491);
-            showTitle(getActivity().getResources().getString(0x7f0a0042), getActivity().getResources().getString(0x7f0a0043));
+            showTitle(getActivity().getResources().getString(R.string.help_tab2_title), getActivity().getResources().getString(R.string.help_tab2_text));
             break;
         case 3:
             showPageImages(2131558492);
-            showTitle(getActivity().getResources().getString(0x7f0a0044), getActivity().getResources().getString(0x7f0a0045));
+            showTitle(getActivity().getResources().getString(R.string.help_tab3_title), getActivity().getResources().getString(R.string.help_tab3_text));
             break;
         default:
             break;
@@ -325,8 +326,8 @@ public final class MainHelpFragment extends BaseFragment
         topLeftFrame.setVisibility(4);
         topRightFrame.setVisibility(4);
         bottomBar.setVisibility(4);
-        TextView textview = (TextView)rootView.findViewById(0x7f0d0066);
-        TextView textview1 = (TextView)rootView.findViewById(0x7f0d0067);
+        TextView textview = (TextView)rootView.findViewById(R.id.help_footer_title);
+        TextView textview1 = (TextView)rootView.findViewById(R.id.help_footer_text);
         textview.setTypeface(titleTypeface);
         textview1.setTypeface(bodyTypeface);
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.soltador.calculator.R;
+
 /**
  * Runs when the chart range changes. It turns trace mode off, copies the renderer's axis bounds
  * into the fragment and reruns the intersection or plot task.
@@ -21,7 +23,7 @@ final class PlotLifecycleCallback
         boolean flag = true;
         if(plot.traceOn)
         {
-            plot.traceButton.setBackgroundResource(0x7f02007e);
+            plot.traceButton.setBackgroundResource(R.drawable.graph_trace_off);
             plot.chartView.setOnTouchListener(null);
             plot.removeCurrentTrace();
             DerivativeGraphFragment derivativegraphfragment1 = plot;

@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.soltador.calculator.R;
+
 /**
  * Screen with a title and a list; both views are looked up again on each onCreateView.
  */
@@ -46,9 +48,9 @@ public final class ResultFragment extends BaseFragment
     public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
     {
         // attachToRoot is false because the fragment manager adds the returned view itself.
-        View view = layoutinflater.inflate(0x7f030016, viewgroup, false);
-        title = (TextView)view.findViewById(0x7f0d0054);
-        list = (ListView)view.findViewById(0x7f0d0056);
+        View view = layoutinflater.inflate(R.layout.result_page, viewgroup, false);
+        title = (TextView)view.findViewById(R.id.result_title);
+        list = (ListView)view.findViewById(R.id.result_list);
         return view;
     }
 }

@@ -10,6 +10,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.soltador.calculator.R;
 import com.soltador.calculator.view.CustomViewPager;
 import com.soltador.calculator.view.GestureImageView;
 import com.soltador.calculator.view.TransparentView;
@@ -81,21 +82,21 @@ public final class TutorialFragment extends BaseFragment
 
     public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
     {
-        mRoot = layoutinflater.inflate(0x7f03001c, viewgroup, false);
-        helpImage = (ImageView)mRoot.findViewById(0x7f0d0089);
-        imgHandler = (GestureImageView)mRoot.findViewById(0x7f0d008a);
+        mRoot = layoutinflater.inflate(R.layout.help_tutorial, viewgroup, false);
+        helpImage = (ImageView)mRoot.findViewById(R.id.tutorial_image);
+        imgHandler = (GestureImageView)mRoot.findViewById(R.id.tutorial_hand);
         imgHandler.setGestureHandler(handler);
-        backgroundImage = (ImageView)mRoot.findViewById(0x7f0d0084);
-        backgroundImage.setImageDrawable(getActivity().getResources().getDrawable(0x7f020103));
-        nextButton = mRoot.findViewById(0x7f0d0087);
+        backgroundImage = (ImageView)mRoot.findViewById(R.id.tutorial_background);
+        backgroundImage.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.help_tutorial_base));
+        nextButton = mRoot.findViewById(R.id.tutorial_next);
         nextButton.setOnClickListener(this);
-        help1Layer = (FrameLayout)mRoot.findViewById(0x7f0d0088);
-        handlerLayer = (FrameLayout)mRoot.findViewById(0x7f0d0083);
-        transparentView = (TransparentView)mRoot.findViewById(0x7f0d008b);
+        help1Layer = (FrameLayout)mRoot.findViewById(R.id.tutorial_image_layer);
+        handlerLayer = (FrameLayout)mRoot.findViewById(R.id.tutorial_hand_layer);
+        transparentView = (TransparentView)mRoot.findViewById(R.id.tutorial_touch_blocker);
         // Until this listener runs after the first layout pass, imageHeight stays 0 and the pager
         // keeps its layout width.
         backgroundImage.getViewTreeObserver().addOnGlobalLayoutListener(new PagerWidthListener(this));
-        pager = (CustomViewPager)mRoot.findViewById(0x7f0d0086);
+        pager = (CustomViewPager)mRoot.findViewById(R.id.tutorial_pager);
         // Page changes come only from the setCurrentItem calls in the tutorial steps.
         pager.setPagingEnabled(false);
         pager.replaceScroller(STEP_FADED_OUT_SPEED, new LinearInterpolator());
@@ -122,14 +123,14 @@ public final class TutorialFragment extends BaseFragment
         imgHandler.setSwitchDown(false);
         imgHandler.setSwitchUp(false);
         imgHandler.setClickEvent(true);
-        helpImage.setImageBitmap(BitmapLoader.load(getActivity().getResources(), 0x7f020109));
-        imgHandler.setImageBitmap(BitmapLoader.load(getActivity().getResources(), 0x7f02010b));
+        helpImage.setImageBitmap(BitmapLoader.load(getActivity().getResources(), R.drawable.tutorial_intro_image));
+        imgHandler.setImageBitmap(BitmapLoader.load(getActivity().getResources(), R.drawable.tutorial_intro_hand));
         layoutParams = (android.widget.FrameLayout.LayoutParams)handlerLayer.getLayoutParams();
         if (flag)
         {
             if (leftDrawable == null)
             {
-                leftDrawable = getActivity().getResources().getDrawable(0x7f020102);
+                leftDrawable = getActivity().getResources().getDrawable(R.drawable.help_step1_1);
             }
             layoutParams.topMargin = 0;
             panel.slideLayout(0, imageHeight - leftDrawable.getIntrinsicHeight(), handlerLayer);
@@ -150,10 +151,10 @@ public final class TutorialFragment extends BaseFragment
 		case 100:
 			transparentView.setVisibility(View.VISIBLE);
 			imgHandler.setClickEvent(false);
-			backgroundImage.setImageBitmap(BitmapLoader.load(getActivity().getResources(), 0x7f020103));
-			panel.showTitle(getActivity().getResources().getString(0x7f0a0040), getActivity().getResources().getString(0x7f0a0041));
-			helpImage.setImageBitmap(BitmapLoader.load(getActivity().getResources(), 0x7f020110));
-			imgHandler.setImageBitmap(BitmapLoader.load(getActivity().getResources(), 0x7f02010d));
+			backgroundImage.setImageBitmap(BitmapLoader.load(getActivity().getResources(), R.drawable.help_tutorial_base));
+			panel.showTitle(getActivity().getResources().getString(R.string.tutorial_step1_title), getActivity().getResources().getString(R.string.tutorial_step1_text));
+			helpImage.setImageBitmap(BitmapLoader.load(getActivity().getResources(), R.drawable.tutorial_display_image));
+			imgHandler.setImageBitmap(BitmapLoader.load(getActivity().getResources(), R.drawable.tutorial_display_hand));
 			panel.setTabsEnabled(false);
 			layoutParams.topMargin = 0;
 			panel.slideLayout(panel.currentPage, 0, handlerLayer);
@@ -167,16 +168,16 @@ public final class TutorialFragment extends BaseFragment
 			transparentView.setVisibility(View.VISIBLE);
 			imgHandler.setClickEvent(false);
 			panel.setTabsEnabled(false);
-			helpImage.setImageBitmap(BitmapLoader.load(getActivity().getResources(), 0x7f020111));
+			helpImage.setImageBitmap(BitmapLoader.load(getActivity().getResources(), R.drawable.tutorial_pager_page1));
 			imgHandler.setImageBitmap(null);
 			step = 102;
 			// Message 6 calls advanceStep again after 500 ms, which runs step 102.
 			handler.sendEmptyMessageDelayed(6, 500L);
 			break;
 		case 102:
-			imgHandler.setImageBitmap(BitmapLoader.load(getActivity().getResources(), 0x7f020121));
+			imgHandler.setImageBitmap(BitmapLoader.load(getActivity().getResources(), R.drawable.tutorial_pager_hand));
 			step = 103;
-			panel.showTitle(getActivity().getResources().getString(0x7f0a0046), getActivity().getResources().getString(0x7f0a0047));
+			panel.showTitle(getActivity().getResources().getString(R.string.tutorial_step2_title), getActivity().getResources().getString(R.string.tutorial_step2_text));
 			panel.setTabsEnabled(false);
 			layoutParams.topMargin = 0;
 			// leftDrawable is non-null here when step 102 is reached through message 6, which
@@ -195,16 +196,16 @@ public final class TutorialFragment extends BaseFragment
 			ImageView imageview1 = new ImageView(getActivity());
 			imageview.setScaleType(android.widget.ImageView.ScaleType.MATRIX);
 			imageview.setLayoutParams(layoutparams);
-			imageview.setImageBitmap(BitmapLoader.load(getActivity().getResources(), 0x7f020111));
+			imageview.setImageBitmap(BitmapLoader.load(getActivity().getResources(), R.drawable.tutorial_pager_page1));
 			imageview1.setScaleType(android.widget.ImageView.ScaleType.MATRIX);
 			imageview1.setLayoutParams(layoutparams);
-			imageview1.setImageBitmap(BitmapLoader.load(getActivity().getResources(), 0x7f020121));
+			imageview1.setImageBitmap(BitmapLoader.load(getActivity().getResources(), R.drawable.tutorial_pager_hand));
 			frame.addView(imageview);
 			frame.addView(imageview1);
 			ImageView imageview2 = new ImageView(getActivity());
 			imageview2.setScaleType(android.widget.ImageView.ScaleType.MATRIX);
 			imageview2.setLayoutParams(layoutparams);
-			imageview2.setImageBitmap(BitmapLoader.load(getActivity().getResources(), 0x7f020112));
+			imageview2.setImageBitmap(BitmapLoader.load(getActivity().getResources(), R.drawable.tutorial_pager_page2));
 			// pages is the list handed to pagerAdapter. It is refilled with two pages; the first
 			// stacks two images in one frame.
 			pages.clear();
@@ -259,9 +260,9 @@ public final class TutorialFragment extends BaseFragment
 				transparentView.setVisibility(View.VISIBLE);
 				imgHandler.setClickEvent(false);
 				panel.setTabsEnabled(false);
-				panel.showTitle(getActivity().getResources().getString(0x7f0a004c), getActivity().getResources().getString(0x7f0a004d));
-				helpImage.setImageBitmap(BitmapLoader.load(getActivity().getResources(), 0x7f020116));
-				imgHandler.setImageBitmap(BitmapLoader.load(getActivity().getResources(), 0x7f020124));
+				panel.showTitle(getActivity().getResources().getString(R.string.tutorial_step5_title), getActivity().getResources().getString(R.string.tutorial_step5_text));
+				helpImage.setImageBitmap(BitmapLoader.load(getActivity().getResources(), R.drawable.tutorial_menu_image));
+				imgHandler.setImageBitmap(BitmapLoader.load(getActivity().getResources(), R.drawable.tutorial_menu_hand));
 				step = 109;
 				handler.sendEmptyMessageDelayed(35, 1000L);
 				break;
@@ -270,13 +271,13 @@ public final class TutorialFragment extends BaseFragment
 				transparentView.setVisibility(View.VISIBLE);
 				imgHandler.setClickEvent(false);
 				panel.setTabsEnabled(false);
-				helpImage.setImageBitmap(BitmapLoader.load(getActivity().getResources(), 0x7f020117));
+				helpImage.setImageBitmap(BitmapLoader.load(getActivity().getResources(), R.drawable.tutorial_anim_start));
 				imgHandler.setImageBitmap(null);
 				// Starts the frame loop in showStepImage; its last frame queues
 				// MSG_SHOW_FAQ_ENTRY.
 				handler.sendEmptyMessage(31);
 				if (leftDrawable == null) {
-					leftDrawable = getActivity().getResources().getDrawable(0x7f020102);
+					leftDrawable = getActivity().getResources().getDrawable(R.drawable.help_step1_1);
 				}
 				panel.setTabsEnabled(false);
 				layoutParams.topMargin = 0;
@@ -302,44 +303,44 @@ public final class TutorialFragment extends BaseFragment
             return;
 
         case 2:
-            helpImage.setImageBitmap(BitmapLoader.load(getActivity().getResources(), 0x7f02011a));
+            helpImage.setImageBitmap(BitmapLoader.load(getActivity().getResources(), R.drawable.tutorial_anim_frame2));
             return;
 
         case 3:
-            helpImage.setImageBitmap(BitmapLoader.load(getActivity().getResources(), 0x7f02011b));
+            helpImage.setImageBitmap(BitmapLoader.load(getActivity().getResources(), R.drawable.tutorial_anim_frame3));
             return;
 
         case 4:
-            helpImage.setImageBitmap(BitmapLoader.load(getActivity().getResources(), 0x7f02011c));
+            helpImage.setImageBitmap(BitmapLoader.load(getActivity().getResources(), R.drawable.tutorial_anim_frame4));
             return;
 
         case 5:
-            helpImage.setImageBitmap(BitmapLoader.load(getActivity().getResources(), 0x7f02011d));
+            helpImage.setImageBitmap(BitmapLoader.load(getActivity().getResources(), R.drawable.tutorial_anim_frame5));
             return;
 
         case 6:
-            helpImage.setImageBitmap(BitmapLoader.load(getActivity().getResources(), 0x7f02011e));
+            helpImage.setImageBitmap(BitmapLoader.load(getActivity().getResources(), R.drawable.tutorial_anim_frame6));
             return;
 
         case 7:
-            helpImage.setImageBitmap(BitmapLoader.load(getActivity().getResources(), 0x7f02011f));
+            helpImage.setImageBitmap(BitmapLoader.load(getActivity().getResources(), R.drawable.tutorial_anim_frame7));
             return;
 
         case 8:
-            helpImage.setImageBitmap(BitmapLoader.load(getActivity().getResources(), 0x7f020120));
+            helpImage.setImageBitmap(BitmapLoader.load(getActivity().getResources(), R.drawable.tutorial_anim_frame8));
             pager.setCurrentItem(0, true);
             handler.sendEmptyMessageDelayed(MSG_SHOW_FAQ_ENTRY, 500L);
             break;
 
         case 1:
-            helpImage.setImageBitmap(BitmapLoader.load(getActivity().getResources(), 0x7f020118));
+            helpImage.setImageBitmap(BitmapLoader.load(getActivity().getResources(), R.drawable.tutorial_anim_frame1));
             break;
         }
     }
 
     public final void onClick(View view)
     {
-        if (view.getId() == 0x7f0d0087)
+        if (view.getId() == R.id.tutorial_next)
         {
             // Message 6 advances the step unless imgHandler reports switch down as armed.
             handler.sendEmptyMessage(MSG_START_FAKE_SWIPE);

@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.soltador.calculator.R;
+
 /**
  * Runs the tutorial's delayed steps for TutorialFragment, reading and writing its fields directly.
  */
@@ -25,7 +27,7 @@ final class TutorialHandler extends Handler {
 				// step does not advance.
 				if (!fragment.imgHandler.isSwitchDownArmed()) {
 					if (fragment.leftDrawable == null) {
-						fragment.leftDrawable = fragment.getActivity().getResources().getDrawable(0x7f020102);
+						fragment.leftDrawable = fragment.getActivity().getResources().getDrawable(R.drawable.help_step1_1);
 					}
 					// leftDrawable is loaded before advanceStep so that steps subtracting its
 					// intrinsic height can use it.
@@ -87,9 +89,9 @@ final class TutorialHandler extends Handler {
 			case 46: {
 				fragment.panel.showTitle(fragment.getActivity().
                         getResources().
-                        getString(0x7f0a004a), fragment.getActivity().
+                        getString(R.string.tutorial_step4_title), fragment.getActivity().
                         getResources().
-                        getString(0x7f0a004b));
+                        getString(R.string.tutorial_step4_text));
 	            if (fragment.pager.getVisibility() == 0) {
 	            	fragment.pager.removeAllViews();
 	            	fragment.pager.setVisibility(8);
@@ -99,8 +101,8 @@ final class TutorialHandler extends Handler {
 	            {
 	                fragment.help1Layer.setVisibility(0);
 	            }
-	            fragment.helpImage.setImageBitmap(BitmapLoader.load(fragment.getActivity().getResources(), 0x7f020114));
-	            fragment.imgHandler.setImageBitmap(BitmapLoader.load(fragment.getActivity().getResources(), 0x7f020123));
+	            fragment.helpImage.setImageBitmap(BitmapLoader.load(fragment.getActivity().getResources(), R.drawable.tutorial_keys_page1));
+	            fragment.imgHandler.setImageBitmap(BitmapLoader.load(fragment.getActivity().getResources(), R.drawable.tutorial_keys_handler));
 	            // Step 108 is reached only from here, after step 107 has returned the pager to
 	            // page 0.
 	            fragment.step = 108;
@@ -119,11 +121,11 @@ final class TutorialHandler extends Handler {
 				ImageView img1 = new ImageView(fragment.getActivity());
 				img1.setScaleType(android.widget.ImageView.ScaleType.MATRIX);
 				img1.setLayoutParams(layoutparams);
-				img1.setImageBitmap(BitmapLoader.load(fragment.getActivity().getResources(), 0x7f020120));
+				img1.setImageBitmap(BitmapLoader.load(fragment.getActivity().getResources(), R.drawable.tutorial_anim_frame8));
 				ImageView img2 = new ImageView(fragment.getActivity());
 				img2.setScaleType(android.widget.ImageView.ScaleType.MATRIX);
 				img2.setLayoutParams(layoutparams);
-				img2.setImageBitmap(BitmapLoader.load(fragment.getActivity().getResources(), 0x7f020119));
+				img2.setImageBitmap(BitmapLoader.load(fragment.getActivity().getResources(), R.drawable.tutorial_faq_page2));
 				fragment.pages.clear();
 				fragment.pages.add(img1);
 				fragment.pages.add(img2);
@@ -142,25 +144,25 @@ final class TutorialHandler extends Handler {
 			case 55: {
 				fragment.panel.showTitle(fragment.getActivity().
                         getResources().
-                        getString(0x7f0a0048), fragment.getActivity().
+                        getString(R.string.tutorial_step3_title), fragment.getActivity().
                         getResources().
-                        getString(0x7f0a0049));
+                        getString(R.string.tutorial_step3_text));
 				FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(-2, -2, 49);
 				FrameLayout container1 = new FrameLayout(fragment.getActivity());
 				ImageView img1 = new ImageView(fragment.getActivity());
 				img1.setScaleType(android.widget.ImageView.ScaleType.MATRIX);
 				img1.setLayoutParams(layoutparams);
-				img1.setImageBitmap(BitmapLoader.load(fragment.getActivity().getResources(), 0x7f020114));
+				img1.setImageBitmap(BitmapLoader.load(fragment.getActivity().getResources(), R.drawable.tutorial_keys_page1));
 				ImageView img2 = new ImageView(fragment.getActivity());
 				img2.setScaleType(android.widget.ImageView.ScaleType.MATRIX);
 				img2.setLayoutParams(layoutparams);
-				img2.setImageBitmap(BitmapLoader.load(fragment.getActivity().getResources(), 0x7f020122));
+				img2.setImageBitmap(BitmapLoader.load(fragment.getActivity().getResources(), R.drawable.tutorial_keys_hand));
 				container1.addView(img1);
 				container1.addView(img2);
 				ImageView img3 = new ImageView(fragment.getActivity());
 				img3.setScaleType(android.widget.ImageView.ScaleType.MATRIX);
 				img3.setLayoutParams(layoutparams);
-				img3.setImageBitmap(BitmapLoader.load(fragment.getActivity().getResources(), 0x7f020115));
+				img3.setImageBitmap(BitmapLoader.load(fragment.getActivity().getResources(), R.drawable.tutorial_keys_page2));
 				fragment.pages.clear();
 				fragment.pages.add(0, container1);
 				fragment.pages.add(1, img3);

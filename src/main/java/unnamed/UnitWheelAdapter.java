@@ -24,7 +24,7 @@ final class UnitWheelAdapter extends AbstractWheelAdapter {
      */
     public UnitWheelAdapter(UnitWheelFragment unitwheelfragment, Context context, String text[], String details[])
     {
-    	super(context, 0x7f03002c);
+    	super(context, R.layout.wheel_value_row);
     	fragment = unitwheelfragment;
     
     	titles = text;
@@ -37,7 +37,7 @@ final class UnitWheelAdapter extends AbstractWheelAdapter {
         // Both colours are set on every call, because a recycled view may still carry the other
         // colour.
         if (view == null)
-            view = inflater.inflate(0x7f03002c, viewgroup, false);
+            view = inflater.inflate(R.layout.wheel_value_row, viewgroup, false);
         android.widget.TextView textview = (android.widget.TextView)view.findViewById(R.id.tvTitle);
         textview.setText(titles[i]);
         textview = (android.widget.TextView)view.findViewById(R.id.tvDetail);
@@ -47,16 +47,16 @@ final class UnitWheelAdapter extends AbstractWheelAdapter {
         if (i == fragment.wheel.getCurrentItem())
         {
             TextView title1 = (TextView)view.findViewById(R.id.tvTitle);
-            title1.setTextColor(fragment.activity.getResources().getColor(0x7f060014));
+            title1.setTextColor(fragment.activity.getResources().getColor(R.color.wheel_item_selected));
             TextView title2 = (TextView)view.findViewById(R.id.tvDetail);
-            title2.setTextColor(fragment.activity.getResources().getColor(0x7f060014));
+            title2.setTextColor(fragment.activity.getResources().getColor(R.color.wheel_item_selected));
         } 
         else
         {
        	 TextView title1 = (TextView)view.findViewById(R.id.tvTitle);
-            title1.setTextColor(fragment.activity.getResources().getColor(0x7f060015));
+            title1.setTextColor(fragment.activity.getResources().getColor(R.color.wheel_item_normal));
             TextView title2 = (TextView)view.findViewById(R.id.tvDetail);
-            title2.setTextColor(fragment.activity.getResources().getColor(0x7f060015));
+            title2.setTextColor(fragment.activity.getResources().getColor(R.color.wheel_item_normal));
         }
         return view;
     }
