@@ -2,6 +2,7 @@ package unnamed;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -86,7 +87,7 @@ public final class DerivativeFragment
     cursorText = ((TextView)view.findViewById(R.id.calculator_table_cursor_text));
     cursorText.setMaxLines(1);
     cursorText.setTypeface(typeface);
-    cursorText.setTextColor(-1);
+    cursorText.setTextColor(Color.WHITE);
     cursorText.setTextSize(24.0F);
     functionLabel.setTypeface(typeface);
     functionLabel.setText("\u208D(x) = ");

@@ -288,7 +288,7 @@ public final class DerivativeGraphFragment extends BaseFragment
 	    // Plot setup runs off the UI thread. Whichever comes second, onResume or PlotHandler
 	    // message 33, builds the chart, going by the plotReady and resumed flags.
 	    initThread = new Thread(initTask);
-	    initThread.setPriority(5);
+	    initThread.setPriority(Thread.NORM_PRIORITY);
 	    initThread.start();
 	    webView = ((WebView)rootView.findViewById(R.id.graph_webview));
 	    JsBridge jsbridge = new JsBridge(this, getActivity());
@@ -528,7 +528,7 @@ public final class DerivativeGraphFragment extends BaseFragment
 	        chartView.addZoomListener(zoomListener);
 	        chartView.addPanListener(panListener);
 	        // -1 is MATCH_PARENT for both width and height.
-	        linearlayout.addView(chartView, new android.view.ViewGroup.LayoutParams(-1, -1));
+	        linearlayout.addView(chartView, new android.view.ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 	    }
 	}
 	
@@ -834,7 +834,7 @@ public final class DerivativeGraphFragment extends BaseFragment
 	    renderer.setYAxisMin(xMin);
 	    // A new thread on each call; an earlier one is not stopped.
 	    plotThread = new Thread(runnable);
-	    plotThread.setPriority(5);
+	    plotThread.setPriority(Thread.NORM_PRIORITY);
 	    plotThread.start();
 	}
 
@@ -898,7 +898,7 @@ public final class DerivativeGraphFragment extends BaseFragment
 	            derivativeRunning = false;
 	            intersectionPoints.clear();
 	            derivativeThread = new Thread(derivativeTask);
-	            derivativeThread.setPriority(5);
+	            derivativeThread.setPriority(Thread.NORM_PRIORITY);
 	            derivativeThread.start();
 	        }
 	    } else

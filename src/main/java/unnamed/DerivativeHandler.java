@@ -36,7 +36,7 @@ final class DerivativeHandler extends Handler
         FragmentTransaction transaction = fragment.getActivity().getSupportFragmentManager().beginTransaction();
         // The listener must be a DisplayFragment, or the cast throws ClassCastException.
         transaction.replace(R.id.fragment_container, ((DisplayFragment)fragment.listener).getCalculatorFragment());
-        transaction.setTransition(4099);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         transaction.addToBackStack(null);
         transaction.commit();
         String derivativeExpression = fragment.fxRow.getText().toString();

@@ -16,9 +16,9 @@ final class DerivativeTouchListener implements View.OnTouchListener {
 
 	@Override
 	public final boolean onTouch(View view, MotionEvent event) {
-		// 0xFF is MotionEvent.ACTION_MASK, which strips the pointer index.
-		switch (0xFF & event.getAction()) {
-		case 1:
+		// The mask strips the pointer index.
+		switch (MotionEvent.ACTION_MASK & event.getAction()) {
+		case MotionEvent.ACTION_UP:
 		// Any action other than down or move, including cancel, hides the bubble. With a listener
 		// set, the row goes back to plain text input.
 		default:
@@ -27,8 +27,8 @@ final class DerivativeTouchListener implements View.OnTouchListener {
 				fragment.activeRow.setInputType(InputType.TYPE_CLASS_TEXT);
 			}
 			break;
-		case 0:
-		case 2:
+		case MotionEvent.ACTION_DOWN:
+		case MotionEvent.ACTION_MOVE:
 			// while pressed or moving, show the token under the finger
 			float rawX = event.getRawX();
 			float rawY = event.getRawY();

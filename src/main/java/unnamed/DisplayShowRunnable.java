@@ -1,9 +1,11 @@
 package unnamed;
 
+import android.view.View;
+
 import com.soltador.calculator.fragment.DisplayFragment;
 
 /**
- * Posted to make the DisplayFragment's container visible later. 0 is View.VISIBLE.
+ * Posted to make the DisplayFragment's container visible later.
  */
 public final class DisplayShowRunnable
   implements Runnable
@@ -18,6 +20,6 @@ public final class DisplayShowRunnable
   @Override
   public final void run()
   {
-    DisplayFragment.getFragmentContainer(fragment).setVisibility(0);
+    DisplayFragment.getFragmentContainer(fragment).setVisibility(View.VISIBLE);
   }
 }

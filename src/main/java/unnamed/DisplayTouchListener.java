@@ -16,21 +16,20 @@ final class DisplayTouchListener
   @Override
   public final boolean onTouch(View view, MotionEvent event)
   {
-    // 0xFF is MotionEvent.ACTION_MASK. It strips the pointer index so multi-touch actions compare
-    // by kind.
-    switch (0xFF & event.getAction())
+    // The mask strips the pointer index so multi-touch actions compare by kind.
+    switch (MotionEvent.ACTION_MASK & event.getAction())
     {
     // Up, cancel and every other action hide the bubble and, with a listener, reset the row's
     // input type.
-    case 1: 
+    case MotionEvent.ACTION_UP: 
     default: 
     	fragment.hideCursor();
       if (fragment.listener != null) {
     	  fragment.activeRow.setInputTypeOnlyForDefiniteIntegrals(2);
       }
       break;
-    case 0: 
-    case 2: 
+    case MotionEvent.ACTION_DOWN: 
+    case MotionEvent.ACTION_MOVE: 
       // while pressed or moving, show the token under the finger
       float rawX = event.getRawX();
       float rawY = event.getRawY();

@@ -34,11 +34,11 @@ public final class FeedbackMailer {
     public final boolean sendFeedback() {
         boolean success = true;
         try {
-            Intent emailIntent = new Intent("android.intent.action.SEND");
+            Intent emailIntent = new Intent(Intent.ACTION_SEND);
             emailIntent.setType("text/html");
-            emailIntent.putExtra("android.intent.extra.EMAIL", new String[]{recipient});
-            emailIntent.putExtra("android.intent.extra.SUBJECT", context.getResources().getString(R.string.feedback_subject));
-            emailIntent.putExtra("android.intent.extra.TEXT", body);
+            emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{recipient});
+            emailIntent.putExtra(Intent.EXTRA_SUBJECT, context.getResources().getString(R.string.feedback_subject));
+            emailIntent.putExtra(Intent.EXTRA_TEXT, body);
             
             context.startActivity(Intent.createChooser(emailIntent, "Send feedback..."));
         } catch (Exception e) {

@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -97,10 +98,8 @@ final class HelpFlipHandler extends Handler {
 					this.fragment.secondOpenImage.setImageBitmap(this.fragment.openBitmap);
 					this.fragment.secondFrontImage.setImageBitmap(this.fragment.startBitmap);
 					this.fragment.secondBackImage.setImageBitmap(this.fragment.flipBitmap);
-					// WRAP_CONTENT for width and height; 49 is Gravity.TOP |
-					// Gravity.CENTER_HORIZONTAL (48 | 1). One params object is shared by all the
-					// views added below.
-					FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2, 49);
+					// One params object is shared by all the views added below.
+					FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
 					this.fragment.frontFrame.addView(this.fragment.frontImage, params);
 					// Added after frontImage in the same FrameLayout, so it is drawn on top of it.
 					this.fragment.frontFrame.addView(this.fragment.secondOpenImage, params);

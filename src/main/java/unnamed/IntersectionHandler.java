@@ -49,7 +49,7 @@ final class IntersectionHandler extends Handler
             // Cleared before the new run so points from the previous formulas don't mix in.
             plot.intersectionPoints.clear();
             plot.derivativeThread = new Thread(plot.derivativeTask);
-            plot.derivativeThread.setPriority(5);
+            plot.derivativeThread.setPriority(Thread.NORM_PRIORITY);
             plot.derivativeThread.start();
             return;
 

@@ -28,7 +28,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 		} else {
 			beginTransaction.replace(R.id.fragment_container, CategoryListFragment.newInstance(owner.navigator, subSubCategories));
 		}
-		beginTransaction.setTransition(4099);
+		beginTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 		// Recorded on the back stack so the next screen's back button returns here.
 		beginTransaction.addToBackStack(null);
 		beginTransaction.commit();

@@ -162,8 +162,8 @@ public final class MainHelpFragment extends BaseFragment
     {
         titleText.setText(s);
         subtitleText.setText(s1);
-        overlayA.setVisibility(0);
-        overlayB.setVisibility(0);
+        overlayA.setVisibility(View.VISIBLE);
+        overlayB.setVisibility(View.VISIBLE);
         overlayA.startAnimation(slideInAnimation);
         overlayB.startAnimation(slideInAnimation);
     }
@@ -214,13 +214,13 @@ public final class MainHelpFragment extends BaseFragment
                 // Index size-1 is frontFrame, the last one added.
                 pageState.pager.setCurrentItem(pageState.pages.size() - 1);
                 pageState.state = 1;
-                if (pageState.pager.getVisibility() == 8)
+                if (pageState.pager.getVisibility() == View.GONE)
                 {
-                    pageState.pager.setVisibility(0);
+                    pageState.pager.setVisibility(View.VISIBLE);
                 }
-                if (pageState.pageFrame.getVisibility() == 0)
+                if (pageState.pageFrame.getVisibility() == View.VISIBLE)
                 {
-                    pageState.pageFrame.setVisibility(8);
+                    pageState.pageFrame.setVisibility(View.GONE);
                 }
                 // The page's own handler gets message 35 one second later.
                 pageState.handler.sendEmptyMessageDelayed(35, 1000L);
@@ -240,9 +240,9 @@ public final class MainHelpFragment extends BaseFragment
                 tab3Icon.setImageBitmap(BitmapLoader.load(getActivity().getResources(), R.drawable.help_tab3));
                 // showInitialState(true) runs with stage already set to 6.
                 panelState.stage = 6;
-                if (panelState.pageFrame.getVisibility() == 8)
+                if (panelState.pageFrame.getVisibility() == View.GONE)
                 {
-                    panelState.pageFrame.setVisibility(0);
+                    panelState.pageFrame.setVisibility(View.VISIBLE);
                 }
                 panelState.showInitialState(true);
             }
@@ -319,13 +319,13 @@ public final class MainHelpFragment extends BaseFragment
     }
 
     /**
-     * 4 is INVISIBLE, so the bars keep their space and the layout doesn't shift.
+     * INVISIBLE, so the bars keep their space and the layout doesn't shift.
      */
     public final void hideBars()
     {
-        topLeftFrame.setVisibility(4);
-        topRightFrame.setVisibility(4);
-        bottomBar.setVisibility(4);
+        topLeftFrame.setVisibility(View.INVISIBLE);
+        topRightFrame.setVisibility(View.INVISIBLE);
+        bottomBar.setVisibility(View.INVISIBLE);
         TextView textview = (TextView)rootView.findViewById(R.id.help_footer_title);
         TextView textview1 = (TextView)rootView.findViewById(R.id.help_footer_text);
         textview.setTypeface(titleTypeface);

@@ -76,7 +76,7 @@ final class PlotHandler extends Handler
                 {
                     owner.restartRequested = false;
                     owner.plotThread = new Thread(owner.plotTask);
-                    owner.plotThread.setPriority(5);
+                    owner.plotThread.setPriority(Thread.NORM_PRIORITY);
                     owner.plotThread.start();
                 }
             }
@@ -111,7 +111,7 @@ final class PlotHandler extends Handler
                     owner.restartRequested = false;
                     // Restarts the intersection task, not the plot task.
                     owner.plotThread = new Thread(owner.intersectionTask);
-                    owner.plotThread.setPriority(5);
+                    owner.plotThread.setPriority(Thread.NORM_PRIORITY);
                     owner.plotThread.start();
                 }
             }

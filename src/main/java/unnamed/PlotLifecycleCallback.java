@@ -46,7 +46,7 @@ final class PlotLifecycleCallback
                 if(plot.plotReady)
                 {
                     plot.plotThread = new Thread(plot.intersectionTask);
-                    plot.plotThread.setPriority(5);
+                    plot.plotThread.setPriority(Thread.NORM_PRIORITY);
                     plot.plotThread.start();
                 } else
                 {
@@ -61,7 +61,7 @@ final class PlotLifecycleCallback
             if(plot.plotReady)
             {
                 plot.plotThread = new Thread(plot.plotTask);
-                plot.plotThread.setPriority(5);
+                plot.plotThread.setPriority(Thread.NORM_PRIORITY);
                 plot.plotThread.start();
             } else
             {

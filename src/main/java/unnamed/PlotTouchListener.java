@@ -17,8 +17,8 @@ final class PlotTouchListener
     @Override
     public final boolean onTouch(View view, MotionEvent motionevent)
     {
-        // Action 0 is ACTION_DOWN; every other action runs the gesture-start step and a redraw.
-        if(motionevent.getAction() != 0)
+        // Every action but ACTION_DOWN runs the gesture-start step and a redraw.
+        if(motionevent.getAction() != MotionEvent.ACTION_DOWN)
         {
             plot.refreshTrace();
             plot.getView().invalidate();

@@ -29,7 +29,7 @@ final class RangeUpdateRunnable
             if(plot.plotReady)
             {
                 plot.plotThread = new Thread(task);
-                plot.plotThread.setPriority(5);
+                plot.plotThread.setPriority(Thread.NORM_PRIORITY);
                 plot.plotThread.start();
             } else
             {

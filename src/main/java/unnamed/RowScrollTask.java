@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.soltador.calculator.view.BaseSKFDisplayRow;
 
 public final class RowScrollTask implements Runnable {
@@ -12,7 +14,7 @@ public final class RowScrollTask implements Runnable {
     @Override
     public final void run() {
         if (row.scrollView != null) {
-            row.scrollView.fullScroll(130);
+            row.scrollView.fullScroll(View.FOCUS_DOWN);
         }
     }
 }

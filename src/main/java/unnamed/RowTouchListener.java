@@ -15,10 +15,9 @@ final class RowTouchListener implements android.view.View.OnTouchListener {
   }
 
   public final boolean onTouch(View view, MotionEvent motionevent) {
-    // Masking with 0xff drops the pointer index bits. The values 0 and 2 are ACTION_DOWN and
-    // ACTION_MOVE.
-    int i = motionevent.getAction() & 0xff;
-    if (i == 0 || 2 == i) {
+    // Masking drops the pointer index bits.
+    int i = motionevent.getAction() & MotionEvent.ACTION_MASK;
+    if (i == MotionEvent.ACTION_DOWN || MotionEvent.ACTION_MOVE == i) {
       float f = motionevent.getRawX();
       float f1 = motionevent.getRawY();
       int[] ai = new int[2];

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 final class ScrollDownTask implements Runnable {
   final CalculatorFragment fragment;
 
@@ -11,6 +13,6 @@ final class ScrollDownTask implements Runnable {
    * The scroll view is read when the task runs, not when it is posted.
    */
   public final void run() {
-    fragment.scrollView.fullScroll(130);
+    fragment.scrollView.fullScroll(View.FOCUS_DOWN);
   }
 }

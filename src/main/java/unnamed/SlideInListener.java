@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.widget.RelativeLayout;
 
@@ -35,7 +36,7 @@ final class SlideInListener
         RelativeLayout.LayoutParams layoutparams = (RelativeLayout.LayoutParams)fragment.pager.getLayoutParams();
         layoutparams.topMargin = (int)((double)(-fragment.screenHeight) / 3.2000000000000002D);
         fragment.pager.setLayoutParams(layoutparams);
-        fragment.footerBar.setVisibility(0);
+        fragment.footerBar.setVisibility(View.VISIBLE);
         layoutparams = (RelativeLayout.LayoutParams)fragment.footerBar.getLayoutParams();
         layoutparams.bottomMargin = fragment.screenHeight / 6;
         fragment.footerBar.setLayoutParams(layoutparams);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
@@ -70,15 +71,13 @@ public final class TableFragment
     this.backButton.setOnClickListener(this);
     this.enterButton.setOnClickListener(this);
     this.scrollView = ((ScrollView)view.findViewById(R.id.table_display_scrollview));
-    // 130 is View.FOCUS_DOWN, so this scrolls to the bottom.
-    this.scrollView.fullScroll(130);
+    this.scrollView.fullScroll(View.FOCUS_DOWN);
     Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/SKFCheMed.ttf");
     this.cursorLayout = ((RelativeLayout)view.findViewById(R.id.calculator_table_cursor_layout));
     this.cursorText = ((TextView)view.findViewById(R.id.calculator_table_cursor_text));
     this.cursorText.setMaxLines(1);
     this.cursorText.setTypeface(typeface);
-    // -1 is 0xFFFFFFFF, opaque white.
-    this.cursorText.setTextColor(-1);
+    this.cursorText.setTextColor(Color.WHITE);
     this.cursorText.setTextSize(24.0F);
     return view;
   }
@@ -146,7 +145,7 @@ public final class TableFragment
       FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
       // The listener must be a DisplayFragment here, or the cast throws ClassCastException.
       transaction.replace(R.id.fragment_container, ((DisplayFragment)this.listener).getCalculatorFragment());
-      transaction.setTransition(4099);
+      transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
       transaction.addToBackStack(null);
       transaction.commit();
       // commit() only schedules the transaction, so the row still holds its text when the formula
@@ -209,7 +208,7 @@ public final class TableFragment
     // Rule 2 is RelativeLayout.ABOVE, which keeps the bubble above the input row.
     layoutParams.addRule(2, this.activeRow.getId());
     this.cursorLayout.setLayoutParams(layoutParams);
-    this.cursorLayout.setVisibility(0);
+    this.cursorLayout.setVisibility(View.VISIBLE);
     this.cursorLayout.bringToFront();
   }
   

@@ -1,7 +1,9 @@
 package unnamed;
 
+import android.view.View;
+
 /**
- * Scrolls the table's ScrollView to the bottom, because 130 is View.FOCUS_DOWN.
+ * Scrolls the table's ScrollView to the bottom.
  */
 final class TableScrollDownRunnable implements Runnable
 {
@@ -15,6 +17,6 @@ final class TableScrollDownRunnable implements Runnable
     @Override
     public final void run()
     {
-      fragment.scrollView.fullScroll(130);
+      fragment.scrollView.fullScroll(View.FOCUS_DOWN);
     }
   }

@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -115,10 +116,10 @@ public final class TutorialFragment extends BaseFragment
     public final void resetState(boolean flag)
     {
         step = 100;
-        pager.setVisibility(4);
-        if (help1Layer.getVisibility() == 8)
+        pager.setVisibility(View.INVISIBLE);
+        if (help1Layer.getVisibility() == View.GONE)
         {
-            help1Layer.setVisibility(0);
+            help1Layer.setVisibility(View.VISIBLE);
         }
         imgHandler.setSwitchDown(false);
         imgHandler.setSwitchUp(false);
@@ -188,9 +189,8 @@ public final class TutorialFragment extends BaseFragment
 			handler.sendEmptyMessage(6);
 			break;
 		case 103:
-			// -2 is WRAP_CONTENT and 49 is top plus horizontal-center gravity. One params object
-			// is shared by all page images.
-			android.widget.FrameLayout.LayoutParams layoutparams = new android.widget.FrameLayout.LayoutParams(-2, -2, 49);
+			// One params object is shared by all page images.
+			android.widget.FrameLayout.LayoutParams layoutparams = new android.widget.FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
 			FrameLayout frame = new FrameLayout(getActivity());
 			ImageView imageview = new ImageView(getActivity());
 			ImageView imageview1 = new ImageView(getActivity());
@@ -211,11 +211,11 @@ public final class TutorialFragment extends BaseFragment
 			pages.clear();
 			pages.add(0, frame);
 			pages.add(1, imageview2);
-			if (pager.getVisibility() == 8)
+			if (pager.getVisibility() == View.GONE)
 			{
-				pager.setVisibility(0);
+				pager.setVisibility(View.VISIBLE);
 			}
-			pager.setVisibility(0);
+			pager.setVisibility(View.VISIBLE);
 			pager.removeAllViews();
 			pagerAdapter.notifyDataSetChanged();
 			pager.setCurrentItem(0, true);

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -36,14 +37,14 @@ final class TutorialHandler extends Handler {
 				}
 				break;
 			case 30:
-				if (fragment.help1Layer.getVisibility() == 0) {
-					fragment.help1Layer.setVisibility(8);
+				if (fragment.help1Layer.getVisibility() == View.VISIBLE) {
+					fragment.help1Layer.setVisibility(View.GONE);
 				}
 				// Ends step 103: moves to 104, hides the overlay and shows nextButton, so the next
 				// advance comes from a click.
 				fragment.step = 104;
-				fragment.transparentView.setVisibility(8);
-				fragment.nextButton.setVisibility(0);
+				fragment.transparentView.setVisibility(View.GONE);
+				fragment.nextButton.setVisibility(View.VISIBLE);
 				fragment.panel.setTabsEnabled(true);
 				fragment.imgHandler.setClickEvent(true);
 				break;
@@ -62,9 +63,9 @@ final class TutorialHandler extends Handler {
 				}
 				break;
 			case 32:
-				if (fragment.help1Layer.getVisibility() == 0)
+				if (fragment.help1Layer.getVisibility() == View.VISIBLE)
 				{
-					fragment.help1Layer.setVisibility(8);
+					fragment.help1Layer.setVisibility(View.GONE);
 				}
 				// 32, 33 and 34 form a chain: go to the last page, return to page 0 one second
 				// later, then 460 ms after that enable tabs and select panel page 3.
@@ -84,7 +85,7 @@ final class TutorialHandler extends Handler {
 			case TutorialFragment.MSG_CLICK_ENABLE_DELAYED:
 				fragment.panel.setTabsEnabled(true);
 				fragment.imgHandler.setClickEvent(true);
-				fragment.transparentView.setVisibility(8);
+				fragment.transparentView.setVisibility(View.GONE);
 				break;
 			case 46: {
 				fragment.panel.showTitle(fragment.getActivity().
@@ -92,14 +93,14 @@ final class TutorialHandler extends Handler {
                         getString(R.string.tutorial_step4_title), fragment.getActivity().
                         getResources().
                         getString(R.string.tutorial_step4_text));
-	            if (fragment.pager.getVisibility() == 0) {
+	            if (fragment.pager.getVisibility() == View.VISIBLE) {
 	            	fragment.pager.removeAllViews();
-	            	fragment.pager.setVisibility(8);
+	            	fragment.pager.setVisibility(View.GONE);
 	            }
 	            fragment.nextButton.setVisibility(View.GONE);
-	            if (fragment.help1Layer.getVisibility() == 8)
+	            if (fragment.help1Layer.getVisibility() == View.GONE)
 	            {
-	                fragment.help1Layer.setVisibility(0);
+	                fragment.help1Layer.setVisibility(View.VISIBLE);
 	            }
 	            fragment.helpImage.setImageBitmap(BitmapLoader.load(fragment.getActivity().getResources(), R.drawable.tutorial_keys_page1));
 	            fragment.imgHandler.setImageBitmap(BitmapLoader.load(fragment.getActivity().getResources(), R.drawable.tutorial_keys_handler));
@@ -117,7 +118,7 @@ final class TutorialHandler extends Handler {
 					fragment.pager.setVisibility(View.VISIBLE);
 				}
 				fragment.nextButton.setVisibility(View.GONE);
-				FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(-2, -2, 49);
+				FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
 				ImageView img1 = new ImageView(fragment.getActivity());
 				img1.setScaleType(android.widget.ImageView.ScaleType.MATRIX);
 				img1.setLayoutParams(layoutparams);
@@ -147,7 +148,7 @@ final class TutorialHandler extends Handler {
                         getString(R.string.tutorial_step3_title), fragment.getActivity().
                         getResources().
                         getString(R.string.tutorial_step3_text));
-				FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(-2, -2, 49);
+				FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
 				FrameLayout container1 = new FrameLayout(fragment.getActivity());
 				ImageView img1 = new ImageView(fragment.getActivity());
 				img1.setScaleType(android.widget.ImageView.ScaleType.MATRIX);

@@ -46,9 +46,9 @@ public final class ViewListPagerAdapter extends BasePagerAdapter {
 	}
 
 	/**
-	 * -2 is PagerAdapter.POSITION_NONE, so every page is rebuilt on a data change.
+	 * POSITION_NONE, so every page is rebuilt on a data change.
 	 */
 	public final int getItemPosition(final Object object) {
-		return -2;
+		return POSITION_NONE;
 	}
 }
