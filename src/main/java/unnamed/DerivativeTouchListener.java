@@ -32,16 +32,14 @@ final class DerivativeTouchListener implements View.OnTouchListener {
 			// while pressed or moving, show the token under the finger
 			float rawX = event.getRawX();
 			float rawY = event.getRawY();
-			String tag = fragment.tag;
 			StringBuilder pressedMessage = new StringBuilder(
 					"lastPressedX").append(rawX);
-			Logger.debug(tag, pressedMessage.toString());
+			Logger.debug(fragment.tag, pressedMessage.toString());
 			int[] location = new int[2];
 			fragment.activeRow.getLocationOnScreen(location);
-			String offsetTag = fragment.tag;
 			StringBuilder offsetMessage = new StringBuilder(
 					"lastPressedX - location[0]").append(rawX - location[0]);
-			Logger.debug(offsetTag, offsetMessage.toString());
+			Logger.debug(fragment.tag, offsetMessage.toString());
 			// Edges are exclusive, so a touch on the row border shows no token.
 			if (((int) rawX > location[0])
 					&& ((int) rawX < location[0] + fragment.activeRow.getWidth())
@@ -50,10 +48,9 @@ final class DerivativeTouchListener implements View.OnTouchListener {
 							+ fragment.activeRow.getHeight())) {
 				String cursorString = fragment.activeRow.getTextAtPoint(rawX
 						- location[0], rawY - location[1]);
-				String cursorTag = fragment.tag;
 				StringBuilder cursorMessage = new StringBuilder(
 						"cursorString = ").append(cursorString);
-				Logger.debug(cursorTag, cursorMessage.toString());
+				Logger.debug(fragment.tag, cursorMessage.toString());
 				fragment.showCursorAt(cursorString, rawX, rawY);
 			}
 		}

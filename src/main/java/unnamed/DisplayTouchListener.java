@@ -33,23 +33,20 @@ final class DisplayTouchListener
       // while pressed or moving, show the token under the finger
       float rawX = event.getRawX();
       float rawY = event.getRawY();
-      String tag = fragment.tag;
       StringBuilder pressedMessage = new StringBuilder("lastPressedX").append(rawX);
-      Logger.debug(tag, pressedMessage.toString());
+      Logger.debug(fragment.tag, pressedMessage.toString());
       int[] location = new int[2];
       fragment.activeRow.getLocationOnScreen(location);
-      String offsetTag = fragment.tag;
       StringBuilder offsetMessage = new StringBuilder("lastPressedX - location[0]").append(rawX - location[0]);
-      Logger.debug(offsetTag, offsetMessage.toString());
+      Logger.debug(fragment.tag, offsetMessage.toString());
       // Edges are exclusive and coordinates are truncated, so a touch exactly on the row border
       // shows nothing.
       if (((int)rawX > location[0]) && ((int)rawX < location[0] + fragment.activeRow.getWidth()) && ((int)rawY > location[1]) && ((int)rawY < location[1] + fragment.activeRow.getHeight()))
       {
         // Screen coordinates are converted to coordinates relative to the row.
         String cursorString = fragment.activeRow.getTokenAt(rawX - location[0], rawY - location[1]);
-        String cursorTag = fragment.tag;
         StringBuilder cursorMessage = new StringBuilder("cursorString = ").append(cursorString);
-        Logger.debug(cursorTag, cursorMessage.toString());
+        Logger.debug(fragment.tag, cursorMessage.toString());
         fragment.showCursorAt(cursorString, rawX, rawY);
       }
     }

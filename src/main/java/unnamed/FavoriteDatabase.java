@@ -46,7 +46,7 @@ public final class FavoriteDatabase {
 		}
 		if (database != null) {
 			// All five key columns must match, and every matching duplicate row is removed.
-			database.execSQL(FavoriteSql.deleteByNameSql, new Object[] {
+			database.execSQL(FavoriteSql.deleteByKeySql, new Object[] {
 					formula.getName(), formula.getFormula(),
 					formula.getCategory(), formula.getSub_category(),
 					formula.getSub_category_second() });

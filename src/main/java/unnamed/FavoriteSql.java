@@ -27,9 +27,9 @@ public final class FavoriteSql {
 	/**
 	 * The key placeholder order is name, formula, category, sub_category, second_sub_category.
 	 */
-	public static String deleteByNameSql = "delete from Favorite where name = ? and formula = ? and category = ? and sub_category = ? and second_sub_category = ? ";
+	public static String deleteByKeySql = "delete from Favorite where name = ? and formula = ? and category = ? and sub_category = ? and second_sub_category = ? ";
 	public static String deleteByIdSql = "delete from Favorite where id =  ?";
-	public static String selectByNameSql = "select * from Favorite where name = ? and formula = ? and category = ? and sub_category = ? and second_sub_category = ? ";
+	public static String selectByKeySql = "select * from Favorite where name = ? and formula = ? and category = ? and sub_category = ? and second_sub_category = ? ";
 	public static String selectAllSql = "select * from Favorite";
 
 }

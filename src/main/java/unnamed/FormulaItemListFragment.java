@@ -95,7 +95,7 @@ public final class FormulaItemListFragment extends BaseDatabaseFragment implemen
 		     			subcategoryName = findFormula.subCategory;
 		     			subcategorySecond = findFormula.getSubCategorySecond();
 		     			
-		     			cursor = _favoriteDb.database.rawQuery(FavoriteSql.selectByNameSql, 
+		     			cursor = _favoriteDb.database.rawQuery(FavoriteSql.selectByKeySql, 
 		     								new String[] {name, formula, categoryName, subcategoryName, subcategorySecond});
 		     			
 		     			if(cursor.getCount()> 0) {
