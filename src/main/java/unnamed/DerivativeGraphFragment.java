@@ -333,7 +333,7 @@ public final class DerivativeGraphFragment extends BaseFragment
 	        if (plotReady)
 	        {
 	            Logger.d(tag, "calling showPlot() from onResume()");
-	            showPlot2();
+	            showPlot();
 	        }
 	        else
 	        {
@@ -349,7 +349,7 @@ public final class DerivativeGraphFragment extends BaseFragment
 	@Override
 	public final void onPause()
 	{
-	    // Cleared before super so a message 33 handled from now on leaves showPlot2 to the next
+	    // Cleared before super so a message 33 handled from now on leaves showPlot to the next
 	    // onResume.
 	    resumed = false;
 	    super.onPause();
@@ -507,7 +507,7 @@ public final class DerivativeGraphFragment extends BaseFragment
 	}
 	
 	// Plot all traces
-	final void showPlot2()
+	final void showPlot()
 	{
 	    LinearLayout linearlayout = (LinearLayout)rootView.findViewById(R.id.graph_chart);
 	    FragmentActivity fragmentactivity = getActivity();
@@ -962,7 +962,7 @@ public final class DerivativeGraphFragment extends BaseFragment
 	        xyseriesrenderer.setPointStyle(PointStyle.CIRCLE);
 	        xyseriesrenderer.setFillPoints(true);
 	        // One renderer per added series keeps the dataset and renderer counts equal, which
-	        // showPlot2 checks.
+	        // showPlot checks.
 	        renderer.addSeriesRenderer(xyseriesrenderer);
 	    }
 	    chartView.repaint();

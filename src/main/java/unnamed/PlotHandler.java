@@ -40,7 +40,7 @@ final class PlotHandler extends Handler
             if (owner.resumed)
             {
                 Logger.d(owner.tag, "calling showPlot() from postOnExecute()");
-                owner.showPlot2();
+                owner.showPlot();
             }
             owner.renderer.setYAxisMax(owner.yMax);
             owner.renderer.setYAxisMin(owner.yMin);
