@@ -8,11 +8,11 @@ import android.widget.RelativeLayout;
  * needShowInfoBox.
  */
 final class ExpandButtonListener implements View.OnClickListener {
-    final HistoryAdapter adapter;
+    final FormulaRowAdapter adapter;
     final private Formula item;
     final private RelativeLayout layout;
 
-    ExpandButtonListener(HistoryAdapter adapter, Formula item, RelativeLayout layout) {
+    ExpandButtonListener(FormulaRowAdapter adapter, Formula item, RelativeLayout layout) {
         this.adapter = adapter;
         this.item = item;
         this.layout = layout;

@@ -7,11 +7,11 @@ import android.widget.RelativeLayout;
  * Click handler for layout2 that opens or closes this row's info box, keyed on needShowInfoBox.
  */
 final class ExpandToggleListener implements View.OnClickListener {
-    final HistoryAdapter adapter;
+    final FormulaRowAdapter adapter;
     final private Formula item;
     final private RelativeLayout layout;
 
-    ExpandToggleListener(HistoryAdapter adapter, Formula item, RelativeLayout layout) {
+    ExpandToggleListener(FormulaRowAdapter adapter, Formula item, RelativeLayout layout) {
         this.adapter = adapter;
         this.item = item;
         this.layout = layout;

@@ -6,12 +6,12 @@ import android.widget.AdapterView;
 final class FavoriteItemClickListener implements
 		android.widget.AdapterView.OnItemClickListener {
 	final RecentFormulasFragment owner;
-	private final HistoryAdapter adapter;
+	private final FormulaRowAdapter adapter;
 
 	FavoriteItemClickListener(RecentFormulasFragment fragment,
-			HistoryAdapter historyadapter) {
+			FormulaRowAdapter rowAdapter) {
 		owner = fragment;
-		adapter = historyadapter;
+		adapter = rowAdapter;
 	}
 
 	@Override

@@ -10,11 +10,11 @@ import com.soltador.calculator.R;
  */
 final class FavoriteToggleListener implements View.OnClickListener {
 
-    final HistoryAdapter adapter;
+    final FormulaRowAdapter adapter;
     final private Formula item;
     final private ImageView icon;
 
-    FavoriteToggleListener(HistoryAdapter adapter, Formula item, ImageView icon) {
+    FavoriteToggleListener(FormulaRowAdapter adapter, Formula item, ImageView icon) {
         this.adapter = adapter;
         this.item = item;
         this.icon = icon;

@@ -44,7 +44,7 @@ public final class FormulaBrowserFragment extends BaseDatabaseFragment implement
     ImageView collapseIcon;
     ImageView clearIcon;
 
-    HistoryAdapter searchAdapter;
+    FormulaRowAdapter searchAdapter;
 
     private List tabTitles;
     List searchResults;
@@ -121,7 +121,7 @@ public final class FormulaBrowserFragment extends BaseDatabaseFragment implement
         backButton = (Button) view.findViewById(R.id.back_button);
         backButton.setOnClickListener(this);
 
-        // This list must exist before HistoryAdapter wraps it. filterResults clears and refills
+        // This list must exist before FormulaRowAdapter wraps it. filterResults clears and refills
         // this same instance, so the adapter always sees the current results.
         searchResults = new ArrayList<Formula>();
         searchIcon = (ImageView) view.findViewById(R.id.search_icon);
@@ -137,7 +137,7 @@ public final class FormulaBrowserFragment extends BaseDatabaseFragment implement
 
         searchInput.addTextChangedListener(textWatcher);
 
-        searchAdapter = new HistoryAdapter(getActivity(), searchResults, this);
+        searchAdapter = new FormulaRowAdapter(getActivity(), searchResults, this);
         searchResultList.setAdapter(searchAdapter);
 
         // An empty query loads every formula, so the result list is full before anything is typed.

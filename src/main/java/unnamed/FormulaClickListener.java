@@ -7,9 +7,9 @@ final class FormulaClickListener implements AdapterView.OnItemClickListener {
 	
 	private final FormulaListFragment fragment;
 	
-	private final HistoryAdapter adapter;
+	private final FormulaRowAdapter adapter;
 	
-	FormulaClickListener(FormulaListFragment parentIn, HistoryAdapter adapterIn) {
+	FormulaClickListener(FormulaListFragment parentIn, FormulaRowAdapter adapterIn) {
 		super();
 		fragment = parentIn;
 		

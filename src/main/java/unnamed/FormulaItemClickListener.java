@@ -7,9 +7,9 @@ final class FormulaItemClickListener
     implements AdapterView.OnItemClickListener
 {
     final FormulaItemListFragment fragment;
-    private final HistoryAdapter adapter;
+    private final FormulaRowAdapter adapter;
 
-    FormulaItemClickListener(FormulaItemListFragment fragment, HistoryAdapter adapter)
+    FormulaItemClickListener(FormulaItemListFragment fragment, FormulaRowAdapter adapter)
     {
     	super();
         this.fragment = fragment;

@@ -114,7 +114,7 @@ public final class FormulaItemListFragment extends BaseDatabaseFragment implemen
         }
 
         // The adapter and the click listener both index this same items list.
-        HistoryAdapter adapter = new HistoryAdapter(getActivity(), items, this);
+        FormulaRowAdapter adapter = new FormulaRowAdapter(getActivity(), items, this);
         listView.setAdapter(adapter);
 
         listView.setOnItemClickListener(new FormulaItemClickListener(this, adapter));

@@ -189,7 +189,7 @@ public final class FormulaListFragment extends BaseDatabaseFragment implements V
 			} 
 		}
 		// The adapter and the click listener share this list, so positions agree.
-		HistoryAdapter adapter = new HistoryAdapter(getActivity(),formulas,this);
+		FormulaRowAdapter adapter = new FormulaRowAdapter(getActivity(),formulas,this);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new FormulaClickListener(this, adapter));
 			

@@ -8,13 +8,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 /**
- * Touch handling for formula links in HistoryAdapter rows.
+ * Touch handling for formula links in FormulaRowAdapter rows.
  */
 final class LinkTouchMovementMethod extends LinkMovementMethod {
 
-    final HistoryAdapter adapter;
+    final FormulaRowAdapter adapter;
 
-    public LinkTouchMovementMethod(HistoryAdapter adapter) {
+    public LinkTouchMovementMethod(FormulaRowAdapter adapter) {
         this.adapter = adapter;
         getInstance();
     }

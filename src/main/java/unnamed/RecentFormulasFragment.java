@@ -231,7 +231,7 @@ public final class RecentFormulasFragment extends BaseDatabaseFragment
 		// Display order comes from FormulaComparator, not from the query order.
 		Collections.sort(selectedFormulas, new FormulaComparator());
 
-		final HistoryAdapter adapter = new HistoryAdapter(this.getActivity(),
+		final FormulaRowAdapter adapter = new FormulaRowAdapter(this.getActivity(),
 				selectedFormulas, this);
 		listView.setAdapter(adapter);
 

@@ -8,11 +8,11 @@ import android.widget.RelativeLayout;
  * current visibility, not by needShowInfoBox.
  */
 final class RowExpandListener implements View.OnClickListener {
-    final HistoryAdapter adapter;
+    final FormulaRowAdapter adapter;
     final private RelativeLayout layout;
     final private Formula item;
 
-    RowExpandListener(HistoryAdapter adapter, RelativeLayout layout, Formula item) {
+    RowExpandListener(FormulaRowAdapter adapter, RelativeLayout layout, Formula item) {
         this.adapter = adapter;
         this.layout = layout;
         this.item = item;

@@ -26,9 +26,9 @@ import java.util.List;
  * non-empty), an expandable info box with an optional image, and a favorite star. The listener
  * fragment receives favorite callbacks, and its type picks the title format.
  */
-public final class HistoryAdapter extends ArrayAdapter {
+public final class FormulaRowAdapter extends ArrayAdapter {
 
-	public HistoryAdapter(Context context, List aItems, BaseDatabaseFragment baseDatabaseFragment) {
+	public FormulaRowAdapter(Context context, List aItems, BaseDatabaseFragment baseDatabaseFragment) {
 		super(context, R.layout.history_row, aItems);
 		this.context = context;
 		mLayoutResourceId = R.layout.history_row;
