@@ -14,10 +14,10 @@ final class ConverterWheelAdapter extends BaseWheelTextAdapter {
   final ConverterFragment fragment;
   private ArrayList units;
 
-  protected ConverterWheelAdapter(ConverterFragment converterfragment1, Context context, ArrayList list1) {
+  protected ConverterWheelAdapter(ConverterFragment fragment, Context context, ArrayList units) {
     super(context, R.layout.unit_wheel_row);
-    fragment = converterfragment1;
-    units = list1;
+    this.fragment = fragment;
+    this.units = units;
     notifyDataChanged();
   }
 

@@ -8,10 +8,10 @@ public final class JsBridge
     Context context;
     final DerivativeGraphFragment plot;
 
-    JsBridge(DerivativeGraphFragment fragment, Context context1)
+    JsBridge(DerivativeGraphFragment fragment, Context context)
     {
         plot = fragment;
-        context = context1;
+        this.context = context;
     }
 
     /**

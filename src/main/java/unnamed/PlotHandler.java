@@ -18,10 +18,10 @@ final class PlotHandler extends Handler
     }
 
     @Override
-    public final void handleMessage(Message message1)
+    public final void handleMessage(Message message)
     {
-        super.handleMessage(message1);
-        switch (message1.what)
+        super.handleMessage(message);
+        switch (message.what)
         {
         default:
             return;

@@ -26,11 +26,10 @@ final class PlotLifecycleCallback
             plot.traceButton.setBackgroundResource(R.drawable.graph_trace_off);
             plot.chartView.setOnTouchListener(null);
             plot.removeCurrentTrace();
-            DerivativeGraphFragment derivativegraphfragment1 = plot;
             // traceOn is still true here, so this always sets it to false.
             if(plot.traceOn)
                 flag = false;
-            derivativegraphfragment1.traceOn = flag;
+            plot.traceOn = flag;
         }
         // Bounds are copied before any thread starts so the task samples the range now shown.
         plot.xMin = plot.renderer.getXAxisMin();
