@@ -260,14 +260,14 @@ public final class DerivativeGraphFragment extends BaseFragment
 	    MainActivity activity = (MainActivity)getActivity();
 	    String as[] = new String[4];
 	    
-	    as[0] = SKFMath.toParsableExpression((String)activity.getFormulas().get("formula1"));
-	    as[1] = SKFMath.toParsableExpression((String)activity.getFormulas().get("formula2"));
-	    as[2] = SKFMath.toParsableExpression((String)activity.getFormulas().get("formula3"));
-	    as[3] = SKFMath.toParsableExpression((String)activity.getFormulas().get("formula4"));
-	    addTrace(as[0], 0, (String)activity.getFormulas().get("formula1"));
-	    addTrace(as[1], 1, (String)activity.getFormulas().get("formula2"));
-	    addTrace(as[2], 2, (String)activity.getFormulas().get("formula3"));
-	    addTrace(as[3], 3, (String)activity.getFormulas().get("formula4"));
+	    as[0] = SKFMath.toParsableExpression(activity.getFormulas().get("formula1"));
+	    as[1] = SKFMath.toParsableExpression(activity.getFormulas().get("formula2"));
+	    as[2] = SKFMath.toParsableExpression(activity.getFormulas().get("formula3"));
+	    as[3] = SKFMath.toParsableExpression(activity.getFormulas().get("formula4"));
+	    addTrace(as[0], 0, activity.getFormulas().get("formula1"));
+	    addTrace(as[1], 1, activity.getFormulas().get("formula2"));
+	    addTrace(as[2], 2, activity.getFormulas().get("formula3"));
+	    addTrace(as[3], 3, activity.getFormulas().get("formula4"));
 	    
 	    if (derivatives != null)
 	    {

@@ -22,9 +22,9 @@ final class FavoriteItemClickListener implements
 				&& position < owner.selectedFormulas.size()
 				&& !adapter.collapseAll()) {
 			// Usage is recorded before navigating, so the formula carries its database rank.
-			owner.recordUsage((Formula) owner.selectedFormulas.get(position));
+			owner.recordUsage(owner.selectedFormulas.get(position));
 			owner.listener
-					.onFormulaSelected((Formula) owner.selectedFormulas.get(position));
+					.onFormulaSelected(owner.selectedFormulas.get(position));
 
 		}
 

@@ -110,7 +110,7 @@ public final class FormulaListFragment extends BaseDatabaseFragment implements V
 		if (full_formula_list_tree != null){
 			for (int i = 0; i < recentList.size(); i++){
 			   
-				Formula f = (Formula) recentList.get(i);
+				Formula f = recentList.get(i);
 				// Favorite fields are trimmed before matching. Category and group names in the
 				// tree are compared as stored, while tree names and formulas are trimmed.
 				String categoryRecent = f.getCategory().trim();
