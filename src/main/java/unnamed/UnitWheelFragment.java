@@ -18,7 +18,7 @@ import kankan.wheel.widget.WheelView;
 
 /**
  * Shows a list of unit strings on a wheel. The second button opens the category named by the title
- * at the index given by the wheel's e().
+ * at the index given by the wheel's getCurrentItem().
  */
 public final class UnitWheelFragment extends BaseFragment
 	implements View.OnClickListener
