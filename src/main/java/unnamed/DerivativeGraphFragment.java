@@ -291,7 +291,7 @@ public final class DerivativeGraphFragment extends BaseFragment
 	    initThread.setPriority(Thread.NORM_PRIORITY);
 	    initThread.start();
 	    webView = ((WebView)rootView.findViewById(R.id.graph_webview));
-	    JsBridge jsbridge = new JsBridge(this, getActivity());
+	    GraphJsInterface jsbridge = new GraphJsInterface(this, getActivity());
 	    // The loaded page reaches jsbridge under the name AndroidFunction.
 	    webView.addJavascriptInterface(jsbridge, "AndroidFunction");
 	    webView.getSettings().setJavaScriptEnabled(true);

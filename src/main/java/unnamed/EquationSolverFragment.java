@@ -41,7 +41,7 @@ public final class EquationSolverFragment extends BaseFragment implements
 	 */
 	static final int UPDATE_PROGRESS = 33;
 	/**
-	 * Message code posted by JavascriptBridge.showResult4 and handled by ResultHandler, which then
+	 * Message code posted by EquationSolverJsInterface.showResult4 and handled by ResultHandler, which then
 	 * shows the stored solutions.
 	 */
 	static final int FORMULA_KEYS_PARSED = 22;
@@ -149,8 +149,8 @@ public final class EquationSolverFragment extends BaseFragment implements
 		
 
 		webView = (WebView) rootView.findViewById(R.id.webView);
-		JavascriptBridge javaInterface = new JavascriptBridge(this, this.getActivity());
-		// The page's script reaches JavascriptBridge under this name, and the solver results come
+		EquationSolverJsInterface javaInterface = new EquationSolverJsInterface(this, this.getActivity());
+		// The page's script reaches EquationSolverJsInterface under this name, and the solver results come
 		// back through it.
 		webView.addJavascriptInterface(javaInterface, "AndroidFunction");
 		webView.getSettings().setJavaScriptEnabled(true);
@@ -330,7 +330,7 @@ public final class EquationSolverFragment extends BaseFragment implements
 			
 		
 			// A special case or repeated root is solved here in Java. Otherwise the roots are
-			// computed by the page and arrive later through JavascriptBridge and ResultHandler, so
+			// computed by the page and arrive later through EquationSolverJsInterface and ResultHandler, so
 			// this branch shows nothing itself.
 			if (solver.detectSpecialCase()){
 				showSolutions(new String[]{solver.solveSpecialCase()});

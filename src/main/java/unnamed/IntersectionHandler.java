@@ -7,7 +7,7 @@ import android.util.Log;
 import java.util.HashSet;
 
 /**
- * Receives formulas from JsBridge (11) and root sets from IntersectionRunnable (22, 24), so their
+ * Receives formulas from GraphJsInterface (11) and root sets from IntersectionRunnable (22, 24), so their
  * work runs on this handler's thread.
  */
 final class IntersectionHandler extends Handler

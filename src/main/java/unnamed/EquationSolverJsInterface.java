@@ -3,12 +3,12 @@ package unnamed;
 import android.content.Context;
 import android.webkit.JavascriptInterface;
 
-public final class JavascriptBridge {
+public final class EquationSolverJsInterface {
 	Context context;
 	
 	private final EquationSolverFragment fragment;
 	
-	JavascriptBridge(EquationSolverFragment parentIn, Context mContext){
+	EquationSolverJsInterface(EquationSolverFragment parentIn, Context mContext){
 		super();
 		fragment = parentIn;
 		this.context = mContext;

@@ -3,12 +3,12 @@ package unnamed;
 import android.content.Context;
 import android.webkit.JavascriptInterface;
 
-public final class JsBridge
+public final class GraphJsInterface
 {
     Context context;
     final DerivativeGraphFragment plot;
 
-    JsBridge(DerivativeGraphFragment fragment, Context context)
+    GraphJsInterface(DerivativeGraphFragment fragment, Context context)
     {
         plot = fragment;
         this.context = context;
