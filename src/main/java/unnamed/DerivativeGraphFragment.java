@@ -168,9 +168,9 @@ public final class DerivativeGraphFragment extends BaseFragment
 	    intersectionTask = new IntersectionUpdateTask(this);
 	    uiHandler = new PlotHandler(this);
 	    initTask = new PlotInitRunnable(this);
-	    zoomListener = new PlotLifecycleCallback(this);
-	    panListener = new RangeUpdateRunnable(this, plotTask);
-	    intersectionListener = new RangeUpdateRunnable(this, intersectionTask);
+	    zoomListener = new ChartZoomListener(this);
+	    panListener = new ChartPanListener(this, plotTask);
+	    intersectionListener = new ChartPanListener(this, intersectionTask);
 	    derivatives = new ArrayList();
 	    derivativeRunning = false;
 	    derivativeTask = new IntersectionRunnable(this);

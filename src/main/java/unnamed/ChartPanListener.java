@@ -1,16 +1,16 @@
 package unnamed;
 
 /**
- * Like PlotLifecycleCallback, but always reruns the task given here and leaves trace and
+ * Like ChartZoomListener, but always reruns the task given here and leaves trace and
  * intersection state alone.
  */
-final class RangeUpdateRunnable
+final class ChartPanListener
     implements PanListener
 {
     final DerivativeGraphFragment plot;
     private Runnable task;
     
-    public RangeUpdateRunnable(DerivativeGraphFragment fragment, Runnable runnable)
+    public ChartPanListener(DerivativeGraphFragment fragment, Runnable runnable)
     {
         plot = fragment;
         task = runnable;

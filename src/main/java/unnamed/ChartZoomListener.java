@@ -6,12 +6,12 @@ import com.soltador.calculator.R;
  * Runs when the chart range changes. It turns trace mode off, copies the renderer's axis bounds
  * into the fragment and reruns the intersection or plot task.
  */
-final class PlotLifecycleCallback
+final class ChartZoomListener
     implements ZoomListener
 {
     final DerivativeGraphFragment plot;
 
-    PlotLifecycleCallback(DerivativeGraphFragment fragment)
+    ChartZoomListener(DerivativeGraphFragment fragment)
     {
         plot = fragment;
         return;
@@ -39,7 +39,7 @@ final class PlotLifecycleCallback
         if(plot.intersectionOn)
         {
             // The plotReady check and the thread start happen under the fragment lock, the same
-            // lock RangeUpdateRunnable uses.
+            // lock ChartPanListener uses.
             synchronized(plot)
             {
                 if(plot.plotReady)
