@@ -42,45 +42,37 @@ public final class MenuFragment extends BaseFragment implements View.OnClickList
     }
 
     final void createFragments() {
-        NavigationListener navigator = listener;
         HistoryFragment hist = new HistoryFragment();
-        hist.listener = navigator;
+        hist.listener = listener;
         historyFragment = hist;
 
-        NavigationListener constantsNavigator = listener;
         ConstantsFragment constantsFrag = new ConstantsFragment();
-        constantsFrag.listener = constantsNavigator;
+        constantsFrag.listener = listener;
         constantsFrag.constants = new ArrayList();
         constantsFragment = constantsFrag;
 
-        navigator = listener;
-
         TableFragment frag = new TableFragment();
-        frag.listener = navigator;
+        frag.listener = listener;
         tableFragment = frag;
 
-        navigator = listener;
         DerivativeFragment derivativeFrag = new DerivativeFragment();
-        derivativeFrag.listener = navigator;
+        derivativeFrag.listener = listener;
         derivativeFragment = derivativeFrag;
 
-        navigator = listener;
         EquationSolverFragment solver = new EquationSolverFragment();
-        solver.listener = navigator;
+        solver.listener = listener;
         equationSolverFragment = solver;
-        navigator = listener;
 
         FormulaBrowserFragment formulaList = new FormulaBrowserFragment();
-        formulaList.callback = navigator;
+        formulaList.callback = listener;
         // The categories come from the shared FormulaRepository instance at creation time.
         formulaList.categories = FormulaRepository.getInstance().formulas;
         formulaBrowser = formulaList;
 
-        navigator = listener;
         TableGraphFragment tableGraph = new TableGraphFragment();
         // Goes through setListener so the table graph fragment also passes the navigator on to its
         // PagerFragment.
-        tableGraph.setListener(navigator);
+        tableGraph.setListener(listener);
         tableGraphFragment = tableGraph;
     }
 
