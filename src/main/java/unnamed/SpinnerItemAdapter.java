@@ -35,9 +35,9 @@ final class SpinnerItemAdapter extends BaseWheelAdapter {
       if(this.mode == 0) {
          // Re-read on every getView so the highlight follows the wheel as it turns, rather than a
          // value cached at construction.
-         this.selectedIndex = this.owner.fromUnitWheel.getSelectedIndex();
+         this.selectedIndex = this.owner.fromUnitWheel.getCurrentItem();
       } else {
-         this.selectedIndex = this.owner.toUnitWheel.getSelectedIndex();
+         this.selectedIndex = this.owner.toUnitWheel.getCurrentItem();
       }
 
       if(position == this.selectedIndex) {

@@ -86,10 +86,6 @@ public class WheelView extends View {
         return currentItem;
     }
 
-    public int getSelectedIndex() {
-        return currentItem;
-    }
-
     /** Ignored without items or out of range; tells the change listeners when the item changes. */
     public void setCurrentItem(int index) {
         if (adapter == null || index < 0 || index >= adapter.getItemsCount() || index == currentItem) {
