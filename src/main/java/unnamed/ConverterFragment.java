@@ -20,8 +20,8 @@ public final class ConverterFragment extends BaseFragment {
     WheelView converterWheel;
     ConvertionUnitWheelView fromUnitWheel;
     ConvertionUnitWheelView toUnitWheel;
-    private KeyboardListener keyboardListener;
-    private ConverterListener converterListener;
+    private WheelScrollListener scrollListener;
+    private WheelChangeListener changeListener;
     private int toUnitValue;
     private int fromUnitValue;
     private SpinnerItemAdapter toUnitAdapter;
@@ -36,40 +36,40 @@ public final class ConverterFragment extends BaseFragment {
         // Parallel arrays of 16 entries each. Entry i of converterIconsSelected is the highlighted
         // form of converterIcons[i], and both follow the order of the unit types.
         converterIcons = new int[]{
-                0x7f020009,
-                0x7f0200f0,
-                0x7f0200f2,
-                0x7f0200f5,
-                0x7f0200f9,
-                0x7f02012d,
-                0x7f020139,
-                0x7f02013b,
-                0x7f02014c,
-                0x7f020152,
-                0x7f020158,
-                0x7f02015c,
-                0x7f02015f,
-                0x7f020165,
-                0x7f020167,
-                0x7f020163
+                R.drawable.converter_type_01,
+                R.drawable.converter_type_02,
+                R.drawable.converter_type_03,
+                R.drawable.converter_type_04,
+                R.drawable.converter_type_05,
+                R.drawable.converter_type_06,
+                R.drawable.converter_type_07,
+                R.drawable.converter_type_08,
+                R.drawable.converter_type_09,
+                R.drawable.converter_type_10,
+                R.drawable.converter_type_11,
+                R.drawable.converter_type_12,
+                R.drawable.converter_type_13,
+                R.drawable.converter_type_14,
+                R.drawable.converter_type_15,
+                R.drawable.converter_type_16
         };
         converterIconsSelected = (new int[]{
-                0x7f02000a,
-                0x7f0200f1,
-                0x7f0200f3,
-                0x7f0200f6,
-                0x7f0200fa,
-                0x7f02012e,
-                0x7f02013a,
-                0x7f02013c,
-                0x7f02014d,
-                0x7f020153,
-                0x7f020159,
-                0x7f02015d,
-                0x7f020160,
-                0x7f020166,
-                0x7f020168,
-                0x7f020164
+                R.drawable.converter_type_01_selected,
+                R.drawable.converter_type_02_selected,
+                R.drawable.converter_type_03_selected,
+                R.drawable.converter_type_04_selected,
+                R.drawable.converter_type_05_selected,
+                R.drawable.converter_type_06_selected,
+                R.drawable.converter_type_07_selected,
+                R.drawable.converter_type_08_selected,
+                R.drawable.converter_type_09_selected,
+                R.drawable.converter_type_10_selected,
+                R.drawable.converter_type_11_selected,
+                R.drawable.converter_type_12_selected,
+                R.drawable.converter_type_13_selected,
+                R.drawable.converter_type_14_selected,
+                R.drawable.converter_type_15_selected,
+                R.drawable.converter_type_16_selected
         });
         tag = getClass().getSimpleName();
     }
@@ -83,12 +83,12 @@ public final class ConverterFragment extends BaseFragment {
         this.activity = activity;
         // A failed cast is only logged. Any listener not yet assigned keeps its previous value.
         try {
-            keyboardListener = (KeyboardListener) activity;
-            converterListener = (ConverterListener) activity;
+            scrollListener = (WheelScrollListener) activity;
+            changeListener = (WheelChangeListener) activity;
         } catch (ClassCastException e) {
             Logger.error(tag, activity.toString()
                     + (new StringBuilder(" must implement "))
-                    .append("KeyboardListener").toString());
+                    .append("WheelScrollListener").toString());
         }
     }
 
@@ -103,20 +103,20 @@ public final class ConverterFragment extends BaseFragment {
         converterAdapter = new ConverterWheelAdapter(this,activity
                 , app2.getUnitTypes());
         converterWheel.setViewAdapter(converterAdapter);
-        converterWheel.a(keyboardListener);
-        converterWheel.a(converterListener);
+        converterWheel.addScrollingListener(scrollListener);
+        converterWheel.addChangingListener(changeListener);
         fromUnitWheel = (ConvertionUnitWheelView) view
                 .findViewById(R.id.unitListOne);
         toUnitWheel = (ConvertionUnitWheelView) view
                 .findViewById(R.id.unitListTwo);
-        fromUnitWheel.a(keyboardListener);
-        toUnitWheel.a(keyboardListener);
-        fromUnitWheel.a(converterListener);
-        toUnitWheel.a(converterListener);
-        // Both unit wheels are filled from the type at index converterWheel.e(). The last
+        fromUnitWheel.addScrollingListener(scrollListener);
+        toUnitWheel.addScrollingListener(scrollListener);
+        fromUnitWheel.addChangingListener(changeListener);
+        toUnitWheel.addChangingListener(changeListener);
+        // Both unit wheels are filled from the type at index converterWheel.getCurrentItem(). The last
         // argument, 0 for from and 1 for to, picks the adapter field, matching refreshUnitWheel.
-        setupUnitWheel(fromUnitWheel, converterWheel.e(), 0);
-        setupUnitWheel(toUnitWheel, converterWheel.e(), 1);
+        setupUnitWheel(fromUnitWheel, converterWheel.getCurrentItem(), 0);
+        setupUnitWheel(toUnitWheel, converterWheel.getCurrentItem(), 1);
         return view;
     }
 
@@ -137,9 +137,9 @@ public final class ConverterFragment extends BaseFragment {
     public final void onSaveInstanceState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
         // These keys must match the ones read in onActivityCreated.
-        bundle.putInt("ConverterWheelValue", converterWheel.e());
-        bundle.putInt("UnitFromWheelValue", fromUnitWheel.e());
-        bundle.putInt("UnitToWheelValue", toUnitWheel.e());
+        bundle.putInt("ConverterWheelValue", converterWheel.getCurrentItem());
+        bundle.putInt("UnitFromWheelValue", fromUnitWheel.getCurrentItem());
+        bundle.putInt("UnitToWheelValue", toUnitWheel.getCurrentItem());
     }
 
     public final void onActivityCreated(Bundle bundle) {

@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.soltador.calculator.R;
 import com.soltador.calculator.MainActivity;
 import com.soltador.calculator.data.ExpressionEnum;
 import com.soltador.calculator.util.Analytics;
@@ -128,9 +129,9 @@ public final class DerivativeGraphFragment extends BaseFragment
 	Set intersectionPoints;
 	
 	private PlotGestureListener legendTouchListener;
-	private ZoomListenerType panListener;
-	private ZoomListenerType intersectionListener;
-	private ChartTouchListenerType chartTouchListener;
+	private PanListener panListener;
+	private PanListener intersectionListener;
+	private ZoomListener zoomListener;
 	Handler derivativeHandler;
 
 	
@@ -148,7 +149,7 @@ public final class DerivativeGraphFragment extends BaseFragment
 	    tag = getClass().getSimpleName();
 	    traces = new ArrayList();
 	    colorIds = (new int[] {
-	        0x7f06000b, 0x7f06000c, 0x7f06000d, 0x7f06000e
+	        R.color.graph_curve1, R.color.graph_curve2, R.color.graph_curve3, R.color.graph_curve4
 	    });
 	    xMax = 5D;
 	    xMin = -5D;
@@ -167,13 +168,13 @@ public final class DerivativeGraphFragment extends BaseFragment
 	    intersectionTask = new IntersectionUpdateTask(this);
 	    uiHandler = new PlotHandler(this);
 	    initTask = new PlotInitRunnable(this);
-	    chartTouchListener = new PlotLifecycleCallback(this);
-	    panListener = new RangeUpdateRunnable(this, plotTask);
-	    intersectionListener = new RangeUpdateRunnable(this, intersectionTask);
+	    zoomListener = new ChartZoomListener(this);
+	    panListener = new ChartPanListener(this, plotTask);
+	    intersectionListener = new ChartPanListener(this, intersectionTask);
 	    derivatives = new ArrayList();
 	    derivativeRunning = false;
 	    derivativeTask = new IntersectionRunnable(this);
-	    derivativeHandler = new PlotHandler2(this);
+	    derivativeHandler = new IntersectionHandler(this);
 	    intersectionPoints = new HashSet();
 	    legendTouchListener = ((PlotGestureListener) (new PlotGestureAdapter(this)));
 	    callback = res;
@@ -234,15 +235,15 @@ public final class DerivativeGraphFragment extends BaseFragment
 	            traceX = bundle.getDouble("mCurrentTraceX", 0.0D);
 	        }
 	    }
-	    rootView = layoutinflater.inflate(0x7f030015, viewgroup, false);
+	    rootView = layoutinflater.inflate(R.layout.graph_page, viewgroup, false);
 	    if (typeface == null)
 	    {
 	        typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/SKFCheMed.ttf");
 	    }
-	    traceButton = (Button)rootView.findViewById(0x7f0d0053);
-	    maxMinButton = (Button)rootView.findViewById(0x7f0d0050);
-	    intersectionButton = (Button)rootView.findViewById(0x7f0d0051);
-	    lockButton = (Button)rootView.findViewById(0x7f0d0052);
+	    traceButton = (Button)rootView.findViewById(R.id.graph_trace_button);
+	    maxMinButton = (Button)rootView.findViewById(R.id.graph_maxmin_button);
+	    intersectionButton = (Button)rootView.findViewById(R.id.graph_intersection_button);
+	    lockButton = (Button)rootView.findViewById(R.id.graph_lock_button);
 	    colors = new int[colorIds.length];
 	    for (int i = 0; i < colors.length; i++)
 	    {
@@ -259,14 +260,14 @@ public final class DerivativeGraphFragment extends BaseFragment
 	    MainActivity activity = (MainActivity)getActivity();
 	    String as[] = new String[4];
 	    
-	    as[0] = SKFMath.toParsableExpression((String)activity.getFormulas().get("formula1"));
-	    as[1] = SKFMath.toParsableExpression((String)activity.getFormulas().get("formula2"));
-	    as[2] = SKFMath.toParsableExpression((String)activity.getFormulas().get("formula3"));
-	    as[3] = SKFMath.toParsableExpression((String)activity.getFormulas().get("formula4"));
-	    addTrace(as[0], 0, (String)activity.getFormulas().get("formula1"));
-	    addTrace(as[1], 1, (String)activity.getFormulas().get("formula2"));
-	    addTrace(as[2], 2, (String)activity.getFormulas().get("formula3"));
-	    addTrace(as[3], 3, (String)activity.getFormulas().get("formula4"));
+	    as[0] = SKFMath.toParsableExpression(activity.getFormulas().get("formula1"));
+	    as[1] = SKFMath.toParsableExpression(activity.getFormulas().get("formula2"));
+	    as[2] = SKFMath.toParsableExpression(activity.getFormulas().get("formula3"));
+	    as[3] = SKFMath.toParsableExpression(activity.getFormulas().get("formula4"));
+	    addTrace(as[0], 0, activity.getFormulas().get("formula1"));
+	    addTrace(as[1], 1, activity.getFormulas().get("formula2"));
+	    addTrace(as[2], 2, activity.getFormulas().get("formula3"));
+	    addTrace(as[3], 3, activity.getFormulas().get("formula4"));
 	    
 	    if (derivatives != null)
 	    {
@@ -287,10 +288,10 @@ public final class DerivativeGraphFragment extends BaseFragment
 	    // Plot setup runs off the UI thread. Whichever comes second, onResume or PlotHandler
 	    // message 33, builds the chart, going by the plotReady and resumed flags.
 	    initThread = new Thread(initTask);
-	    initThread.setPriority(5);
+	    initThread.setPriority(Thread.NORM_PRIORITY);
 	    initThread.start();
-	    webView = ((WebView)rootView.findViewById(0x7f0d0025));
-	    JsBridge jsbridge = new JsBridge(this, getActivity());
+	    webView = ((WebView)rootView.findViewById(R.id.graph_webview));
+	    GraphJsInterface jsbridge = new GraphJsInterface(this, getActivity());
 	    // The loaded page reaches jsbridge under the name AndroidFunction.
 	    webView.addJavascriptInterface(jsbridge, "AndroidFunction");
 	    webView.getSettings().setJavaScriptEnabled(true);
@@ -307,7 +308,7 @@ public final class DerivativeGraphFragment extends BaseFragment
 	{
 	    if (maxMinOn)
 	    {
-	        maxMinButton.setBackgroundResource(0x7f020090);
+	        maxMinButton.setBackgroundResource(R.drawable.graph_maxmin_on);
 	        notifyTraces();
 	        return;
 	    }
@@ -332,7 +333,7 @@ public final class DerivativeGraphFragment extends BaseFragment
 	        if (plotReady)
 	        {
 	            Logger.d(tag, "calling showPlot() from onResume()");
-	            showPlot2();
+	            showPlot();
 	        }
 	        else
 	        {
@@ -340,7 +341,7 @@ public final class DerivativeGraphFragment extends BaseFragment
 	        }
 	    } else
 	    {
-	        chartView.f();
+	        chartView.repaint();
 	    }
 	    resumed = true;
 	}
@@ -348,7 +349,7 @@ public final class DerivativeGraphFragment extends BaseFragment
 	@Override
 	public final void onPause()
 	{
-	    // Cleared before super so a message 33 handled from now on leaves showPlot2 to the next
+	    // Cleared before super so a message 33 handled from now on leaves showPlot to the next
 	    // onResume.
 	    resumed = false;
 	    super.onPause();
@@ -370,13 +371,13 @@ public final class DerivativeGraphFragment extends BaseFragment
 	    // removeCurrentTrace removes.
 	    dataset.addSeries(currentTrace.series);
 	    XYSeriesRenderer xyseriesrenderer = new XYSeriesRenderer();
-	    xyseriesrenderer.setColor(getResources().getColor(0x7f060006));
+	    xyseriesrenderer.setColor(getResources().getColor(R.color.graph_axes));
 	    xyseriesrenderer.setPointStyle(PointStyle.CIRCLE);
 	    xyseriesrenderer.setFillPoints(true);
 	    xyseriesrenderer.setLineWidth(3F);
 	    renderer.addSeriesRenderer(xyseriesrenderer);
 	    currentRenderer = xyseriesrenderer;
-	    chartView.f();
+	    chartView.repaint();
 	}
 
 	/**
@@ -407,7 +408,7 @@ public final class DerivativeGraphFragment extends BaseFragment
 	        // series precede it, which the exclusive modes in onClick ensure.
 	        dataset.removeSeries(i);
 	        renderer.removeSeriesRenderer(currentRenderer);
-	        chartView.f();
+	        chartView.repaint();
 	        currentTrace = null;
 	    }
 	}
@@ -429,7 +430,7 @@ public final class DerivativeGraphFragment extends BaseFragment
 	    double d1;
 	    arraylist = new ArrayList();
 	    // ad[0] is the default trace X; ad[1] is only logged.
-	    double ad[] = chartView.a();
+	    double ad[] = chartView.toRealPoint();
 	    d = ad[0];
 	    if (x)
 	    {
@@ -506,9 +507,9 @@ public final class DerivativeGraphFragment extends BaseFragment
 	}
 	
 	// Plot all traces
-	final void showPlot2()
+	final void showPlot()
 	{
-	    LinearLayout linearlayout = (LinearLayout)rootView.findViewById(0x7f0d004e);
+	    LinearLayout linearlayout = (LinearLayout)rootView.findViewById(R.id.graph_chart);
 	    FragmentActivity fragmentactivity = getActivity();
 	    XYMultipleSeriesDataset xymultipleseriesdataset = dataset;
 	    XYMultipleSeriesRenderer xymultipleseriesrenderer = renderer;
@@ -524,10 +525,10 @@ public final class DerivativeGraphFragment extends BaseFragment
 
 
 	        attachListener(chartView, legendTouchListener);
-	        chartView.a(chartTouchListener);
-	        chartView.a(panListener);
+	        chartView.addZoomListener(zoomListener);
+	        chartView.addPanListener(panListener);
 	        // -1 is MATCH_PARENT for both width and height.
-	        linearlayout.addView(chartView, new android.view.ViewGroup.LayoutParams(-1, -1));
+	        linearlayout.addView(chartView, new android.view.ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 	    }
 	}
 	
@@ -544,7 +545,7 @@ public final class DerivativeGraphFragment extends BaseFragment
 	    XYMultipleSeriesRenderer xymultipleseriesrenderer = new XYMultipleSeriesRenderer();
 	    xymultipleseriesrenderer.setApplyBackgroundColor(false);
 	    xymultipleseriesrenderer.setShowLabels(true);
-	    xymultipleseriesrenderer.setLabelsColor(getActivity().getResources().getColor(0x7f060006));
+	    xymultipleseriesrenderer.setLabelsColor(getActivity().getResources().getColor(R.color.graph_axes));
 	    xymultipleseriesrenderer.setLabelsTextSize(18F);
 	    xymultipleseriesrenderer.setShowLegend(false);
 	    xymultipleseriesrenderer.setFitLegend(false);
@@ -562,19 +563,19 @@ public final class DerivativeGraphFragment extends BaseFragment
 	    
 	    // X, Y axis title Size
 	    xymultipleseriesrenderer.setAxisTitleTextSize(0.0F);
-	    xymultipleseriesrenderer.setAxesColor(getActivity().getResources().getColor(0x7f060006));
+	    xymultipleseriesrenderer.setAxesColor(getActivity().getResources().getColor(R.color.graph_axes));
 	    xymultipleseriesrenderer.setXAxisAlign(android.graphics.Paint.Align.CENTER, 0);
 	    xymultipleseriesrenderer.setYAxisAlign(android.graphics.Paint.Align.CENTER, 0);
 	    xymultipleseriesrenderer.setXLabels(7);
 	    xymultipleseriesrenderer.setXLabelsAlign(android.graphics.Paint.Align.CENTER);
 	    xymultipleseriesrenderer.setXAxisMax(xMax);
 	    xymultipleseriesrenderer.setXAxisMin(xMin);
-	    xymultipleseriesrenderer.setXLabelsColor(getActivity().getResources().getColor(0x7f060006));
+	    xymultipleseriesrenderer.setXLabelsColor(getActivity().getResources().getColor(R.color.graph_axes));
 	    xymultipleseriesrenderer.setYLabels(10);
 	    xymultipleseriesrenderer.setYLabelsAlign(android.graphics.Paint.Align.RIGHT);
 	    xymultipleseriesrenderer.setYLabelXOffset(-6);
 	    xymultipleseriesrenderer.setYLabelYOffset(6); 
-	    xymultipleseriesrenderer.setYLabelsColor(0, getActivity().getResources().getColor(0x7f060006));
+	    xymultipleseriesrenderer.setYLabelsColor(0, getActivity().getResources().getColor(R.color.graph_axes));
 	    xymultipleseriesrenderer.setZoomEnabled(true, true);
 	    
 	    configureRenderers(series_count, xymultipleseriesrenderer, series_color, styles);
@@ -627,7 +628,7 @@ public final class DerivativeGraphFragment extends BaseFragment
 	    default:
 	        break;
 
-	    case 0x7f0d0053:
+	    case R.id.graph_trace_button:
 	        if (chartView == null) break;
 	        updateDerivativeRunning();
 	        if (traceOn)
@@ -641,7 +642,7 @@ public final class DerivativeGraphFragment extends BaseFragment
 	        {
 	            if (maxMinOn)
 	            {
-	                maxMinButton.setBackgroundResource(0x7f02008f);
+	                maxMinButton.setBackgroundResource(R.drawable.graph_maxmin_off);
 	                maxMinOn = !maxMinOn;
 	            }
 	            if (intersectionOn)
@@ -654,18 +655,18 @@ public final class DerivativeGraphFragment extends BaseFragment
 	        traceOn = !traceOn;
 	        break;	 
 
-	    case 0x7f0d0050:
+	    case R.id.graph_maxmin_button:
 	        updateDerivativeRunning();
 	        if (maxMinOn)
 	        {
-	            maxMinButton.setBackgroundResource(0x7f02008f);
+	            maxMinButton.setBackgroundResource(R.drawable.graph_maxmin_off);
 	            if (callback != null)
 	            {
 	                callback.clearFirst();
 	            }
 	        } else
 	        {
-	            maxMinButton.setBackgroundResource(0x7f020090);
+	            maxMinButton.setBackgroundResource(R.drawable.graph_maxmin_on);
 	            if (traceOn)
 	            {
 	                resetToDefaultMode();
@@ -681,7 +682,7 @@ public final class DerivativeGraphFragment extends BaseFragment
 	        maxMinOn = !maxMinOn;
 	        break;
 
-	    case 0x7f0d0051:
+	    case R.id.graph_intersection_button:
 	        if (chartView == null) break;
 	        if (intersectionOn)
 	        {
@@ -699,7 +700,7 @@ public final class DerivativeGraphFragment extends BaseFragment
 	            }
 	            if (maxMinOn)
 	            {
-	                maxMinButton.setBackgroundResource(0x7f02008f);
+	                maxMinButton.setBackgroundResource(R.drawable.graph_maxmin_off);
 	                maxMinOn = !maxMinOn;
 	            }
 	            startIntersection();
@@ -707,7 +708,7 @@ public final class DerivativeGraphFragment extends BaseFragment
 	        intersectionOn = !intersectionOn;
 	        break;
 
-	    case 0x7f0d0052:
+	    case R.id.graph_lock_button:
 	        if (chartView == null) break;
 	        updateDerivativeRunning();
 	        if (lockOn)
@@ -715,9 +716,9 @@ public final class DerivativeGraphFragment extends BaseFragment
 	            if (intersectionOn)
 	            {
 	                renderer.setPanEnabled(true);
-	                chartView.a(intersectionListener);
-	                lockButton.setBackgroundResource(0x7f0200d1);
-	                chartView.a(chartTouchListener);
+	                chartView.addPanListener(intersectionListener);
+	                lockButton.setBackgroundResource(R.drawable.graph_unlocked);
+	                chartView.addZoomListener(zoomListener);
 	                renderer.setZoomEnabled(true, true);
 	                attachListener(chartView, legendTouchListener);
 	                lockOn = false;
@@ -735,18 +736,18 @@ public final class DerivativeGraphFragment extends BaseFragment
 	                // thread; it takes back what unlocking added.
 	                startPlotThread(intersectionTask);
 	                renderer.setPanEnabled(false);
-	                chartView.b(intersectionListener);
-	                chartView.b(chartTouchListener);
+	                chartView.removePanListener(intersectionListener);
+	                chartView.removeZoomListener(zoomListener);
 	                renderer.setZoomEnabled(false, false);
 	                chartView.setOnTouchListener(null);
-	                lockButton.setBackgroundResource(0x7f02008a);
+	                lockButton.setBackgroundResource(R.drawable.graph_locked);
 	            } else
 	            {
 	                startPlot();
 	                renderer.setPanEnabled(false);
-	                chartView.b(panListener);
+	                chartView.removePanListener(panListener);
 	                chartView.setOnTouchListener(null);
-	                lockButton.setBackgroundResource(0x7f02008a);
+	                lockButton.setBackgroundResource(R.drawable.graph_locked);
 	            }
 	            lockOn = !lockOn;
 	        }
@@ -758,14 +759,14 @@ public final class DerivativeGraphFragment extends BaseFragment
 	// Switches to trace mode; x0 restores the saved trace X instead of starting at zero
 	private void setTraceMode(boolean x0)
 	{
-	    traceButton.setBackgroundResource(0x7f02007f);
-	    chartView.b(panListener);
+	    traceButton.setBackgroundResource(R.drawable.graph_trace_on);
+	    chartView.removePanListener(panListener);
 	    renderer.setPanEnabled(false);
-	    lockButton.setBackgroundResource(0x7f02008a);
+	    lockButton.setBackgroundResource(R.drawable.graph_locked);
 	    // Trace mode keeps the chart locked: pan, zoom and the chart listeners are off and touches
 	    // go to PlotTouchListener.
 	    lockOn = true;
-	    chartView.b(chartTouchListener);
+	    chartView.removeZoomListener(zoomListener);
 	    renderer.setZoomEnabled(false, false);
 	    chartView.setOnTouchListener(new PlotTouchListener(this));
 	    if (x0)
@@ -785,12 +786,12 @@ public final class DerivativeGraphFragment extends BaseFragment
 	// Reset display to "default mode"
 	private void resetToDefaultMode()
 	{
-	    traceButton.setBackgroundResource(0x7f02007e);
-	    lockButton.setBackgroundResource(0x7f0200d1);
+	    traceButton.setBackgroundResource(R.drawable.graph_trace_off);
+	    lockButton.setBackgroundResource(R.drawable.graph_unlocked);
 	    renderer.setPanEnabled(true);
-	    chartView.a(panListener);
+	    chartView.addPanListener(panListener);
 	    chartView.setOnTouchListener(null);
-	    chartView.a(chartTouchListener);
+	    chartView.addZoomListener(zoomListener);
 	    renderer.setZoomEnabled(true, true);
 	    lockOn = false;
 	    removeCurrentTrace();
@@ -833,7 +834,7 @@ public final class DerivativeGraphFragment extends BaseFragment
 	    renderer.setYAxisMin(xMin);
 	    // A new thread on each call; an earlier one is not stopped.
 	    plotThread = new Thread(runnable);
-	    plotThread.setPriority(5);
+	    plotThread.setPriority(Thread.NORM_PRIORITY);
 	    plotThread.start();
 	}
 
@@ -845,14 +846,14 @@ public final class DerivativeGraphFragment extends BaseFragment
 	private void enablePanZoom()
 	{
 	    renderer.setPanEnabled(true);
-	    chartView.a(panListener);
-	    lockButton.setBackgroundResource(0x7f0200d1);
+	    chartView.addPanListener(panListener);
+	    lockButton.setBackgroundResource(R.drawable.graph_unlocked);
 	}
 
 	// Removes the series added after the formula traces
 	private void clearExtraSeries()
 	{
-	    intersectionButton.setBackgroundResource(0x7f020085);
+	    intersectionButton.setBackgroundResource(R.drawable.graph_intersection_off);
 	    int i = traces.size();
 	    int j = dataset.getSeriesCount();
 	    // Always removes index i, since each removal shifts the next extra series down. With 4
@@ -862,25 +863,25 @@ public final class DerivativeGraphFragment extends BaseFragment
 	        dataset.removeSeries(i);
 	        renderer.removeSeriesRenderer(renderer.getSeriesRendererAt(i));
 	    }
-	    chartView.f();
+	    chartView.repaint();
 	    // Unlocked intersection mode has its own listeners; they make way for the plain ones.
-	    chartView.b(intersectionListener);
-	    chartView.b(chartTouchListener);
+	    chartView.removePanListener(intersectionListener);
+	    chartView.removeZoomListener(zoomListener);
 	    enablePanZoom();
 	    lockOn = false;
-	    chartView.a(chartTouchListener);
+	    chartView.addZoomListener(zoomListener);
 	    renderer.setZoomEnabled(true, true);
 	    attachListener(chartView, legendTouchListener);
 	}
 
 	private void startIntersection()
 	{
-	    intersectionButton.setBackgroundResource(0x7f020086);
-	    chartView.b(panListener);
+	    intersectionButton.setBackgroundResource(R.drawable.graph_intersection_on);
+	    chartView.removePanListener(panListener);
 	    renderer.setPanEnabled(false);
-	    lockButton.setBackgroundResource(0x7f02008a);
+	    lockButton.setBackgroundResource(R.drawable.graph_locked);
 	    lockOn = true;
-	    chartView.b(chartTouchListener);
+	    chartView.removeZoomListener(zoomListener);
 	    renderer.setZoomEnabled(false, false);
 	    chartView.setOnClickListener(null);
 	    startDerivative();
@@ -897,7 +898,7 @@ public final class DerivativeGraphFragment extends BaseFragment
 	            derivativeRunning = false;
 	            intersectionPoints.clear();
 	            derivativeThread = new Thread(derivativeTask);
-	            derivativeThread.setPriority(5);
+	            derivativeThread.setPriority(Thread.NORM_PRIORITY);
 	            derivativeThread.start();
 	        }
 	    } else
@@ -957,14 +958,14 @@ public final class DerivativeGraphFragment extends BaseFragment
 	        // Added after the formula series, so clearExtraSeries removes these.
 	        dataset.addSeries(graphdata.series);
 	        XYSeriesRenderer xyseriesrenderer = new XYSeriesRenderer();
-	        xyseriesrenderer.setColor(getResources().getColor(0x7f060006));
+	        xyseriesrenderer.setColor(getResources().getColor(R.color.graph_axes));
 	        xyseriesrenderer.setPointStyle(PointStyle.CIRCLE);
 	        xyseriesrenderer.setFillPoints(true);
 	        // One renderer per added series keeps the dataset and renderer counts equal, which
-	        // showPlot2 checks.
+	        // showPlot checks.
 	        renderer.addSeriesRenderer(xyseriesrenderer);
 	    }
-	    chartView.f();
+	    chartView.repaint();
 	}
 
 	private void attachListener(View view, PlotGestureListener actionlistener)

@@ -16,9 +16,9 @@ final class DerivativeTouchListener implements View.OnTouchListener {
 
 	@Override
 	public final boolean onTouch(View view, MotionEvent event) {
-		// 0xFF is MotionEvent.ACTION_MASK, which strips the pointer index.
-		switch (0xFF & event.getAction()) {
-		case 1:
+		// The mask strips the pointer index.
+		switch (MotionEvent.ACTION_MASK & event.getAction()) {
+		case MotionEvent.ACTION_UP:
 		// Any action other than down or move, including cancel, hides the bubble. With a listener
 		// set, the row goes back to plain text input.
 		default:
@@ -27,21 +27,19 @@ final class DerivativeTouchListener implements View.OnTouchListener {
 				fragment.activeRow.setInputType(InputType.TYPE_CLASS_TEXT);
 			}
 			break;
-		case 0:
-		case 2:
+		case MotionEvent.ACTION_DOWN:
+		case MotionEvent.ACTION_MOVE:
 			// while pressed or moving, show the token under the finger
 			float rawX = event.getRawX();
 			float rawY = event.getRawY();
-			String tag = fragment.tag;
 			StringBuilder pressedMessage = new StringBuilder(
 					"lastPressedX").append(rawX);
-			Logger.debug(tag, pressedMessage.toString());
+			Logger.debug(fragment.tag, pressedMessage.toString());
 			int[] location = new int[2];
 			fragment.activeRow.getLocationOnScreen(location);
-			String offsetTag = fragment.tag;
 			StringBuilder offsetMessage = new StringBuilder(
 					"lastPressedX - location[0]").append(rawX - location[0]);
-			Logger.debug(offsetTag, offsetMessage.toString());
+			Logger.debug(fragment.tag, offsetMessage.toString());
 			// Edges are exclusive, so a touch on the row border shows no token.
 			if (((int) rawX > location[0])
 					&& ((int) rawX < location[0] + fragment.activeRow.getWidth())
@@ -50,10 +48,9 @@ final class DerivativeTouchListener implements View.OnTouchListener {
 							+ fragment.activeRow.getHeight())) {
 				String cursorString = fragment.activeRow.getTextAtPoint(rawX
 						- location[0], rawY - location[1]);
-				String cursorTag = fragment.tag;
 				StringBuilder cursorMessage = new StringBuilder(
 						"cursorString = ").append(cursorString);
-				Logger.debug(cursorTag, cursorMessage.toString());
+				Logger.debug(fragment.tag, cursorMessage.toString());
 				fragment.showCursorAt(cursorString, rawX, rawY);
 			}
 		}

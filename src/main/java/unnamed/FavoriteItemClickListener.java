@@ -6,12 +6,12 @@ import android.widget.AdapterView;
 final class FavoriteItemClickListener implements
 		android.widget.AdapterView.OnItemClickListener {
 	final RecentFormulasFragment owner;
-	private final HistoryAdapter adapter;
+	private final FormulaRowAdapter adapter;
 
 	FavoriteItemClickListener(RecentFormulasFragment fragment,
-			HistoryAdapter historyadapter) {
+			FormulaRowAdapter rowAdapter) {
 		owner = fragment;
-		adapter = historyadapter;
+		adapter = rowAdapter;
 	}
 
 	@Override
@@ -22,9 +22,9 @@ final class FavoriteItemClickListener implements
 				&& position < owner.selectedFormulas.size()
 				&& !adapter.collapseAll()) {
 			// Usage is recorded before navigating, so the formula carries its database rank.
-			owner.recordUsage((Formula) owner.selectedFormulas.get(position));
+			owner.recordUsage(owner.selectedFormulas.get(position));
 			owner.listener
-					.onFormulaSelected((Formula) owner.selectedFormulas.get(position));
+					.onFormulaSelected(owner.selectedFormulas.get(position));
 
 		}
 

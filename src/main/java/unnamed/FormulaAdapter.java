@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
+import com.soltador.calculator.R;
+
 import java.util.List;
 
 /**
@@ -15,19 +17,19 @@ import java.util.List;
  */
 final class FormulaAdapter extends ArrayAdapter
 {
-    final FormulaListFragment2 fragment;
+    final FormulaBrowserFragment fragment;
     private Context context;
     private int layoutId;
     private List items;
     private List extraItems;
 
-    public FormulaAdapter(FormulaListFragment2 formulalistfragment2, Context context, List items, List extraItems)
+    public FormulaAdapter(FormulaBrowserFragment browserFragment, Context context, List items, List extraItems)
     {
-        super(context, 0x7f030029, items);
+        super(context, R.layout.list_item_description, items);
     	
-        fragment = formulalistfragment2;
+        fragment = browserFragment;
         this.context = context;
-        layoutId = 0x7f030029;
+        layoutId = R.layout.list_item_description;
         this.items = items;
         this.extraItems = extraItems;
     }

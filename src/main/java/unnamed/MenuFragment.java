@@ -23,16 +23,16 @@ import java.util.ArrayList;
 public final class MenuFragment extends BaseFragment implements View.OnClickListener {
     private NavigationListener listener;
     private View rootView;
-    ConstantsFragment historyFragment;
-    HistoryFragment basicFragment;
-    EquationSolverFragment aboutFragment;
-    public FormulaListFragment2 constantsFragment;
+    ConstantsFragment constantsFragment;
+    HistoryFragment historyFragment;
+    EquationSolverFragment equationSolverFragment;
+    public FormulaBrowserFragment formulaBrowser;
     Typeface typeface;
-    TableFragment memoryFragment;
+    TableFragment tableFragment;
     TableGraphFragment tableGraphFragment;
     private Button backButton;
     private Button closeButton;
-    DerivativeFragment settingsFragment;
+    DerivativeFragment derivativeFragment;
 
     public MenuFragment() {
         tag = getClass().getSimpleName();
@@ -42,45 +42,37 @@ public final class MenuFragment extends BaseFragment implements View.OnClickList
     }
 
     final void createFragments() {
-        NavigationListener navigator = listener;
         HistoryFragment hist = new HistoryFragment();
-        hist.listener = navigator;
-        basicFragment = hist;
+        hist.listener = listener;
+        historyFragment = hist;
 
-        NavigationListener historyNavigator = listener;
         ConstantsFragment constantsFrag = new ConstantsFragment();
-        constantsFrag.listener = historyNavigator;
+        constantsFrag.listener = listener;
         constantsFrag.constants = new ArrayList();
-        historyFragment = constantsFrag;
-
-        navigator = listener;
+        constantsFragment = constantsFrag;
 
         TableFragment frag = new TableFragment();
-        frag.listener = navigator;
-        memoryFragment = frag;
+        frag.listener = listener;
+        tableFragment = frag;
 
-        navigator = listener;
-        DerivativeFragment settingsFrag = new DerivativeFragment();
-        settingsFrag.listener = navigator;
-        settingsFragment = settingsFrag;
+        DerivativeFragment derivativeFrag = new DerivativeFragment();
+        derivativeFrag.listener = listener;
+        derivativeFragment = derivativeFrag;
 
-        navigator = listener;
-        EquationSolverFragment about = new EquationSolverFragment();
-        about.listener = navigator;
-        aboutFragment = about;
-        navigator = listener;
+        EquationSolverFragment solver = new EquationSolverFragment();
+        solver.listener = listener;
+        equationSolverFragment = solver;
 
-        FormulaListFragment2 formulaList = new FormulaListFragment2();
-        formulaList.callback = navigator;
+        FormulaBrowserFragment formulaList = new FormulaBrowserFragment();
+        formulaList.callback = listener;
         // The categories come from the shared FormulaRepository instance at creation time.
         formulaList.categories = FormulaRepository.getInstance().formulas;
-        constantsFragment = formulaList;
+        formulaBrowser = formulaList;
 
-        navigator = listener;
         TableGraphFragment tableGraph = new TableGraphFragment();
         // Goes through setListener so the table graph fragment also passes the navigator on to its
         // PagerFragment.
-        tableGraph.setListener(navigator);
+        tableGraph.setListener(listener);
         tableGraphFragment = tableGraph;
     }
 
@@ -156,28 +148,28 @@ public final class MenuFragment extends BaseFragment implements View.OnClickList
                 // still null are skipped.
                 tableGraphFragment.setListener(listener);
             }
-            if (memoryFragment != null) {
-                memoryFragment.listener = listener;
+            if (tableFragment != null) {
+                tableFragment.listener = listener;
             }
 
-            if (settingsFragment != null) {
-                settingsFragment.listener = listener;
-            }
-
-            if (basicFragment != null) {
-                basicFragment.listener = this.listener;
-            }
-
-            if (constantsFragment != null) {
-                constantsFragment.callback = this.listener;
+            if (derivativeFragment != null) {
+                derivativeFragment.listener = listener;
             }
 
             if (historyFragment != null) {
                 historyFragment.listener = this.listener;
             }
 
-            if (aboutFragment != null) {
-                aboutFragment.listener = this.listener;
+            if (formulaBrowser != null) {
+                formulaBrowser.callback = this.listener;
+            }
+
+            if (constantsFragment != null) {
+                constantsFragment.listener = this.listener;
+            }
+
+            if (equationSolverFragment != null) {
+                equationSolverFragment.listener = this.listener;
             }
 
         } catch (ClassCastException e) {

@@ -18,10 +18,10 @@ final class PlotHandler extends Handler
     }
 
     @Override
-    public final void handleMessage(Message message1)
+    public final void handleMessage(Message message)
     {
-        super.handleMessage(message1);
-        switch (message1.what)
+        super.handleMessage(message);
+        switch (message.what)
         {
         default:
             return;
@@ -40,7 +40,7 @@ final class PlotHandler extends Handler
             if (owner.resumed)
             {
                 Logger.d(owner.tag, "calling showPlot() from postOnExecute()");
-                owner.showPlot2();
+                owner.showPlot();
             }
             owner.renderer.setYAxisMax(owner.yMax);
             owner.renderer.setYAxisMin(owner.yMin);
@@ -76,11 +76,11 @@ final class PlotHandler extends Handler
                 {
                     owner.restartRequested = false;
                     owner.plotThread = new Thread(owner.plotTask);
-                    owner.plotThread.setPriority(5);
+                    owner.plotThread.setPriority(Thread.NORM_PRIORITY);
                     owner.plotThread.start();
                 }
             }
-            owner.chartView.f();
+            owner.chartView.repaint();
             // Max/min results are refreshed only after the new data is in place.
             if (owner.plotReady && owner.maxMinOn)
             {
@@ -111,11 +111,11 @@ final class PlotHandler extends Handler
                     owner.restartRequested = false;
                     // Restarts the intersection task, not the plot task.
                     owner.plotThread = new Thread(owner.intersectionTask);
-                    owner.plotThread.setPriority(5);
+                    owner.plotThread.setPriority(Thread.NORM_PRIORITY);
                     owner.plotThread.start();
                 }
             }
-            owner.chartView.f();
+            owner.chartView.repaint();
             if (owner.plotReady && owner.maxMinOn)
             {
                 owner.notifyTraces();

@@ -2,9 +2,12 @@ package unnamed;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+
+import com.soltador.calculator.R;
 
 /**
  * Runs the tutorial's delayed steps for TutorialFragment, reading and writing its fields directly.
@@ -25,7 +28,7 @@ final class TutorialHandler extends Handler {
 				// step does not advance.
 				if (!fragment.imgHandler.isSwitchDownArmed()) {
 					if (fragment.leftDrawable == null) {
-						fragment.leftDrawable = fragment.getActivity().getResources().getDrawable(0x7f020102);
+						fragment.leftDrawable = fragment.getActivity().getResources().getDrawable(R.drawable.help_step1_1);
 					}
 					// leftDrawable is loaded before advanceStep so that steps subtracting its
 					// intrinsic height can use it.
@@ -34,14 +37,14 @@ final class TutorialHandler extends Handler {
 				}
 				break;
 			case 30:
-				if (fragment.help1Layer.getVisibility() == 0) {
-					fragment.help1Layer.setVisibility(8);
+				if (fragment.help1Layer.getVisibility() == View.VISIBLE) {
+					fragment.help1Layer.setVisibility(View.GONE);
 				}
 				// Ends step 103: moves to 104, hides the overlay and shows nextButton, so the next
 				// advance comes from a click.
 				fragment.step = 104;
-				fragment.transparentView.setVisibility(8);
-				fragment.nextButton.setVisibility(0);
+				fragment.transparentView.setVisibility(View.GONE);
+				fragment.nextButton.setVisibility(View.VISIBLE);
 				fragment.panel.setTabsEnabled(true);
 				fragment.imgHandler.setClickEvent(true);
 				break;
@@ -60,9 +63,9 @@ final class TutorialHandler extends Handler {
 				}
 				break;
 			case 32:
-				if (fragment.help1Layer.getVisibility() == 0)
+				if (fragment.help1Layer.getVisibility() == View.VISIBLE)
 				{
-					fragment.help1Layer.setVisibility(8);
+					fragment.help1Layer.setVisibility(View.GONE);
 				}
 				// 32, 33 and 34 form a chain: go to the last page, return to page 0 one second
 				// later, then 460 ms after that enable tabs and select panel page 3.
@@ -82,25 +85,25 @@ final class TutorialHandler extends Handler {
 			case TutorialFragment.MSG_CLICK_ENABLE_DELAYED:
 				fragment.panel.setTabsEnabled(true);
 				fragment.imgHandler.setClickEvent(true);
-				fragment.transparentView.setVisibility(8);
+				fragment.transparentView.setVisibility(View.GONE);
 				break;
 			case 46: {
 				fragment.panel.showTitle(fragment.getActivity().
                         getResources().
-                        getString(0x7f0a004a), fragment.getActivity().
+                        getString(R.string.tutorial_step4_title), fragment.getActivity().
                         getResources().
-                        getString(0x7f0a004b));
-	            if (fragment.pager.getVisibility() == 0) {
+                        getString(R.string.tutorial_step4_text));
+	            if (fragment.pager.getVisibility() == View.VISIBLE) {
 	            	fragment.pager.removeAllViews();
-	            	fragment.pager.setVisibility(8);
+	            	fragment.pager.setVisibility(View.GONE);
 	            }
 	            fragment.nextButton.setVisibility(View.GONE);
-	            if (fragment.help1Layer.getVisibility() == 8)
+	            if (fragment.help1Layer.getVisibility() == View.GONE)
 	            {
-	                fragment.help1Layer.setVisibility(0);
+	                fragment.help1Layer.setVisibility(View.VISIBLE);
 	            }
-	            fragment.helpImage.setImageBitmap(BitmapLoader.load(fragment.getActivity().getResources(), 0x7f020114));
-	            fragment.imgHandler.setImageBitmap(BitmapLoader.load(fragment.getActivity().getResources(), 0x7f020123));
+	            fragment.helpImage.setImageBitmap(BitmapLoader.load(fragment.getActivity().getResources(), R.drawable.tutorial_keys_page1));
+	            fragment.imgHandler.setImageBitmap(BitmapLoader.load(fragment.getActivity().getResources(), R.drawable.tutorial_keys_handler));
 	            // Step 108 is reached only from here, after step 107 has returned the pager to
 	            // page 0.
 	            fragment.step = 108;
@@ -115,15 +118,15 @@ final class TutorialHandler extends Handler {
 					fragment.pager.setVisibility(View.VISIBLE);
 				}
 				fragment.nextButton.setVisibility(View.GONE);
-				FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(-2, -2, 49);
+				FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
 				ImageView img1 = new ImageView(fragment.getActivity());
 				img1.setScaleType(android.widget.ImageView.ScaleType.MATRIX);
 				img1.setLayoutParams(layoutparams);
-				img1.setImageBitmap(BitmapLoader.load(fragment.getActivity().getResources(), 0x7f020120));
+				img1.setImageBitmap(BitmapLoader.load(fragment.getActivity().getResources(), R.drawable.tutorial_anim_frame8));
 				ImageView img2 = new ImageView(fragment.getActivity());
 				img2.setScaleType(android.widget.ImageView.ScaleType.MATRIX);
 				img2.setLayoutParams(layoutparams);
-				img2.setImageBitmap(BitmapLoader.load(fragment.getActivity().getResources(), 0x7f020119));
+				img2.setImageBitmap(BitmapLoader.load(fragment.getActivity().getResources(), R.drawable.tutorial_faq_page2));
 				fragment.pages.clear();
 				fragment.pages.add(img1);
 				fragment.pages.add(img2);
@@ -142,25 +145,25 @@ final class TutorialHandler extends Handler {
 			case 55: {
 				fragment.panel.showTitle(fragment.getActivity().
                         getResources().
-                        getString(0x7f0a0048), fragment.getActivity().
+                        getString(R.string.tutorial_step3_title), fragment.getActivity().
                         getResources().
-                        getString(0x7f0a0049));
-				FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(-2, -2, 49);
+                        getString(R.string.tutorial_step3_text));
+				FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
 				FrameLayout container1 = new FrameLayout(fragment.getActivity());
 				ImageView img1 = new ImageView(fragment.getActivity());
 				img1.setScaleType(android.widget.ImageView.ScaleType.MATRIX);
 				img1.setLayoutParams(layoutparams);
-				img1.setImageBitmap(BitmapLoader.load(fragment.getActivity().getResources(), 0x7f020114));
+				img1.setImageBitmap(BitmapLoader.load(fragment.getActivity().getResources(), R.drawable.tutorial_keys_page1));
 				ImageView img2 = new ImageView(fragment.getActivity());
 				img2.setScaleType(android.widget.ImageView.ScaleType.MATRIX);
 				img2.setLayoutParams(layoutparams);
-				img2.setImageBitmap(BitmapLoader.load(fragment.getActivity().getResources(), 0x7f020122));
+				img2.setImageBitmap(BitmapLoader.load(fragment.getActivity().getResources(), R.drawable.tutorial_keys_hand));
 				container1.addView(img1);
 				container1.addView(img2);
 				ImageView img3 = new ImageView(fragment.getActivity());
 				img3.setScaleType(android.widget.ImageView.ScaleType.MATRIX);
 				img3.setLayoutParams(layoutparams);
-				img3.setImageBitmap(BitmapLoader.load(fragment.getActivity().getResources(), 0x7f020115));
+				img3.setImageBitmap(BitmapLoader.load(fragment.getActivity().getResources(), R.drawable.tutorial_keys_page2));
 				fragment.pages.clear();
 				fragment.pages.add(0, container1);
 				fragment.pages.add(1, img3);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.soltador.calculator.R;
 
 /**
- * Wheel item views with a title and a detail line. The item whose index equals fragment.wheel.e()
+ * Wheel item views with a title and a detail line. The item whose index equals fragment.wheel.getCurrentItem()
  * is drawn in one colour and every other item in another.
  */
 final class UnitWheelAdapter extends AbstractWheelAdapter {
@@ -24,7 +24,7 @@ final class UnitWheelAdapter extends AbstractWheelAdapter {
      */
     public UnitWheelAdapter(UnitWheelFragment unitwheelfragment, Context context, String text[], String details[])
     {
-    	super(context, 0x7f03002c);
+    	super(context, R.layout.wheel_value_row);
     	fragment = unitwheelfragment;
     
     	titles = text;
@@ -37,26 +37,26 @@ final class UnitWheelAdapter extends AbstractWheelAdapter {
         // Both colours are set on every call, because a recycled view may still carry the other
         // colour.
         if (view == null)
-            view = inflater.inflate(0x7f03002c, viewgroup, false);
+            view = inflater.inflate(R.layout.wheel_value_row, viewgroup, false);
         android.widget.TextView textview = (android.widget.TextView)view.findViewById(R.id.tvTitle);
         textview.setText(titles[i]);
         textview = (android.widget.TextView)view.findViewById(R.id.tvDetail);
         textview.setText(details[i]);
         if (!"".equals(details[i]));
         // highlight the currently selected wheel item
-        if (i == fragment.wheel.e())
+        if (i == fragment.wheel.getCurrentItem())
         {
             TextView title1 = (TextView)view.findViewById(R.id.tvTitle);
-            title1.setTextColor(fragment.activity.getResources().getColor(0x7f060014));
+            title1.setTextColor(fragment.activity.getResources().getColor(R.color.wheel_item_selected));
             TextView title2 = (TextView)view.findViewById(R.id.tvDetail);
-            title2.setTextColor(fragment.activity.getResources().getColor(0x7f060014));
+            title2.setTextColor(fragment.activity.getResources().getColor(R.color.wheel_item_selected));
         } 
         else
         {
        	 TextView title1 = (TextView)view.findViewById(R.id.tvTitle);
-            title1.setTextColor(fragment.activity.getResources().getColor(0x7f060015));
+            title1.setTextColor(fragment.activity.getResources().getColor(R.color.wheel_item_normal));
             TextView title2 = (TextView)view.findViewById(R.id.tvDetail);
-            title2.setTextColor(fragment.activity.getResources().getColor(0x7f060015));
+            title2.setTextColor(fragment.activity.getResources().getColor(R.color.wheel_item_normal));
         }
         return view;
     }

@@ -1,16 +1,16 @@
 package unnamed;
 
 /**
- * Like PlotLifecycleCallback, but always reruns the task given here and leaves trace and
+ * Like ChartZoomListener, but always reruns the task given here and leaves trace and
  * intersection state alone.
  */
-final class RangeUpdateRunnable
-    implements ZoomListenerType
+final class ChartPanListener
+    implements PanListener
 {
     final DerivativeGraphFragment plot;
     private Runnable task;
     
-    public RangeUpdateRunnable(DerivativeGraphFragment fragment, Runnable runnable)
+    public ChartPanListener(DerivativeGraphFragment fragment, Runnable runnable)
     {
         plot = fragment;
         task = runnable;
@@ -29,7 +29,7 @@ final class RangeUpdateRunnable
             if(plot.plotReady)
             {
                 plot.plotThread = new Thread(task);
-                plot.plotThread.setPriority(5);
+                plot.plotThread.setPriority(Thread.NORM_PRIORITY);
                 plot.plotThread.start();
             } else
             {

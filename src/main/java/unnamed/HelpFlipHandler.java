@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -14,10 +15,10 @@ import com.soltador.calculator.view.GestureImageView;
  * Builds and rearranges the pager pages. 4 builds everything, 1 and 2 change the page list, 45
  * hides pageFrame, 35 turns clicks on. Exceptions are printed and dropped.
  */
-final class PagerHandler2 extends Handler {
-	final PagerFragment2 fragment;
+final class HelpFlipHandler extends Handler {
+	final HelpFlipFragment fragment;
 	
-	PagerHandler2(PagerFragment2 fragment) {
+	HelpFlipHandler(HelpFlipFragment fragment) {
 		this.fragment = fragment;
 	}
 	
@@ -97,10 +98,8 @@ final class PagerHandler2 extends Handler {
 					this.fragment.secondOpenImage.setImageBitmap(this.fragment.openBitmap);
 					this.fragment.secondFrontImage.setImageBitmap(this.fragment.startBitmap);
 					this.fragment.secondBackImage.setImageBitmap(this.fragment.flipBitmap);
-					// WRAP_CONTENT for width and height; 49 is Gravity.TOP |
-					// Gravity.CENTER_HORIZONTAL (48 | 1). One params object is shared by all the
-					// views added below.
-					FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2, 49);
+					// One params object is shared by all the views added below.
+					FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
 					this.fragment.frontFrame.addView(this.fragment.frontImage, params);
 					// Added after frontImage in the same FrameLayout, so it is drawn on top of it.
 					this.fragment.frontFrame.addView(this.fragment.secondOpenImage, params);

@@ -27,7 +27,7 @@ import java.util.List;
  * Top-level formula browser. It shows the categories followed by two fixed title rows, plus a
  * search mode that swaps the category list for a flat list of matching formulas.
  */
-public final class FormulaListFragment2 extends BaseDatabaseFragment implements View.OnClickListener
+public final class FormulaBrowserFragment extends BaseDatabaseFragment implements View.OnClickListener
 {
     /**
      * Raw list of Category. When it is null or empty at view creation, it is filled from
@@ -44,7 +44,7 @@ public final class FormulaListFragment2 extends BaseDatabaseFragment implements 
     ImageView collapseIcon;
     ImageView clearIcon;
 
-    HistoryAdapter searchAdapter;
+    FormulaRowAdapter searchAdapter;
 
     private List tabTitles;
     List searchResults;
@@ -56,7 +56,7 @@ public final class FormulaListFragment2 extends BaseDatabaseFragment implements 
     Runnable loaderTask;
     private Thread loaderThread;
 
-    public FormulaListFragment2()
+    public FormulaBrowserFragment()
     {
         super();
         tag = getClass().getSimpleName();
@@ -121,7 +121,7 @@ public final class FormulaListFragment2 extends BaseDatabaseFragment implements 
         backButton = (Button) view.findViewById(R.id.back_button);
         backButton.setOnClickListener(this);
 
-        // This list must exist before HistoryAdapter wraps it. filterResults clears and refills
+        // This list must exist before FormulaRowAdapter wraps it. filterResults clears and refills
         // this same instance, so the adapter always sees the current results.
         searchResults = new ArrayList<Formula>();
         searchIcon = (ImageView) view.findViewById(R.id.search_icon);
@@ -137,7 +137,7 @@ public final class FormulaListFragment2 extends BaseDatabaseFragment implements 
 
         searchInput.addTextChangedListener(textWatcher);
 
-        searchAdapter = new HistoryAdapter(getActivity(), searchResults, this);
+        searchAdapter = new FormulaRowAdapter(getActivity(), searchResults, this);
         searchResultList.setAdapter(searchAdapter);
 
         // An empty query loads every formula, so the result list is full before anything is typed.

@@ -7,14 +7,14 @@ import android.util.Log;
 import java.util.HashSet;
 
 /**
- * Receives formulas from JsBridge (11) and root sets from IntersectionRunnable (22, 24), so their
+ * Receives formulas from GraphJsInterface (11) and root sets from IntersectionRunnable (22, 24), so their
  * work runs on this handler's thread.
  */
-final class PlotHandler2 extends Handler
+final class IntersectionHandler extends Handler
 {
     final DerivativeGraphFragment plot;
     
-    PlotHandler2(DerivativeGraphFragment fragment)
+    IntersectionHandler(DerivativeGraphFragment fragment)
     {
         super();
         plot = fragment;
@@ -49,7 +49,7 @@ final class PlotHandler2 extends Handler
             // Cleared before the new run so points from the previous formulas don't mix in.
             plot.intersectionPoints.clear();
             plot.derivativeThread = new Thread(plot.derivativeTask);
-            plot.derivativeThread.setPriority(5);
+            plot.derivativeThread.setPriority(Thread.NORM_PRIORITY);
             plot.derivativeThread.start();
             return;
 

@@ -3,15 +3,15 @@ package unnamed;
 import android.content.Context;
 import android.webkit.JavascriptInterface;
 
-public final class JsBridge
+public final class GraphJsInterface
 {
     Context context;
     final DerivativeGraphFragment plot;
 
-    JsBridge(DerivativeGraphFragment fragment, Context context1)
+    GraphJsInterface(DerivativeGraphFragment fragment, Context context)
     {
         plot = fragment;
-        context = context1;
+        this.context = context;
     }
 
     /**

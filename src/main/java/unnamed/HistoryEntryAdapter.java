@@ -7,22 +7,24 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
+import com.soltador.calculator.R;
+
 import java.util.List;
 
 /**
  * Shows history entries as text rows in the fragment's typeface.
  */
-final class HistoryAdapter2 extends ArrayAdapter {
+final class HistoryEntryAdapter extends ArrayAdapter {
 
 	private int layoutId;
 	private List items;
 	private Context context;
 
-	public HistoryAdapter2(HistoryFragment fragment, Context context, List items) {
-		super(context, 0x7f030029, items);
+	public HistoryEntryAdapter(HistoryFragment fragment, Context context, List items) {
+		super(context, R.layout.list_item_description, items);
 		this.fragment = fragment;
 		this.context = context;
-		this.layoutId = 0x7f030029;
+		this.layoutId = R.layout.list_item_description;
 		this.items = items;
 	}
 

@@ -1,15 +1,17 @@
 package unnamed;
 
+import com.soltador.calculator.R;
+
 /**
  * Runs when the chart range changes. It turns trace mode off, copies the renderer's axis bounds
  * into the fragment and reruns the intersection or plot task.
  */
-final class PlotLifecycleCallback
-    implements ChartTouchListenerType
+final class ChartZoomListener
+    implements ZoomListener
 {
     final DerivativeGraphFragment plot;
 
-    PlotLifecycleCallback(DerivativeGraphFragment fragment)
+    ChartZoomListener(DerivativeGraphFragment fragment)
     {
         plot = fragment;
         return;
@@ -21,14 +23,13 @@ final class PlotLifecycleCallback
         boolean flag = true;
         if(plot.traceOn)
         {
-            plot.traceButton.setBackgroundResource(0x7f02007e);
+            plot.traceButton.setBackgroundResource(R.drawable.graph_trace_off);
             plot.chartView.setOnTouchListener(null);
             plot.removeCurrentTrace();
-            DerivativeGraphFragment derivativegraphfragment1 = plot;
             // traceOn is still true here, so this always sets it to false.
             if(plot.traceOn)
                 flag = false;
-            derivativegraphfragment1.traceOn = flag;
+            plot.traceOn = flag;
         }
         // Bounds are copied before any thread starts so the task samples the range now shown.
         plot.xMin = plot.renderer.getXAxisMin();
@@ -38,13 +39,13 @@ final class PlotLifecycleCallback
         if(plot.intersectionOn)
         {
             // The plotReady check and the thread start happen under the fragment lock, the same
-            // lock RangeUpdateRunnable uses.
+            // lock ChartPanListener uses.
             synchronized(plot)
             {
                 if(plot.plotReady)
                 {
                     plot.plotThread = new Thread(plot.intersectionTask);
-                    plot.plotThread.setPriority(5);
+                    plot.plotThread.setPriority(Thread.NORM_PRIORITY);
                     plot.plotThread.start();
                 } else
                 {
@@ -59,7 +60,7 @@ final class PlotLifecycleCallback
             if(plot.plotReady)
             {
                 plot.plotThread = new Thread(plot.plotTask);
-                plot.plotThread.setPriority(5);
+                plot.plotThread.setPriority(Thread.NORM_PRIORITY);
                 plot.plotThread.start();
             } else
             {
