@@ -51,12 +51,12 @@ public final class DefiniteIntegralKeyListener implements KeyPressListener {
 		case 44:
 			// The flag is a static field of SKFMath, so the mode is shared by every listener and
 			// survives a change of listener.
-			if (SKFMath.useUnicodeSymbols) {
+			if (SKFMath.degreeMode) {
 				MainActivity.getDisplayFragment(activity).showRadLabel();
-				SKFMath.useUnicodeSymbols = false;
+				SKFMath.degreeMode = false;
 			} else {
 				MainActivity.getDisplayFragment(activity).showDegLabel();
-				SKFMath.useUnicodeSymbols = true;
+				SKFMath.degreeMode = true;
 			}
 			break;
 

@@ -26,16 +26,16 @@ public final class DerivativeKeyListener implements KeyPressListener {
             case BACKSPACE:
                 MainActivity.getDisplayData(activity).onDelete();
                 break;
-            // Flips the static SKFMath.useUnicodeSymbols flag and keeps the display fragment's
+            // Flips the static SKFMath.degreeMode flag and keeps the display fragment's
             // rad/deg indicator in step. Because the flag is static, every key listener sees the
             // change.
             case RAD_DEG:
-                if (SKFMath.useUnicodeSymbols) {
+                if (SKFMath.degreeMode) {
                     MainActivity.getDisplayFragment(activity).showRadLabel();
-                    SKFMath.useUnicodeSymbols = false;
+                    SKFMath.degreeMode = false;
                 } else {
                     MainActivity.getDisplayFragment(activity).showDegLabel();
-                    SKFMath.useUnicodeSymbols = true;
+                    SKFMath.degreeMode = true;
                 }
                 break;
             // Appends key.toString(), so the enum's text is what the user sees.

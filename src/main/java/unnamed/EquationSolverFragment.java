@@ -324,7 +324,7 @@ public final class EquationSolverFragment extends BaseFragment implements
 		
 		String equationString = inputRow.getText();
 		
-		solver = new PolynomialEquation(equationString, SKFMath.useUnicodeSymbols);
+		solver = new PolynomialEquation(equationString, SKFMath.degreeMode);
 		
 		if (solver.parse()){
 			

@@ -29,15 +29,15 @@ public final class MainKeyListener implements KeyPressListener {
             case BACKSPACE:
                 MainActivity.getDisplayData(activity).onDelete();
                 break;
-            // Shares the static SKFMath.useUnicodeSymbols flag with the other key listener, so a
+            // Shares the static SKFMath.degreeMode flag with the other key listener, so a
             // toggle here affects both.
             case RAD_DEG:
-                if (SKFMath.useUnicodeSymbols) {
+                if (SKFMath.degreeMode) {
                     MainActivity.getDisplayFragment(activity).showRadLabel();
-                    SKFMath.useUnicodeSymbols = false;
+                    SKFMath.degreeMode = false;
                 } else {
                     MainActivity.getDisplayFragment(activity).showDegLabel();
-                    SKFMath.useUnicodeSymbols = true;
+                    SKFMath.degreeMode = true;
                 }
                 break;
             default:

@@ -137,7 +137,7 @@ public final class StandardKeyListener implements KeyPressListener {
 
 					// Angle functions are converted only while the RAD/DEG flag is set and one of
 					// the three markers is present.
-					if (SKFMath.useUnicodeSymbols
+					if (SKFMath.degreeMode
 							&& (normalisedExpression.contains("\ufb06") || normalisedExpression.contains("\ufb07") || normalisedExpression
 									.contains("\ufb08"))) {
 						factorialX = FormulaConverter.convertAngleFunctions(normalisedExpression);
@@ -168,12 +168,12 @@ public final class StandardKeyListener implements KeyPressListener {
 
 			// The flag is a static field of SKFMath, so the mode is shared by every listener and
 			// survives a change of listener. The display is notified before the flag flips.
-			if (SKFMath.useUnicodeSymbols) {
+			if (SKFMath.degreeMode) {
 				MainActivity.getDisplayFragment(activity).showRadLabel();
-				SKFMath.useUnicodeSymbols = false;
+				SKFMath.degreeMode = false;
 			} else {
 				MainActivity.getDisplayFragment(activity).showDegLabel();
-				SKFMath.useUnicodeSymbols = true;
+				SKFMath.degreeMode = true;
 			}
 			break;
 		}

@@ -246,7 +246,7 @@ public class MainActivity extends FragmentActivity
 
 		currentValue = "0";
 		// The angle mode is static and would outlive this activity: start in radians, as the label does.
-		SKFMath.useUnicodeSymbols = false;
+		SKFMath.degreeMode = false;
 		inflatedView = getLayoutInflater().inflate(R.layout.unit_cell, null);
 	}
 

@@ -44,10 +44,10 @@ public final class SKFMath
     private static SKFMath instance;
 
     /**
-     * Read by toParsableExpression and normalizeExpression to decide whether display constants and
-     * angle functions are expanded first.
+     * True in degrees, false in radians. Read by toParsableExpression and normalizeExpression to
+     * decide whether trig arguments are scaled and angle functions converted first.
      */
-    public static boolean useUnicodeSymbols = false;
+    public static boolean degreeMode = false;
 
     public static SKFMath getInstance()
     {
@@ -354,7 +354,7 @@ public final class SKFMath
      */
     public static String toParsableExpression(String expression)
     {
-        if (useUnicodeSymbols)
+        if (degreeMode)
         {
             String expanded = FormulaConverter.expandTrigConstants(expression);
             // If any symbol that prepareExpression maps to asin(, acos( or atan( is present, angle
@@ -515,7 +515,7 @@ public final class SKFMath
                 e.printStackTrace();
             }
         }
-        else if (useUnicodeSymbols)
+        else if (degreeMode)
         {
             expression = FormulaConverter.expandTrigConstants(expression);
         }
