@@ -196,8 +196,8 @@ public class MainActivity extends FragmentActivity
 		// When true, the bottom panel is hidden for the whole life of this activity.
 		startedFromHelp = this.getIntent().getBooleanExtra("isStartFromHelp", false);
 
-		this.topPanel = (RelativeLayout) findViewById(R.id.top_panel);
-		this.bottomPanel = (RelativeLayout) findViewById(R.id.bottom_panel);
+		this.topPanel = findViewById(R.id.top_panel);
+		this.bottomPanel = findViewById(R.id.bottom_panel);
 
 		// Build fragments for view pager
 		this.keypadPage = new KeyboardFragment();

@@ -753,7 +753,7 @@ public class DisplayFragment extends BaseFragment implements View.OnClickListene
 		labelLeft.setText(getResources().getString(R.string.skf_label_angle));
 		labelMiddle.setText(getResources().getString(R.string.skf_label_square));
 		labelRight.setTextColor(getResources().getColor(R.color.white));
-		labelRight.setText(getResources().getString(2131361812));
+		labelRight.setText(getResources().getString(R.string.skf_label_functions));
 		
 		rootView.invalidate();
 	}
@@ -767,7 +767,7 @@ public class DisplayFragment extends BaseFragment implements View.OnClickListene
 		labelLeft.setText(getResources().getString(R.string.skf_label_angle));
 		labelMiddle.setText(getResources().getString(R.string.skf_label_rot));
 		labelRight.setTextColor(getResources().getColor(R.color.bright_orange));
-		labelRight.setText(getResources().getString(2131361812));
+		labelRight.setText(getResources().getString(R.string.skf_label_functions));
 		
 		rootView.invalidate();
 	}

@@ -41,7 +41,7 @@ public class CenterBottomImageView extends ImageView {
         if (frameWidth <= bmWidth && frameHeight <= bmHeight) {
             scale = 1.0f;
         } else {
-            scale = Math.max(frameWidth / (float) bmWidth, frameHeight / (float) bmHeight);
+            scale = Math.max(frameWidth / bmWidth, frameHeight / bmHeight);
         }
 
         final float dw = bmWidth * scale;
