@@ -72,7 +72,7 @@ public class SKFDisplayRowDI extends BaseSKFDisplayRow {
             // Lines are numbered from 1. lastIndex acts as the line's length, so a line holds
             // indices firstIndex..firstIndex + lastIndex.
             for (line = 1; line <= linesCount; line++) {
-                range = (RowPosition) lineRanges.get(line);
+                range = lineRanges.get(line);
                 if (thirdComma >= range.firstIndex && thirdComma <= (range.firstIndex + range.lastIndex))
                     break;
             }
@@ -101,7 +101,7 @@ public class SKFDisplayRowDI extends BaseSKFDisplayRow {
             // The last argument runs to the end of the text, so every later line is underlined
             // from x 0.
             for (int j = line + 1; j <= linesCount; j++) {
-                RowPosition range2 = (RowPosition) lineRanges.get(j);
+                RowPosition range2 = lineRanges.get(j);
 
                 cursorWidth = j == linesCount ? textPaint.measureText(text.substring(range2.firstIndex,
                                                                                      (range2.firstIndex + range2.lastIndex - 1)))
@@ -119,7 +119,7 @@ public class SKFDisplayRowDI extends BaseSKFDisplayRow {
             int linesCount = lineRanges.size();
 
             for (line = 1; line <= linesCount; line++) {
-                range = (RowPosition) lineRanges.get(line);
+                range = lineRanges.get(line);
                 if (secondComma >= range.firstIndex && secondComma <= (range.firstIndex + range.lastIndex))
                     break;
             }
@@ -143,7 +143,7 @@ public class SKFDisplayRowDI extends BaseSKFDisplayRow {
             cursors.add(cursor);
 
             for (int j = line + 1; j <= linesCount; j++) {
-                RowPosition range2 = (RowPosition) lineRanges.get(j);
+                RowPosition range2 = lineRanges.get(j);
 
                 // Once a line starts at or after the third comma, the argument is finished.
                 if (range2.firstIndex >= thirdComma)
@@ -166,7 +166,7 @@ public class SKFDisplayRowDI extends BaseSKFDisplayRow {
             int linesCount = lineRanges.size();
 
             for (line = 1; line <= linesCount; line++) {
-                range = (RowPosition) lineRanges.get(line);
+                range = lineRanges.get(line);
                 if (firstComma >= range.firstIndex && firstComma <= (range.firstIndex + range.lastIndex))
                     break;
             }
@@ -189,7 +189,7 @@ public class SKFDisplayRowDI extends BaseSKFDisplayRow {
             cursors.add(cursor);
 
             for (int j = 1; j < line; j++) {
-                RowPosition range2 = (RowPosition) lineRanges.get(j);
+                RowPosition range2 = lineRanges.get(j);
 
                 cursorWidth = j == 1 ? textPaint.measureText(text.substring((openIndex + 2),
                                                                             (range2.firstIndex + range2.lastIndex)))
@@ -214,28 +214,28 @@ public class SKFDisplayRowDI extends BaseSKFDisplayRow {
      */
     private int cursorHeight2 = 0;
 
-    public SKFDisplayRowDI(Context paramContext) {
-        super(paramContext);
-        setup(paramContext);
+    public SKFDisplayRowDI(Context context) {
+        super(context);
+        setup(context);
     }
 
-    public SKFDisplayRowDI(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
-        setup(paramContext);
+    public SKFDisplayRowDI(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setup(context);
     }
 
-    public SKFDisplayRowDI(Context paramContext, AttributeSet paramAttributeSet,
-                           int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
-        setup(paramContext);
+    public SKFDisplayRowDI(Context context, AttributeSet attrs,
+                           int defStyle) {
+        super(context, attrs, defStyle);
+        setup(context);
     }
 
     @Override
     public void setup(Context context) {
         this.context = context;
 
-        // -2 is WRAP_CONTENT for both width and height.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         layoutParams.setMargins(((int) DensityUtil.getSpacingPx(context)), 0,
                                 ((int) DensityUtil.getSpacingPx(context)), 0);
@@ -475,7 +475,7 @@ public class SKFDisplayRowDI extends BaseSKFDisplayRow {
             range = null;
 
             while (j <= lineCount) {
-                range = (RowPosition) lineRanges.get(j);
+                range = lineRanges.get(j);
                 Logger.d(tag, "SKFDisplayRow--  range.location = " + range.firstIndex + " , range.length " + range.lastIndex);
 
                 if (cursorIndex >= range.firstIndex &&
@@ -485,16 +485,16 @@ public class SKFDisplayRowDI extends BaseSKFDisplayRow {
                 j++;
             }
 
-            int loclocation = 0;
+            int lineStart = 0;
 
             if (range != null)
-                loclocation = range.firstIndex;
+                lineStart = range.firstIndex;
 
             // A cursor past the text end measures everything from the line start.
             if (cursorIndex > textView.getText().toString().length())
-                stringText = textView.getText().toString().substring(loclocation);
+                stringText = textView.getText().toString().substring(lineStart);
             else
-                stringText = textView.getText().toString().substring(loclocation,
+                stringText = textView.getText().toString().substring(lineStart,
                                                                      cursorIndex);
 
             float fX = textView.getPaint().measureText(stringText);
@@ -520,7 +520,7 @@ public class SKFDisplayRowDI extends BaseSKFDisplayRow {
         } else {
             // Integer division gives a 1-based line. Example: lineIndex 40 and y 85 give line 3.
             int line = (int) y / lineIndex + 1;
-            RowPosition range = (RowPosition) lineRanges.get(line);
+            RowPosition range = lineRanges.get(line);
 
             if (range != null) {
 
@@ -552,7 +552,7 @@ public class SKFDisplayRowDI extends BaseSKFDisplayRow {
                 // Adds the lengths of earlier lines to turn a line offset into a text index; the end
                 // sentinel -1 stays.
                 for (i = 1; i < line && cursorIndex != -1; i++) {
-                    RowPosition rangex = (RowPosition) lineRanges.get(i);
+                    RowPosition rangex = lineRanges.get(i);
 
                     cursorIndex += rangex.lastIndex;
                 }
