@@ -40,7 +40,7 @@ public abstract class BaseSKFDisplayRow extends RelativeLayout{
 	protected SKFCursor cursor;
 	protected int lineCount;
 	protected int lineWidth;
-	protected int lineIndex;
+	protected int lineHeight;
 	public ScrollView scrollView;
 	protected boolean scrollAttached;
 
@@ -105,7 +105,7 @@ public abstract class BaseSKFDisplayRow extends RelativeLayout{
 		cursorHeight = rect.height() + 10;
 		cursor.setCursorHeight(cursorHeight);
 		
-		lineIndex  = -1;
+		lineHeight  = -1;
 	}
 
 	public final SKFTextView getTextView() {

@@ -295,7 +295,7 @@ public class SKFDisplayRow extends BaseSKFDisplayRow {
                                                                                     // cursor is placed directly at the start of row i.
                                                                                     if(i > 1 && range2.firstIndex == matchRange.firstIndex){
                                                                                             cursor.setWidth((int) size);
-                                                                                            cursor.setCursorPosition(0,(i-1)*lineIndex);
+                                                                                            cursor.setCursorPosition(0,(i-1)*lineHeight);
                                                                                             return;
                                                                                     }
                                                                                     break;
@@ -313,7 +313,7 @@ public class SKFDisplayRow extends BaseSKFDisplayRow {
                                                                                     String secondString = aktuell.substring(range3.firstIndex, matchRange.firstIndex + matchRange.lastIndex);
                                                                                     float res2 = paint.measureText(secondString);
                                                                                     secondCursor.setWidth((int) res2);
-                                                                                    secondCursor.setCursorPosition(0,(i)*lineIndex);
+                                                                                    secondCursor.setCursorPosition(0,(i)*lineHeight);
                                                                                     addView(secondCursor);
                                                                                     return;
                                                                             }
@@ -397,7 +397,7 @@ public class SKFDisplayRow extends BaseSKFDisplayRow {
                                                                             if(range2.firstIndex <= stringMatchRange.firstIndex && range2.firstIndex+range2.lastIndex >= stringMatchRange.firstIndex+ stringMatchRange.lastIndex){
                                                                                     if(i > 1 && range2.firstIndex == stringMatchRange.firstIndex){
                                                                                             cursor.setWidth((int) size);
-                                                                                            cursor.setCursorPosition(0,(i-1)*lineIndex);
+                                                                                            cursor.setCursorPosition(0,(i-1)*lineHeight);
                                                                                             return;
                                                                                     }
                                                                                     break;
@@ -411,7 +411,7 @@ public class SKFDisplayRow extends BaseSKFDisplayRow {
                                                                                     String secondString = aktuell.substring(range3.firstIndex, stringMatchRange.firstIndex + stringMatchRange.lastIndex);
                                                                                     float res2 = paint.measureText(secondString);
                                                                                     secondCursor.setWidth((int) res2);
-                                                                                    secondCursor.setCursorPosition(0,(i)*lineIndex);
+                                                                                    secondCursor.setCursorPosition(0,(i)*lineHeight);
                                                                                     addView(secondCursor);
                                                                                     return;
                                                                             }
@@ -431,7 +431,7 @@ public class SKFDisplayRow extends BaseSKFDisplayRow {
 
     /**
      * Finds the first row whose range holds cursorIndex, counting its end as inside. x is the
-     * width of the text from the row start to the cursor, and y is (row - 1) * lineIndex.
+     * width of the text from the row start to the cursor, and y is (row - 1) * lineHeight.
      */
     @Override
     public void setCursor() {
@@ -464,18 +464,18 @@ public class SKFDisplayRow extends BaseSKFDisplayRow {
 
                     float len = textView.getPaint().measureText(subString);
                     Logger.debug(tag , "SKFDisplayRow--  substring = " + subString);
-                    cursor.setCursorPosition((int) len, (row - 1) * lineIndex);
+                    cursor.setCursorPosition((int) len, (row - 1) * lineHeight);
             } else {
 
-                    // An empty row counts as one line so y is 0. A lineIndex of -1 falls back to
+                    // An empty row counts as one line so y is 0. A lineHeight of -1 falls back to
                     // the view height.
                     if (lineCount == 0) {
                             lineCount = 1;
                     }
-                    if(lineIndex == -1)
-                            lineIndex = getHeight();
+                    if(lineHeight == -1)
+                            lineHeight = getHeight();
                     cursor.setCursorPosition(lineWidth,
-                                    (lineCount - 1) * lineIndex);
+                                    (lineCount - 1) * lineHeight);
             }
     }
 
@@ -486,8 +486,8 @@ public class SKFDisplayRow extends BaseSKFDisplayRow {
     public final String getRangeTextAt(float positionX, float positionY) {
 
             String retString = "";
-            if(lineIndex == -1)
-                    lineIndex = getHeight();
+            if(lineHeight == -1)
+                    lineHeight = getHeight();
 
             if (lineRanges == null) {
                     cursorIndex = -1;
@@ -496,8 +496,8 @@ public class SKFDisplayRow extends BaseSKFDisplayRow {
                     String string = "";
 
                     int y = (int) positionY;
-                    // Example: lineIndex 40 and y 95 give row 3.
-                    int row = y / lineIndex + 1;
+                    // Example: lineHeight 40 and y 95 give row 3.
+                    int row = y / lineHeight + 1;
                     RowPosition range = lineRanges.get(row);
 
                     if (range != null) {

@@ -94,8 +94,8 @@ public class SKFDisplayRowDI extends BaseSKFDisplayRow {
             // starts just after it.
             float x = textPaint.measureText(text.substring(range.firstIndex,
                                                            (thirdComma + 1)));
-            // lineIndex serves as the line height, so line n sits at (n - 1) * lineIndex.
-            cursor.setCursorPosition((int) x, (line - 1) * lineIndex);
+            // Line n sits at (n - 1) * lineHeight.
+            cursor.setCursorPosition((int) x, (line - 1) * lineHeight);
             cursors.add(cursor);
 
             // The last argument runs to the end of the text, so every later line is underlined
@@ -111,7 +111,7 @@ public class SKFDisplayRowDI extends BaseSKFDisplayRow {
 
                 addView(cursor);
 
-                cursor.setCursorPosition(0, (j - 1) * lineIndex);
+                cursor.setCursorPosition(0, (j - 1) * lineHeight);
                 cursors.add(cursor);
             }
         } else if (cursorIndex > secondComma) {
@@ -139,7 +139,7 @@ public class SKFDisplayRowDI extends BaseSKFDisplayRow {
 
             float x = textPaint.measureText(text.substring(range.firstIndex,
                                                            (secondComma + 1)));
-            cursor.setCursorPosition((int) x, (line - 1) * lineIndex);
+            cursor.setCursorPosition((int) x, (line - 1) * lineHeight);
             cursors.add(cursor);
 
             for (int j = line + 1; j <= linesCount; j++) {
@@ -157,7 +157,7 @@ public class SKFDisplayRowDI extends BaseSKFDisplayRow {
 
                 addView(cursor);
 
-                cursor.setCursorPosition(0, (j - 1) * lineIndex);
+                cursor.setCursorPosition(0, (j - 1) * lineHeight);
                 cursors.add(cursor);
             }
         } else if (cursorIndex > firstComma || cursorIndex < openIndex + 2)
@@ -185,7 +185,7 @@ public class SKFDisplayRowDI extends BaseSKFDisplayRow {
             float x = line == 1 ? textPaint.measureText(text.substring(range.firstIndex,
                                                                        openIndex + 2))
                                 : 0;
-            cursor.setCursorPosition((int) x, (line - 1) * lineIndex);
+            cursor.setCursorPosition((int) x, (line - 1) * lineHeight);
             cursors.add(cursor);
 
             for (int j = 1; j < line; j++) {
@@ -203,7 +203,7 @@ public class SKFDisplayRowDI extends BaseSKFDisplayRow {
                 x = j == 1 ? textPaint.measureText(text.substring(range2.firstIndex,
                                                                   openIndex + 2))
                            : 0;
-                cursor.setCursorPosition((int) x, (j - 1) * lineIndex);
+                cursor.setCursorPosition((int) x, (j - 1) * lineHeight);
                 cursors.add(cursor);
             }
         }
@@ -270,7 +270,7 @@ public class SKFDisplayRowDI extends BaseSKFDisplayRow {
 
         // -1 marks the line height as unknown. getTokenAt replaces it with the view height on
         // first use.
-        lineIndex = -1;
+        lineHeight = -1;
     }
 
     /**
@@ -498,10 +498,10 @@ public class SKFDisplayRowDI extends BaseSKFDisplayRow {
                                                                      cursorIndex);
 
             float fX = textView.getPaint().measureText(stringText);
-            cursor.setCursorPosition((int) fX, ((j - 1) * lineIndex));
+            cursor.setCursorPosition((int) fX, ((j - 1) * lineHeight));
         } else
             cursor.setCursorPosition(lineWidth,
-                                     (lineCount - 1) * lineIndex);
+                                     (lineCount - 1) * lineHeight);
     }
 
     /**
@@ -509,8 +509,8 @@ public class SKFDisplayRowDI extends BaseSKFDisplayRow {
      * through insertCursorSign.
      */
     public final String getTokenAt(float x, float y) {
-        if (lineIndex == -1)
-            lineIndex = this.getHeight();
+        if (lineHeight == -1)
+            lineHeight = this.getHeight();
 
         String text;
         if (lineRanges == null) {
@@ -518,8 +518,8 @@ public class SKFDisplayRowDI extends BaseSKFDisplayRow {
             setCursor();
             text = "";
         } else {
-            // Integer division gives a 1-based line. Example: lineIndex 40 and y 85 give line 3.
-            int line = (int) y / lineIndex + 1;
+            // Integer division gives a 1-based line. Example: lineHeight 40 and y 85 give line 3.
+            int line = (int) y / lineHeight + 1;
             RowPosition range = lineRanges.get(line);
 
             if (range != null) {

@@ -106,7 +106,7 @@ public class SKFDisplayRowDerivative extends BaseSKFDisplayRow
     
     /**
      * Places the cursor view from cursorIndex. Rows in lineRanges are keyed from 1, and each holds
-     * a start index and a length; lineIndex is the height of one row.
+     * a start index and a length; lineHeight is the height of one row.
      */
     @Override
     public void setCursor()
@@ -146,8 +146,8 @@ public class SKFDisplayRowDerivative extends BaseSKFDisplayRow
             
             Logger.debug(tag, "SKFDisplayRow--  substring = " + string);
             
-            // y is the top of the row: row 3 with a lineIndex of 40 gives 80.
-            cursor.setCursorPosition((int) measureText, (i - 1) * lineIndex);
+            // y is the top of the row: row 3 with a lineHeight of 40 gives 80.
+            cursor.setCursorPosition((int) measureText, (i - 1) * lineHeight);
         }
         else
         {
@@ -158,12 +158,12 @@ public class SKFDisplayRowDerivative extends BaseSKFDisplayRow
             {
                 lineCount = 1;
             }
-            if (lineIndex == -1)
+            if (lineHeight == -1)
             {
-                lineIndex = getHeight() / lineCount;
+                lineHeight = getHeight() / lineCount;
             }
             
-            cursor.setCursorPosition(lineWidth, (lineCount - 1) * lineIndex);
+            cursor.setCursorPosition(lineWidth, (lineCount - 1) * lineHeight);
             return;
         }
     }
@@ -178,9 +178,9 @@ public class SKFDisplayRowDerivative extends BaseSKFDisplayRow
     {
         // When no row height is known yet, the whole view height is used, so every y maps to row
         // 1.
-        if (lineIndex == -1)
+        if (lineHeight == -1)
         {
-            lineIndex = getHeight();
+            lineHeight = getHeight();
         }
         
         if (null == lineRanges)
@@ -190,8 +190,8 @@ public class SKFDisplayRowDerivative extends BaseSKFDisplayRow
             return "";
         }
         
-        // Rows are keyed from 1: y = 95 with a lineIndex of 40 gives row 3.
-        final int tempRow = (int) y / lineIndex;
+        // Rows are keyed from 1: y = 95 with a lineHeight of 40 gives row 3.
+        final int tempRow = (int) y / lineHeight;
         
         final int row = tempRow + 1;
         final RowPosition range = lineRanges.get(row);
@@ -487,9 +487,9 @@ public class SKFDisplayRowDerivative extends BaseSKFDisplayRow
         // Kept so that the cursor can be put back when the point is not inside a coefficient.
         final int _cursorIndex = cursorIndex;
         
-        if (lineIndex == -1)
+        if (lineHeight == -1)
         {
-            lineIndex = getHeight();
+            lineHeight = getHeight();
         }
         
         if (null == lineRanges)
@@ -499,7 +499,7 @@ public class SKFDisplayRowDerivative extends BaseSKFDisplayRow
             return "";
         }
         
-        final int tempRow = (int) y / lineIndex;
+        final int tempRow = (int) y / lineHeight;
         
         final int row = tempRow + 1;
         final RowPosition range = lineRanges.get(row);
