@@ -85,8 +85,8 @@ public class SKFDisplayRowDI extends BaseSKFDisplayRow {
                                                                                           (range.firstIndex + range.lastIndex - 1)))
                                                    : textPaint.measureText(text.substring(thirdComma + 1,
                                                                                           (range.firstIndex + range.lastIndex)));
-            // Each underline is as wide as the argument's text on its line and cursorHeight2 tall.
-            SKFCursor cursor = new SKFCursor(context, (int) cursorWidth, cursorHeight2);
+            // Each underline is as wide as the argument's text on its line and cursorHeight tall.
+            SKFCursor cursor = new SKFCursor(context, (int) cursorWidth, cursorHeight);
 
             addView(cursor);
 
@@ -107,7 +107,7 @@ public class SKFDisplayRowDI extends BaseSKFDisplayRow {
                                                                                      (range2.firstIndex + range2.lastIndex - 1)))
                                               : textPaint.measureText(text.substring(range2.firstIndex,
                                                                                      (range2.firstIndex + range2.lastIndex)));
-                cursor = new SKFCursor(context, (int) cursorWidth, cursorHeight2);
+                cursor = new SKFCursor(context, (int) cursorWidth, cursorHeight);
 
                 addView(cursor);
 
@@ -133,7 +133,7 @@ public class SKFDisplayRowDI extends BaseSKFDisplayRow {
                                                                                                                           thirdComma))
                                                                                    : textPaint.measureText(text.substring(secondComma + 1,
                                                                                                                           (range.firstIndex + range.lastIndex)));
-            SKFCursor cursor = new SKFCursor(context, (int) cursorWidth, cursorHeight2);
+            SKFCursor cursor = new SKFCursor(context, (int) cursorWidth, cursorHeight);
 
             addView(cursor);
 
@@ -153,7 +153,7 @@ public class SKFDisplayRowDI extends BaseSKFDisplayRow {
                                                                                                                           thirdComma))
                                                                                    : textPaint.measureText(text.substring(range2.firstIndex,
                                                                                                                           (range2.firstIndex + range2.lastIndex)));
-                cursor = new SKFCursor(context, (int) cursorWidth, cursorHeight2);
+                cursor = new SKFCursor(context, (int) cursorWidth, cursorHeight);
 
                 addView(cursor);
 
@@ -178,7 +178,7 @@ public class SKFDisplayRowDI extends BaseSKFDisplayRow {
                                                                                  firstComma))
                                           : textPaint.measureText(text.substring(range.firstIndex,
                                                                                  firstComma));
-            SKFCursor cursor = new SKFCursor(context, (int) cursorWidth, cursorHeight2);
+            SKFCursor cursor = new SKFCursor(context, (int) cursorWidth, cursorHeight);
 
             addView(cursor);
 
@@ -196,7 +196,7 @@ public class SKFDisplayRowDI extends BaseSKFDisplayRow {
                                      : textPaint.measureText(text.substring(range2.firstIndex,
                                                                             (range2.firstIndex + range2.lastIndex)));
 
-                cursor = new SKFCursor(context, (int) cursorWidth, cursorHeight2);
+                cursor = new SKFCursor(context, (int) cursorWidth, cursorHeight);
 
                 addView(cursor);
 
@@ -208,11 +208,6 @@ public class SKFDisplayRowDI extends BaseSKFDisplayRow {
             }
         }
     }
-
-    /**
-     * Height of every cursor view, set in setup from the text bounds.
-     */
-    private int cursorHeight2 = 0;
 
     public SKFDisplayRowDI(Context context) {
         super(context);
@@ -265,8 +260,8 @@ public class SKFDisplayRowDI extends BaseSKFDisplayRow {
         // Measures the first four characters, "yTex", so the height spans both ascenders and a
         // descender, with 10 px added.
         p.getTextBounds(yText, 0, 4, bounds);
-        cursorHeight2 = bounds.height() + 10;
-        cursor.setCursorHeight(cursorHeight2);
+        cursorHeight = bounds.height() + 10;
+        cursor.setCursorHeight(cursorHeight);
 
         // -1 marks the line height as unknown. getTokenAt replaces it with the view height on
         // first use.
