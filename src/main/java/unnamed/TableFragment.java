@@ -174,7 +174,7 @@ public final class TableFragment
   @Override
   public final void onFormulasCleared()
   {
-    if (this.activeRow.canMoveLeft()) {
+    if (this.activeRow.canEditAtCursor()) {
       this.activeRow.deleteCurrentArgument();
     }
   }
@@ -183,8 +183,8 @@ public final class TableFragment
   public final void onInsert(String text)
   {
     // Text the row refuses is dropped, not queued. The scroll below still runs.
-    if (this.activeRow.canMoveLeft()) {
-      this.activeRow.insertText2(text);
+    if (this.activeRow.canEditAtCursor()) {
+      this.activeRow.insertIntoArgument(text);
     }
     if (this.scrollView != null) {
       // Posted so the scroll runs after the row has laid out the new text.

@@ -272,7 +272,7 @@ public class SKFDisplayRowDI extends BaseSKFDisplayRow {
      * In input type 2 a placeholder argument is cleared before the first insert and the row
      * switches to type 1. The text is then inserted at the cursor.
      */
-    public final void insertText2(String text) {
+    public final void insertIntoArgument(String text) {
         if (inputType == 2 && -1 != cursorIndex) {
             if (-1 != cursorIndex) {
                 String currentStr;
@@ -346,7 +346,7 @@ public class SKFDisplayRowDI extends BaseSKFDisplayRow {
         layoutCursors();
     }
 
-    public final boolean canMoveLeft() {
+    public final boolean canEditAtCursor() {
         int j;
         boolean flag;
         boolean flag1;
