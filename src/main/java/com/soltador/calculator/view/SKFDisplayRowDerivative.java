@@ -98,8 +98,8 @@ public class SKFDisplayRowDerivative extends BaseSKFDisplayRow
         // "A" so that it covers the letter.
         cursorIndex = 0;
         setCursor();
-        final float widht = textView.getPaint().measureText("A");
-        cursor.setWidth((int) widht);
+        final float width = textView.getPaint().measureText("A");
+        cursor.setWidth((int) width);
         // variable input
         inputType = 2;
     }
@@ -485,7 +485,7 @@ public class SKFDisplayRowDerivative extends BaseSKFDisplayRow
     public final String getTextAfterPoint(final float x, final float y)
     {
         // Kept so that the cursor can be put back when the point is not inside a coefficient.
-        final int _cursorIndex = cursorIndex;
+        final int savedCursorIndex = cursorIndex;
         
         if (lineHeight == -1)
         {
@@ -555,7 +555,7 @@ public class SKFDisplayRowDerivative extends BaseSKFDisplayRow
                 tempIndex = text.length() - 1;
             }
             final String textAfterCursor = text.substring(tempIndex);
-            cursorIndex = _cursorIndex;
+            cursorIndex = savedCursorIndex;
             return textAfterCursor;
         }
         else
@@ -664,8 +664,8 @@ public class SKFDisplayRowDerivative extends BaseSKFDisplayRow
         {
             // variable input
             inputType = 2;
-            final float widht = textView.getPaint().measureText(charToRemoveStr);
-            cursor.setWidth((int) widht);
+            final float width = textView.getPaint().measureText(charToRemoveStr);
+            cursor.setWidth((int) width);
         }
         else
         {

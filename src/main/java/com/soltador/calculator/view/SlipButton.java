@@ -163,7 +163,7 @@ public class SlipButton extends View implements View.OnTouchListener
                 touching = false;
                 // This is the state before the touch, so the listener only fires on an actual
                 // change.
-                final boolean isOpenCommingFromUI = isOpen;
+                final boolean wasOpen = isOpen;
                 // The release point decides, not the drag distance: at or past half the background
                 // width opens the switch.
                 if (event.getX() >= backgroundOn.getWidth() / 2)
@@ -174,7 +174,7 @@ public class SlipButton extends View implements View.OnTouchListener
                 {
                     isOpen = false;
                 }
-                if (hasListener && isOpenCommingFromUI != isOpen)
+                if (hasListener && wasOpen != isOpen)
                 {
                     toggleListener.onSwitchChanged(isOpen);
                 }
