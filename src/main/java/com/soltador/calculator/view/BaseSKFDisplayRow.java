@@ -112,8 +112,8 @@ public abstract class BaseSKFDisplayRow extends RelativeLayout{
 		return this.textView;
 	}
 
-	public void setmText(SKFTextView mText) {
-		this.textView = mText;
+	public void setTextView(SKFTextView textView) {
+		this.textView = textView;
 	}
 
 	public final boolean isConverterExpression() {

@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Paint.FontMetrics;
 import android.util.AttributeSet;
-import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.widget.TextView;
 
@@ -36,7 +35,6 @@ extends TextView
     public SKFTextView(final Context context)
     {
         super(context);
-        final DisplayMetrics dm = new DisplayMetrics();
         // Screen density scales the baseline shift in onDraw.
         density = getResources().getDisplayMetrics().density;
         paint = getPaint();
