@@ -65,8 +65,8 @@ public class MainActivity extends FragmentActivity
 	private List pages;
 
 	// Fragments
-	private KeyboardFragment keypadPage;
-	private KeypadFragment   solverPage;
+	private KeyboardFragment numberPadPage;
+	private KeypadFragment   scientificPadPage;
 	private UnitWheelFragment   historyPage;
 	private ConverterFragment converterPage;
 	private DisplayFragment  displayFragment;
@@ -200,8 +200,8 @@ public class MainActivity extends FragmentActivity
 		this.bottomPanel = findViewById(R.id.bottom_panel);
 
 		// Build fragments for view pager
-		this.keypadPage = new KeyboardFragment();
-		this.solverPage = new KeypadFragment();
+		this.numberPadPage = new KeyboardFragment();
+		this.scientificPadPage = new KeypadFragment();
 		this.historyPage = new UnitWheelFragment();
 		this.converterPage = new ConverterFragment();
 
@@ -210,12 +210,12 @@ public class MainActivity extends FragmentActivity
 		}
 
 		this.displayFragment = (DisplayFragment) this.getSupportFragmentManager().findFragmentById(R.id.display_fragment);
-		// The page order is converter at 0, keypad at 1 and solver at 2. showHistory and
-		// hideHistory swap only index 0, so the keypad stays at 1.
+		// The page order is converter at 0, number pad at 1 and scientific pad at 2. showHistory
+		// and hideHistory swap only index 0, so the number pad stays at 1.
 		this.pages = new ArrayList();
 		this.pages.add(converterPage);
-		this.pages.add(keypadPage);
-		this.pages.add(solverPage);
+		this.pages.add(numberPadPage);
+		this.pages.add(scientificPadPage);
 
 		FragmentItemsAdapter adapter = new FragmentItemsAdapter(this.getSupportFragmentManager(), this.pages);
 
@@ -266,8 +266,8 @@ public class MainActivity extends FragmentActivity
 		this.handler.removeCallbacks(this.autoHideTask);
 
 		this.displayFragment = null;
-		this.keypadPage = null;
-		this.solverPage = null;
+		this.numberPadPage = null;
+		this.scientificPadPage = null;
 		this.historyPage = null;
 		this.converterPage = null;
 
@@ -327,16 +327,16 @@ public class MainActivity extends FragmentActivity
 	 * selects the matching key listener.
 	 *
 	 * @param type The TYPE enum that determines which child type notified the Activity
-	 * @param field The display data of the notifying fragment
+	 * @param keypadActionListener The display data of the notifying fragment
 	 */
 	@Override
-	public final void onDisplayChanged(TYPE type, KeypadActionListener field) {
+	public final void onDisplayChanged(TYPE type, KeypadActionListener keypadActionListener) {
 
-		// A null field is ignored entirely, and the previous listener and display state stay in
+		// A null listener is ignored entirely, and the previous listener and display state stay in
 		// effect.
-		if(field != null) {
+		if(keypadActionListener != null) {
 
-			this.displayData = field;
+			this.displayData = keypadActionListener;
 
 			// Derivative, integral and graph displays switch to the big X mode. The others switch
 			// it off.
@@ -387,7 +387,7 @@ public class MainActivity extends FragmentActivity
 	 */
 	private void applyDisplayState(boolean isBig) {
 		KeyboardFragment.setBigXMode(isBig);
-		solverPage.setBigXMode(isBig);
+		scientificPadPage.setBigXMode(isBig);
 		app.setWorking(isBig);
 		app.setReady(isBig);
 	}
@@ -416,13 +416,13 @@ public class MainActivity extends FragmentActivity
 
 		FragmentItemsAdapter adapter = (FragmentItemsAdapter) this.pager.getAdapter();
 
-		Logger.debug(this.tag, "TAG: " + this.keypadPage.getTag());
+		Logger.debug(this.tag, "TAG: " + this.numberPadPage.getTag());
 		// The history page takes index 0, and the adapter must be notified before the pager moves
 		// to it.
 		this.pages.clear();
 		this.pages.add(historyPage);
-		this.pages.add(keypadPage);
-		this.pages.add(solverPage);
+		this.pages.add(numberPadPage);
+		this.pages.add(scientificPadPage);
 		adapter.notifyDataSetChanged();
 		this.pager.setCurrentItem(0);
 
@@ -438,8 +438,8 @@ public class MainActivity extends FragmentActivity
 		FragmentItemsAdapter adapter = (FragmentItemsAdapter) pager.getAdapter();
 		this.pages.clear();
 		this.pages.add(converterPage);
-		this.pages.add(keypadPage);
-		this.pages.add(solverPage);
+		this.pages.add(numberPadPage);
+		this.pages.add(scientificPadPage);
 		adapter.notifyDataSetChanged();
 
 		// A last item of 0 or below returns to the keypad at index 1 rather than the converter at
