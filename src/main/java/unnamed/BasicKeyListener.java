@@ -36,12 +36,12 @@ public final class BasicKeyListener implements KeyPressListener {
 		// Clear memory
 		case 1:
 			// Memory is reset to the string "0", so a later memory read inserts "0".
-			MainActivity.setCurrentValue(activity, "0");
+			MainActivity.setMemoryValue(activity, "0");
 			break;
 
 		// Read memory
 		case 2:
-			MainActivity.getDisplayData(activity).onInsert(MainActivity.getCurrentValue(activity));
+			MainActivity.getDisplayData(activity).onInsert(MainActivity.getMemoryValue(activity));
 			break;
 
 		// Add to memory

@@ -43,12 +43,12 @@ public final class StandardKeyListener implements KeyPressListener {
 
 		// Clear memory
 		case 1:
-			MainActivity.setCurrentValue(activity, "0");
+			MainActivity.setMemoryValue(activity, "0");
 			break;
 
 		// Read memory
 		case 2:
-			MainActivity.getDisplayData(activity).onInsert(MainActivity.getCurrentValue(activity));
+			MainActivity.getDisplayData(activity).onInsert(MainActivity.getMemoryValue(activity));
 			break;
 
 		// Add to memory
@@ -62,7 +62,7 @@ public final class StandardKeyListener implements KeyPressListener {
 			memVal = (memOldVal.length() == 0) ? oldVal : memOldVal;
 
 			// For memory "5" and operand "3" this builds "5+3".
-			String expr = String.valueOf(MainActivity.getCurrentValue(activity)) + "+" + memVal;
+			String expr = String.valueOf(MainActivity.getMemoryValue(activity)) + "+" + memVal;
 
 			// The expression enters history before evaluation, so failed ones are recorded too.
 			MainActivity.getHistory(activity).add(expr);
@@ -71,7 +71,7 @@ public final class StandardKeyListener implements KeyPressListener {
 			// On the error tag, compared ignoring case, memory keeps its old value, but the result
 			// is still shown.
 			if (!result.equalsIgnoreCase(AppPrefs.ERROR_TAG)) {
-				MainActivity.setCurrentValue(activity, result);
+				MainActivity.setMemoryValue(activity, result);
 			}
 			MainActivity.getDisplayFragment(activity).appendText(result);
 			break;
@@ -85,13 +85,13 @@ public final class StandardKeyListener implements KeyPressListener {
 			String memVal;
 			memVal = (memOldVal.length() == 0) ? oldVal : memOldVal;
 
-			String expr = String.valueOf(MainActivity.getCurrentValue(activity)) + "-" + memVal;
+			String expr = String.valueOf(MainActivity.getMemoryValue(activity)) + "-" + memVal;
 
 			MainActivity.getHistory(activity).add(expr);
 			String result = SKFMath.calculateValue(expr, oldVal);
 
 			if (!result.equalsIgnoreCase(AppPrefs.ERROR_TAG)) {
-				MainActivity.setCurrentValue(activity, result);
+				MainActivity.setMemoryValue(activity, result);
 			}
 			MainActivity.getDisplayFragment(activity).appendText(result);
 			break;

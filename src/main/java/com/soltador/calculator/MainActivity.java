@@ -87,7 +87,7 @@ public class MainActivity extends FragmentActivity
 	 * After resetFormulas this always holds the keys formula1 to formula4.
 	 */
 	private HashMap formulas = new HashMap(4);
-	private String currentValue;
+	private String memoryValue;
 	private ArrayList pendingList = new ArrayList();
 	private boolean startedFromHelp;
 
@@ -137,12 +137,12 @@ public class MainActivity extends FragmentActivity
 		return activity.displayFragment;
 	}
 
-	public static void setCurrentValue(MainActivity activity, String value) {
-		activity.currentValue = value;
+	public static void setMemoryValue(MainActivity activity, String value) {
+		activity.memoryValue = value;
 	}
 
-	public static String getCurrentValue(MainActivity activity) {
-		return activity.currentValue;
+	public static String getMemoryValue(MainActivity activity) {
+		return activity.memoryValue;
 	}
 
 	public static boolean isShowingHistory(MainActivity activity) {
@@ -244,7 +244,7 @@ public class MainActivity extends FragmentActivity
 		this.analytics = Analytics.getInstance(this);
 		this.analytics.trackEvent2(Event.LAUNCHED, "");
 
-		currentValue = "0";
+		memoryValue = "0";
 		// The angle mode is static and would outlive this activity: start in radians, as the label does.
 		SKFMath.degreeMode = false;
 		inflatedView = getLayoutInflater().inflate(R.layout.unit_cell, null);

@@ -179,7 +179,7 @@ public class CalculatorScreenTest {
     public void memoryAddsSubtractsReadsAndClears() {
         MainActivity a = UserActions.startCalculator();
         UserActions.perform(a, "page:pager=2,click:5,click:buttonMemoryIncrease,click:3,click:buttonMemoryIncrease");
-        assertEquals("8", MainActivity.getCurrentValue(a));
+        assertEquals("8", MainActivity.getMemoryValue(a));
         UserActions.perform(a, "click:buttonMemoryRead");
         assertEquals("8", display(a).getCurrentInput());
         UserActions.perform(a, "click:C,click:2,click:buttonMemoryDecrease");
@@ -187,7 +187,7 @@ public class CalculatorScreenTest {
         // A wrong entry shows the error and keeps the memory.
         UserActions.perform(a, "click:5,click:×,click:buttonMemoryIncrease");
         assertEquals(AppPrefs.ERROR_TAG, display(a).getDisplayValue());
-        assertEquals("6", MainActivity.getCurrentValue(a));
+        assertEquals("6", MainActivity.getMemoryValue(a));
         UserActions.perform(a, "click:buttonMemoryClear,click:buttonMemoryRead");
         assertEquals("0", display(a).getCurrentInput());
     }
