@@ -30,14 +30,14 @@ public final class KeyboardLayoutWaiter implements Runnable {
             }
         } else {
             // layout not measured yet: retry until the counter runs out
-            int remaining = MainActivity.getMaxItems(activity);
+            int remaining = MainActivity.getLayoutRetries(activity);
             // Decremented before the check, so a counter of n allows n retries and throws on the
             // next failed attempt.
-            MainActivity.setMaxItems(activity, remaining - 1);
+            MainActivity.setLayoutRetries(activity, remaining - 1);
             if (remaining == 0) {
                 throw new RuntimeException("Unable to get keyboard layout height!");
             }
-            MainActivity.getHandler(activity).postDelayed(MainActivity.getDelayedPageTask(activity), 700L);
+            MainActivity.getHandler(activity).postDelayed(MainActivity.getLayoutWaitTask(activity), 700L);
         }
     }
 }

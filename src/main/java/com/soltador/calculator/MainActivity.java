@@ -79,9 +79,9 @@ public class MainActivity extends FragmentActivity
 	private boolean showingHistory = false;
 
 	/**
-	 * addToHistory caps the list at 15 on its own and does not read this value.
+	 * Retries left to KeyboardLayoutWaiter while the panels are not measured yet.
 	 */
-	private int maxItems = 10;
+	private int layoutRetries = 10;
 	private List history = new ArrayList<>();
 	/**
 	 * After resetFormulas this always holds the keys formula1 to formula4.
@@ -108,7 +108,7 @@ public class MainActivity extends FragmentActivity
 	}
 
 	// Delayed tasks posted to the handler
-	private Runnable delayedPageTask = new KeyboardLayoutWaiter(this);
+	private Runnable layoutWaitTask = new KeyboardLayoutWaiter(this);
 	private Runnable autoHideTask = new HideViewTask(this);
 
 	private Analytics analytics;
@@ -157,12 +157,12 @@ public class MainActivity extends FragmentActivity
 		return activity.startedFromHelp;
 	}
 
-	public static void setMaxItems(MainActivity activity, int maxItems) {
-		activity.maxItems = maxItems;
+	public static void setLayoutRetries(MainActivity activity, int layoutRetries) {
+		activity.layoutRetries = layoutRetries;
 	}
 
-	public static int getMaxItems(MainActivity activity) {
-		return activity.maxItems;
+	public static int getLayoutRetries(MainActivity activity) {
+		return activity.layoutRetries;
 	}
 
 	public static List getHistory(MainActivity activity) {
@@ -237,7 +237,7 @@ public class MainActivity extends FragmentActivity
 
 		// The delay is 700 ms. onDestroy removes this callback so it never runs after the
 		// fragments are nulled.
-		this.handler.postDelayed(delayedPageTask, 700);
+		this.handler.postDelayed(layoutWaitTask, 700);
 		this.pager.setOnPageChangeListener(new PageChangeHandler(this));
 
 		// Setup Analytics
@@ -262,7 +262,7 @@ public class MainActivity extends FragmentActivity
 	public void onDestroy() {
 
 		// Pending tasks must be dropped before the fragment fields are cleared below.
-		this.handler.removeCallbacks(this.delayedPageTask);
+		this.handler.removeCallbacks(this.layoutWaitTask);
 		this.handler.removeCallbacks(this.autoHideTask);
 
 		this.displayFragment = null;
@@ -291,8 +291,8 @@ public class MainActivity extends FragmentActivity
 
 	}
 
-	public static Runnable getDelayedPageTask(MainActivity activity) {
-		return activity.delayedPageTask;
+	public static Runnable getLayoutWaitTask(MainActivity activity) {
+		return activity.layoutWaitTask;
 	}
 
 	public static Runnable getAutoHideTask(MainActivity activity) {
