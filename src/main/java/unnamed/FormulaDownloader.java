@@ -126,7 +126,7 @@ public final class FormulaDownloader {
 			if (headers.length > 0) {
 			    eddy.putString("etag", headers[0].getValue());
 			    eddy.commit();
-			    MainActivity.enabledFlag = true;
+			    MainActivity.reloadFormulas = true;
 			}
 
 		    } catch (IOException e) {

@@ -103,7 +103,7 @@ public final class FormulaListFragment2 extends BaseDatabaseFragment implements 
         // the repository.
         if (categories == null || categories.size() == 0)
         {
-            MainActivity.enabledFlag = true;
+            MainActivity.reloadFormulas = true;
             categories = FormulaRepository.getInstance().formulas;
         }
 

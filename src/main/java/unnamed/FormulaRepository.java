@@ -38,7 +38,7 @@ public final class FormulaRepository {
      * @return  the instance
      */
     public static FormulaRepository getInstance() {
-	if (instance == null || MainActivity.enabledFlag) {
+	if (instance == null || MainActivity.reloadFormulas) {
 	    instance = new FormulaRepository();
 	}
 	return instance;
@@ -52,7 +52,7 @@ public final class FormulaRepository {
 	    jsonArray = readAssetArray("formulas_en.json");
 
 	} else {
-	    MainActivity.enabledFlag = false;
+	    MainActivity.reloadFormulas = false;
 	}
 
 	if (jsonArray != null) {

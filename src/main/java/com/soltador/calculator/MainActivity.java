@@ -307,7 +307,7 @@ public class MainActivity extends FragmentActivity
 	 * These are static, so every instance and every caller shares them.
 	 */
 	public static boolean scrolling = false;
-	public static boolean enabledFlag = false;
+	public static boolean reloadFormulas = false;
 
 	// Main application container handlers //
 

@@ -25,7 +25,7 @@ public class FormulaDataTest {
 
     @After
     public void reloadTheAssetFormulasNextTime() {
-        MainActivity.enabledFlag = true;
+        MainActivity.reloadFormulas = true;
     }
 
     @Test
@@ -42,9 +42,9 @@ public class FormulaDataTest {
                 Context.MODE_PRIVATE)) {
             out.write(json.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
         }
-        MainActivity.enabledFlag = true;
+        MainActivity.reloadFormulas = true;
         List<Category> categories = FormulaRepository.getInstance().formulas;
-        assertFalse(MainActivity.enabledFlag);
+        assertFalse(MainActivity.reloadFormulas);
 
         assertEquals(3, categories.size());
         SubCategory beams = (SubCategory) categories.get(0).getSubCategories().get(0);

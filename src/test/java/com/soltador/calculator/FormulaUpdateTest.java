@@ -34,7 +34,7 @@ public class FormulaUpdateTest {
     @Before
     public void notDownloadedYet() {
         // An earlier test class may have left the flag set.
-        MainActivity.enabledFlag = false;
+        MainActivity.reloadFormulas = false;
     }
 
     @After
@@ -42,14 +42,14 @@ public class FormulaUpdateTest {
         FormulaServer.stop();
         // The repository is a process-wide singleton: later tests load their own formulas.
         ReflectionHelpers.setStaticField(FormulaRepository.class, "instance", null);
-        MainActivity.enabledFlag = false;
+        MainActivity.reloadFormulas = false;
     }
 
     @Test
     public void startDownloadsTheServersFormulasAndASecondStartGets304() throws Exception {
         FormulaServer.start(SERVER);
         MainActivity first = UserActions.startCalculator();
-        UserActions.waitFor(() -> MainActivity.enabledFlag);
+        UserActions.waitFor(() -> MainActivity.reloadFormulas);
         String etag = storedEtag();
         assertEquals("GET /development/calc/formulas_en.json If-None-Match:  -> 200", FormulaServer.requests.get(0));
         assertTrue(etag.startsWith("\""));
@@ -73,7 +73,7 @@ public class FormulaUpdateTest {
     public void bodyThatIsNotJsonLeavesTheFormulasAsTheyWere() throws Exception {
         FormulaServer.start(SERVER);
         UserActions.startCalculator();
-        UserActions.waitFor(() -> MainActivity.enabledFlag);
+        UserActions.waitFor(() -> MainActivity.reloadFormulas);
         String etag = storedEtag();
         File saved = new File(RuntimeEnvironment.getApplication().getFilesDir(), "updatedformulas.json");
         String formulas = Files.readString(saved.toPath());
@@ -97,7 +97,7 @@ public class FormulaUpdateTest {
     public void servedImageShowsInTheOpenInfoBoxAndAMissingOneTheErrorImage() throws Exception {
         FormulaServer.start(SERVER);
         MainActivity activity = UserActions.startCalculator();
-        UserActions.waitFor(() -> MainActivity.enabledFlag);
+        UserActions.waitFor(() -> MainActivity.reloadFormulas);
         UserActions.perform(activity, OPEN_FORMULAS + ",click:Mechanics,click:Motion,click:expand_collapse");
         Drawable image = loaded(activity);
         assertTrue(image instanceof BitmapDrawable);

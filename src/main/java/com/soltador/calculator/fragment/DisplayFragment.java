@@ -404,7 +404,7 @@ public class DisplayFragment extends BaseFragment implements View.OnClickListene
 		} else if (topFragment == calcFragment && 2 == state) {
 			// When the flag is set, the constants list of an existing menu is refreshed from the
 			// repository before the menu is shown again.
-			if (MainActivity.enabledFlag) {
+			if (MainActivity.reloadFormulas) {
 				if (menuFragment != null) {
 					if (menuFragment.constantsFragment != null) {
 						menuFragment.constantsFragment.categories = FormulaRepository.getInstance().formulas;
