@@ -73,7 +73,7 @@ public final class KeyboardFragment extends BaseFragment implements View.OnClick
         }
 
         // Hook Big X to the equals button
-        if (app.isReady()) {
+        if (app.isBigXMode()) {
             // Overrides the tag set in the loop for the equals button, so the mode from app takes
             // precedence.
             setEqualsButton(R.drawable.keyboard_equals_big_x_selector, Key.BIG_X);

@@ -94,7 +94,7 @@ public final class KeypadFragment extends BaseFragment implements
 		}
 
 		// Show the x button on x mode
-		if (app.isReady()) {
+		if (app.isBigXMode()) {
 			// The initial equals key follows the app mode, because setBigXMode does nothing before
 			// the view exists.
 			updateKey(R.id.buttonEqui, R.drawable.button_big_x, Key.BIG_X);

@@ -382,14 +382,14 @@ public class MainActivity extends FragmentActivity
 	}
 
 	/**
-	 * One flag drives four places: the static KeyboardFragment mode, the solver page and both
+	 * One flag drives four places: the static KeyboardFragment mode, the scientific pad and both
 	 * application flags.
 	 */
 	private void applyDisplayState(boolean isBig) {
 		KeyboardFragment.setBigXMode(isBig);
 		scientificPadPage.setBigXMode(isBig);
 		app.setWorking(isBig);
-		app.setReady(isBig);
+		app.setBigXMode(isBig);
 	}
 
 	/**

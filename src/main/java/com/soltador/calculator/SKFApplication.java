@@ -25,20 +25,20 @@ public class SKFApplication extends Application {
 	 * This is set in onCreate and stays null until the application is created.
 	 */
 	public static Context appContext;
-	private boolean zoomed = false;
+	private boolean bigXMode = false;
 	public static boolean ready = false;
 	private boolean working = false;
 
 	/**
-	 * isReady and setReady read and write the zoomed field. The static ready field is not touched
-	 * by them.
+	 * Whether the keypads show the big X key in place of equals. The static ready field is not
+	 * touched by isBigXMode and setBigXMode.
 	 */
-	public final boolean isReady() {
-		return zoomed;
+	public final boolean isBigXMode() {
+		return bigXMode;
 	}
 
-	public final void setReady(boolean ready) {
-		this.zoomed = ready;
+	public final void setBigXMode(boolean bigXMode) {
+		this.bigXMode = bigXMode;
 	}
 
 	public final boolean isWorking() {
