@@ -166,7 +166,7 @@ public final class CalculatorFragment extends BaseFragment implements
     @Override
     public final void onResume() {
         super.onResume();
-        Analytics.getInstance(getActivity()).trackPage2(
+        Analytics.getInstance(getActivity()).trackPage(
                 Page.CALCULATOR);
         if (scrollView != null) {
             // Posted so the scroll to the bottom runs after the pending layout on resume.

@@ -130,7 +130,7 @@ public final class DerivativeFragment
   public final void onResume()
   {
     super.onResume();
-    Analytics.getInstance(getActivity()).trackPage2(Analytics.Page.TABLE_GRAPH);
+    Analytics.getInstance(getActivity()).trackPage(Analytics.Page.TABLE_GRAPH);
   }
   @Override
   public final void onClick(View view)

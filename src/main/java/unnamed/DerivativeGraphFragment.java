@@ -326,7 +326,7 @@ public final class DerivativeGraphFragment extends BaseFragment
 	public final void onResume()
 	{
 	    super.onResume();
-	    Analytics.getInstance(getActivity()).trackPage2(Analytics.Page.TABLE_GRAPH);
+	    Analytics.getInstance(getActivity()).trackPage(Analytics.Page.TABLE_GRAPH);
 	    if (chartView == null)
 	    {
 	        if (plotReady)

@@ -191,7 +191,7 @@ public final class FormulaListFragment2 extends BaseDatabaseFragment implements 
     public void onResume()
     {
         super.onResume();
-        Analytics.getInstance(getActivity()).trackPage2(Analytics.Page.TABLE_FORMULAS);
+        Analytics.getInstance(getActivity()).trackPage(Analytics.Page.TABLE_FORMULAS);
     }
 
     @Override

@@ -69,7 +69,7 @@ public final class HistoryFragment extends BaseFragment
         super.onResume();
         // Moves the list back to the top on every resume.
         historyList.setSelectionAfterHeaderView();
-        Analytics.getInstance(getActivity()).trackPage2(Analytics.Page.TABLE_HISTORY);
+        Analytics.getInstance(getActivity()).trackPage(Analytics.Page.TABLE_HISTORY);
     }
 
     public final void onDetach()

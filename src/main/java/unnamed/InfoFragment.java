@@ -71,7 +71,7 @@ public final class InfoFragment extends BaseFragment implements
 
 	public final void onResume() {
 		super.onResume();
-		Analytics.getInstance(getActivity()).trackPage2(
+		Analytics.getInstance(getActivity()).trackPage(
 				Analytics.Page.INFO);
 	}
 
@@ -96,7 +96,7 @@ public final class InfoFragment extends BaseFragment implements
 			trans.commit();
 			// The page view is tracked when the transaction is committed, not when the page
 			// finishes loading.
-			Analytics.getInstance(getActivity()).trackPage2(
+			Analytics.getInstance(getActivity()).trackPage(
 					Analytics.Page.INFO_TERMS);
 		} else if (view == privacyButton) {
 			FragmentManager manager = getActivity().getSupportFragmentManager();
@@ -104,7 +104,7 @@ public final class InfoFragment extends BaseFragment implements
 			trans.replace(R.id.fragment_container, WebFragment.newInstance("file:///android_asset/privacy.html"));
 			trans.addToBackStack(null);
 			trans.commit();
-			Analytics.getInstance(getActivity()).trackPage2(
+			Analytics.getInstance(getActivity()).trackPage(
 					Analytics.Page.INFO_PRIVACY);
 		}
 	}

@@ -128,7 +128,7 @@ public final class MenuFragment extends BaseFragment implements View.OnClickList
     public final void onResume() {
         super.onResume();
         Analytics analytics = Analytics.getInstance(getActivity());
-        analytics.trackPage2(Page.TABLE);
+        analytics.trackPage(Page.TABLE);
     }
 
     @Override

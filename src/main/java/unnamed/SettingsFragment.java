@@ -74,7 +74,7 @@ public final class SettingsFragment extends BaseFragment implements
 		super.onResume();
 		// The page is tracked on every resume, not only the first.
 		Analytics.getInstance(this.getActivity())
-				.trackPage2(Analytics.Page.SETTINGS);
+				.trackPage(Analytics.Page.SETTINGS);
 	}
 
 	@Override

@@ -119,7 +119,7 @@ public final class TableFragment
   public final void onResume()
   {
     super.onResume();
-    Analytics.getInstance(getActivity()).trackPage2(Analytics.Page.TABLE_GRAPH);
+    Analytics.getInstance(getActivity()).trackPage(Analytics.Page.TABLE_GRAPH);
     // A row that has text keeps it. Only an empty row gets the template, and a new layout listener
     // is added on each resume while the row stays empty.
     if (!this.activeRow.hasText())

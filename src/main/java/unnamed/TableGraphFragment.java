@@ -106,7 +106,7 @@ public final class TableGraphFragment extends BaseFragment implements
     public final void onResume() {
         super.onResume();
         Analytics analytics = Analytics.getInstance(getActivity());
-        analytics.trackPage2(Page.TABLE_GRAPH);
+        analytics.trackPage(Page.TABLE_GRAPH);
 
         // An empty active row means its text must be restored. Restoring waits for the first
         // layout, when the row has a size.

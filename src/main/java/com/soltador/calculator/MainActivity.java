@@ -242,7 +242,7 @@ public class MainActivity extends FragmentActivity
 
 		// Setup Analytics
 		this.analytics = Analytics.getInstance(this);
-		this.analytics.trackEvent2(Event.LAUNCHED, "");
+		this.analytics.trackEvent(Event.LAUNCHED, "");
 
 		memoryValue = "0";
 		// The angle mode is static and would outlive this activity: start in radians, as the label does.
@@ -318,8 +318,8 @@ public class MainActivity extends FragmentActivity
 	public final void onMenuClicked() {
 		FeedbackMailer mailer = new FeedbackMailer(this, "apps@mail.example");
 		mailer.sendFeedback();
-		this.analytics.trackPage2(Page.FEEDBACK);
-		this.analytics.trackEvent2(Event.SENT_FEEDBACK, "");
+		this.analytics.trackPage(Page.FEEDBACK);
+		this.analytics.trackEvent(Event.SENT_FEEDBACK, "");
 	}
 
 	/**

@@ -134,7 +134,7 @@ public final class Analytics
      *
      * @param page - constant constructed in this class
      */
-    public final synchronized void trackPage2(final Page page)
+    public final synchronized void trackPage(final Page page)
     {
         if (enabled && tracker != null)
         {
@@ -160,7 +160,7 @@ public final class Analytics
     /**
      * Sends the given event with the given label to the server.
      */
-    public final synchronized void trackEvent2(Event action, String label)
+    public final synchronized void trackEvent(Event action, String label)
     {
         // Unlike pages, events are dropped rather than held when tracking is unavailable.
         if (enabled && tracker != null)
