@@ -27,8 +27,8 @@ public final class ExpressionPoint extends RoundedPoint implements Comparable {
      */
     @Override
     public final int compareTo(final Object p) {
-	int order = (((ExpressionPoint) p).xExpression.getIntVlue() * 10 + ((ExpressionPoint) p).yExpression.getIntVlue());
-	return ((this.xExpression.getIntVlue() * 10 + this.yExpression.getIntVlue()) - order);
+	int order = (((ExpressionPoint) p).xExpression.getIntValue() * 10 + ((ExpressionPoint) p).yExpression.getIntValue());
+	return ((this.xExpression.getIntValue() * 10 + this.yExpression.getIntValue()) - order);
     }
 
     private ExpressionEnum xExpression;

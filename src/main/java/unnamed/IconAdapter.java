@@ -76,11 +76,11 @@ public final class IconAdapter extends BaseAdapter {
 		holder.text.setVisibility(View.VISIBLE);
 
 		final ExpressionPoint current = (ExpressionPoint) this.items.get(position);
-		// getIntVlue must be 1 to 4; the icon is iconIds at value minus one, e.g. 3 gives ic_hard.
+		// getIntValue must be 1 to 4; the icon is iconIds at value minus one, e.g. 3 gives ic_hard.
 		holder.leftIcon
-				.setBackgroundResource(this.iconIds[current.getXExpression().getIntVlue() - 1]);
+				.setBackgroundResource(this.iconIds[current.getXExpression().getIntValue() - 1]);
 		holder.rightIcon
-				.setBackgroundResource(this.iconIds[current.getYExpression().getIntVlue() - 1]);
+				.setBackgroundResource(this.iconIds[current.getYExpression().getIntValue() - 1]);
 		holder.text.setText(current.toString());
 
 		return view;

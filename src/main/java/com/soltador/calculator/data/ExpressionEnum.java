@@ -9,21 +9,21 @@ public enum ExpressionEnum {
 	 * zero.
 	 */
 	private String stringValue;
-	private int intVlue;
+	private int intValue;
 
 	ExpressionEnum(String toString){
 		stringValue = toString;
 	}
 
 	ExpressionEnum(int value){
-		intVlue = value;
+		intValue = value;
 	}
 
 	public final String getStringValue(){
 		return stringValue;
 	}
 	
-	public final int getIntVlue(){
-		return intVlue;
+	public final int getIntValue(){
+		return intValue;
 	}
 }
