@@ -19,7 +19,7 @@ public final class KeyboardLayoutWaiter implements Runnable {
         // are known.
         if (topHeight != 0 && pagerHeight != 0) {
             MainActivity.getDisplayFragment(activity).setDisplayHeight(topHeight, pagerHeight);
-            MainActivity.getDisplayFragment(activity).moveUp2();
+            MainActivity.getDisplayFragment(activity).moveUp();
             MainActivity.getDisplayFragment(activity).resetDisplay();
 
             // On first launch the handler gets a message instead of the auto-hide task.

@@ -72,10 +72,10 @@ public class DisplayFragment extends BaseFragment implements View.OnClickListene
 	private CalculatorFragment calcFragment;
 	private Fragment topFragment;
 	// Variables of the selected formulas
-	private TreeSet sortedItems;
+	private TreeSet formulaVariables;
 	// Constants of the selected formulas, grouped by category
-	private TreeSet sortedEntries;
-	private Formula history;
+	private TreeSet formulaConstants;
+	private Formula selectedFormula;
 	private Button backButton;
 	private Button nextButton;
 	private NavigationListener callback;
@@ -560,17 +560,17 @@ public class DisplayFragment extends BaseFragment implements View.OnClickListene
 			expression = expression.substring(index + 1).trim().replace(" ", "");
 		
 		fragment.getCalculatorFragment().onInsert(expression);
-		history = formula;
+		selectedFormula = formula;
 
 		// Both sets are created on first use and only ever added to, so terms of earlier selected
 		// formulas stay highlighted. A TreeSet keeps only the first of any items its comparator
 		// ranks equal.
-		if (sortedItems == null)
-			sortedItems = new TreeSet<>(new LengthComparator());
-		sortedItems.addAll(formula.variables);
+		if (formulaVariables == null)
+			formulaVariables = new TreeSet<>(new LengthComparator());
+		formulaVariables.addAll(formula.variables);
 		
-		if (sortedEntries == null)	
-			sortedEntries = new TreeSet<ConstantsForOneFormula>(new ConstantsFormulaComparator());
+		if (formulaConstants == null)	
+			formulaConstants = new TreeSet<ConstantsForOneFormula>(new ConstantsFormulaComparator());
 		
 		HashMap constants = formula.constants;
 		Object[] constantCategory = constants.keySet().toArray();
@@ -578,17 +578,17 @@ public class DisplayFragment extends BaseFragment implements View.OnClickListene
 		for (Object cat : constantCategory) {
 			List vars = (List) constants.get(cat.toString());
 			ConstantsForOneFormula varsvar = new ConstantsForOneFormula(cat.toString(), vars);
-			sortedEntries.add(varsvar);
+			formulaConstants.add(varsvar);
 		}
 	}
 
 	@Override
 	public final void showDisplayRow(SKFDisplayRow displayRow) {
 		// Does nothing until a formula has been selected.
-		if (history == null || displayRow == null)
+		if (selectedFormula == null || displayRow == null)
 			return;
 
-		displayRow.highlightTerms(sortedEntries);
+		displayRow.highlightTerms(formulaConstants);
 		
 		// A matched constant term shows that constant's values on the value wheel. Otherwise the
 		// wheel is hidden and the formula variables are highlighted instead.
@@ -597,7 +597,7 @@ public class DisplayFragment extends BaseFragment implements View.OnClickListene
 		} else {
 			if (MainActivity.isShowingHistory((MainActivity) getActivity()))
 				((MainActivity) getActivity()).hideHistory();
-			displayRow.highlightStrings(sortedItems);
+			displayRow.highlightStrings(formulaVariables);
 		}
 	}
 	
@@ -683,7 +683,7 @@ public class DisplayFragment extends BaseFragment implements View.OnClickListene
 	/**
 	 * Move up the panel one step
 	 */
-	public final void moveUp2() {
+	public final void moveUp() {
 		Logger.debug(tag, "moveUp()");
 		if (displayView != null)
 			displayView.collapse();
