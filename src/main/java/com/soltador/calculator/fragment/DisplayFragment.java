@@ -545,8 +545,7 @@ public class DisplayFragment extends BaseFragment implements View.OnClickListene
 	@Override
 	public final void onFormulaSelected(Formula formula) {
 		DisplayListener.TYPE displayType = DisplayListener.TYPE.CALCULATOR;
-		DisplayFragment fragment = this;
-		KeypadActionListener keypadActionListener = fragment.getCalculatorFragment();
+		KeypadActionListener keypadActionListener = getCalculatorFragment();
 		if (state != 0)
 			displayView.showMiddle();
 		listener.onDisplayChanged(displayType, keypadActionListener);
@@ -559,7 +558,7 @@ public class DisplayFragment extends BaseFragment implements View.OnClickListene
 		if (index != -1)
 			expression = expression.substring(index + 1).trim().replace(" ", "");
 		
-		fragment.getCalculatorFragment().onInsert(expression);
+		getCalculatorFragment().onInsert(expression);
 		selectedFormula = formula;
 
 		// Both sets are created on first use and only ever added to, so terms of earlier selected
@@ -610,8 +609,7 @@ public class DisplayFragment extends BaseFragment implements View.OnClickListene
 	public final void openSubCategory(String category) {
 		this.getCalculatorFragment().onInsert(category);
 		DisplayListener.TYPE displayType = DisplayListener.TYPE.CALCULATOR;
-		DisplayFragment fragment = this;
-		KeypadActionListener keypadActionListener = fragment.getCalculatorFragment();
+		KeypadActionListener keypadActionListener = getCalculatorFragment();
 		if (state != 0)
 			displayView.showMiddle();
 		listener.onDisplayChanged(displayType, keypadActionListener);
@@ -621,8 +619,7 @@ public class DisplayFragment extends BaseFragment implements View.OnClickListene
 	public final void showTopic(DefiniteIntegralFormula formula) {
 		getCalculatorFragment().replaceExpression(formula.expression);
 		DisplayListener.TYPE displayType = DisplayListener.TYPE.CALCULATOR;
-		DisplayFragment fragment = this;
-		KeypadActionListener keypadActionListener = fragment.getCalculatorFragment();
+		KeypadActionListener keypadActionListener = getCalculatorFragment();
 		if (state != 0)
 			displayView.showMiddle();
 		listener.onDisplayChanged(displayType, keypadActionListener);
@@ -642,8 +639,7 @@ public class DisplayFragment extends BaseFragment implements View.OnClickListene
 	public final void showResult(Expression expression) {
 		getCalculatorFragment().replaceExpression("\u208E(" + expression.getInput() + ")");
 		DisplayListener.TYPE displayType = DisplayListener.TYPE.CALCULATOR;
-		DisplayFragment fragment = this;
-		KeypadActionListener keypadActionListener = fragment.getCalculatorFragment();
+		KeypadActionListener keypadActionListener = getCalculatorFragment();
 		if (state != 0)
 			displayView.showMiddle();
 		listener.onDisplayChanged(displayType, keypadActionListener);
@@ -673,8 +669,7 @@ public class DisplayFragment extends BaseFragment implements View.OnClickListene
 	public final void openSecondSubCategory(String category) {
 		this.getCalculatorFragment().onInsert(category);
 		DisplayListener.TYPE displayType = DisplayListener.TYPE.CALCULATOR;
-		DisplayFragment fragment = this;
-		KeypadActionListener keypadActionListener = fragment.getCalculatorFragment();
+		KeypadActionListener keypadActionListener = getCalculatorFragment();
 		if (state != 0)
 			displayView.showMiddle();
 		listener.onDisplayChanged(displayType, keypadActionListener);
