@@ -177,7 +177,7 @@ public final class SKFMath
     public static String calculate(String expression, String vars)
     {
         Logger.v("SKFMath", "To be calc:" + expression);
-        String e, x;
+        String e;
         // A null expression yields "0" without touching the parser.
         if (expression == null)
         {
@@ -188,7 +188,6 @@ public final class SKFMath
             e = prepareExpression(expression, vars);
 
             Jep jep = getJep();
-            x = "" + 0;
 
             Logger.v("SKFMath", "Calculate: " + e);
             Object result;
@@ -272,14 +271,13 @@ public final class SKFMath
      * @param expression the expression to evaluate
      * @return result of evaluation of given expression for given x or ERROR if an error occurred.
      */
-    public static synchronized String evaluateAt(final double x, String expression, String varss)
+    public static synchronized String evaluateAt(final double x, String expression, String vars)
     {
         Logger.v("SKFMath", "SKFMath --> expression = " + expression);
-        String prepared = prepareExpression(expression, varss);
+        String prepared = prepareExpression(expression, vars);
         Object fx;
         Logger.v("SKFMath", "SKFMath --> expression = " + expression);
         Jep jep = getJep();
-        varss = "" + 0;
 
         try
         {
