@@ -161,10 +161,10 @@ public final class SKFMath
         // relies on when it reads evaluateAt results back with Double.parseDouble. For example,
         // 12345678901 gives "1.2345678901E10" and 0.5 gives "0.5".
         final double xDbl = x.doubleValue();
-        final String upperLimit = (Math.abs(xDbl) / 1e10) >= 1 ? "0.##########E0" : "0.##########";
+        final String pattern = (Math.abs(xDbl) / 1e10) >= 1 ? "0.##########E0" : "0.##########";
 
         DecimalFormat df2 = (DecimalFormat) DecimalFormat.getInstance(Locale.US);
-        df2.applyPattern(upperLimit);
+        df2.applyPattern(pattern);
 
         return df2.format(x);
     }
@@ -201,12 +201,12 @@ public final class SKFMath
                     // Magnitudes of 1e6 and above use scientific form with five decimals. At 1e-5
                     // and below, zero included, the second check wins with four. For example,
                     // 2500000 gives "2.5E6", 0 gives "0E0" and 0.00002 gives "0.00002".
-                    String upperLimit = (Math.abs(numberResult.doubleValue()) / 1e6) >= 1 ? "0.#####E0" : "0.#########################";
-                    upperLimit =
-                            (Math.abs(numberResult.doubleValue()) / 1e-5) <= 1 ? "0.####E0" : upperLimit;
+                    String pattern = (Math.abs(numberResult.doubleValue()) / 1e6) >= 1 ? "0.#####E0" : "0.#########################";
+                    pattern =
+                            (Math.abs(numberResult.doubleValue()) / 1e-5) <= 1 ? "0.####E0" : pattern;
 
                     DecimalFormat df = (DecimalFormat) DecimalFormat.getInstance(Locale.US);
-                    df.applyPattern(upperLimit);
+                    df.applyPattern(pattern);
 
                     result = df.format(numberResult);
                 }
@@ -614,13 +614,13 @@ public final class SKFMath
 
     public static void adjustViewport(final GraphData dataSeries, final double ppu)
     {
-        // The window is halfScreenWidth wide, centred on the current extreme, with step
-        // halfScreenWidth / ppu. For example, ppu=10 gives width 1, a window from x-0.5 to x+0.5
+        // The window is windowWidth wide, centred on the current extreme, with step
+        // windowWidth / ppu. For example, ppu=10 gives width 1, a window from x-0.5 to x+0.5
         // and step 0.1. A negative ppu reverses the window and tabulate throws.
-        final double halfScreenWidth = 10.0D / ppu;
+        final double windowWidth = 10.0D / ppu;
 
-        List<Pair> listOfPoints = tabulate(dataSeries.maxPoint.valueX - halfScreenWidth / 2, dataSeries.maxPoint.valueX + halfScreenWidth / 2,
-                                                   halfScreenWidth / ppu, dataSeries.title);
+        List<Pair> listOfPoints = tabulate(dataSeries.maxPoint.valueX - windowWidth / 2, dataSeries.maxPoint.valueX + windowWidth / 2,
+                                                   windowWidth / ppu, dataSeries.title);
         for (Pair point : listOfPoints)
         {
             // Only a strictly larger sample moves maxPoint; the min pass below mirrors this with a
@@ -631,8 +631,8 @@ public final class SKFMath
                 dataSeries.maxPoint.valueY = (Double) point.second;
             }
         }
-        listOfPoints = tabulate(dataSeries.minPoint.valueX - halfScreenWidth / 2, dataSeries.minPoint.valueX + halfScreenWidth / 2,
-                                        halfScreenWidth / ppu, dataSeries.title);
+        listOfPoints = tabulate(dataSeries.minPoint.valueX - windowWidth / 2, dataSeries.minPoint.valueX + windowWidth / 2,
+                                        windowWidth / ppu, dataSeries.title);
         for (Pair point : listOfPoints)
         {
             if (dataSeries.minPoint.valueY > (Double) point.second)
