@@ -103,7 +103,7 @@ public final class EquationSolverFragment extends BaseFragment implements
 		MainActivity mainActivity = (MainActivity) activity;
 		// The view comes from the activity and is not inflated here, so onCreateView returns this
 		// same instance every time.
-		rootView = mainActivity.getInflatedView();
+		rootView = mainActivity.getEquationSolverView();
 	}
 
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container,

@@ -101,10 +101,10 @@ public class MainActivity extends FragmentActivity
 
 	private KeypadActionListener displayData;
 
-	private View inflatedView;
+	private View equationSolverView;
 
-	public View getInflatedView() {
-		return inflatedView;
+	public View getEquationSolverView() {
+		return equationSolverView;
 	}
 
 	// Delayed tasks posted to the handler
@@ -247,7 +247,7 @@ public class MainActivity extends FragmentActivity
 		memoryValue = "0";
 		// The angle mode is static and would outlive this activity: start in radians, as the label does.
 		SKFMath.degreeMode = false;
-		inflatedView = getLayoutInflater().inflate(R.layout.unit_cell, null);
+		equationSolverView = getLayoutInflater().inflate(R.layout.unit_cell, null);
 	}
 
 	@Override
@@ -494,12 +494,12 @@ public class MainActivity extends FragmentActivity
 	private void updateUnitWheels(int i) {
 		if (converterPage != null) {
 			if (converterPage.getView() != null) {
-				ConvertionUnitWheelView mFirstWheel_1 = (ConvertionUnitWheelView) converterPage.getView().findViewById(R.id.unitListOne);
+				ConvertionUnitWheelView firstUnitWheel = (ConvertionUnitWheelView) converterPage.getView().findViewById(R.id.unitListOne);
 				// The last argument 0 or 1 selects the first or second unit wheel, matching
 				// refreshUnitWheel in onWheelChanged.
-				converterPage.setupUnitWheel(mFirstWheel_1, i, 0);
-				ConvertionUnitWheelView mFirstWheel_2 = (ConvertionUnitWheelView) converterPage.getView().findViewById(R.id.unitListTwo);
-				converterPage.setupUnitWheel(mFirstWheel_2, i, 1);
+				converterPage.setupUnitWheel(firstUnitWheel, i, 0);
+				ConvertionUnitWheelView secondUnitWheel = (ConvertionUnitWheelView) converterPage.getView().findViewById(R.id.unitListTwo);
+				converterPage.setupUnitWheel(secondUnitWheel, i, 1);
 
 			}
 		}
