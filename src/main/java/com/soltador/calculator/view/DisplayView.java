@@ -222,12 +222,12 @@ public class DisplayView extends RelativeLayout {
 	 * listener gets old state, new state and the truncated position.
 	 */
 	private void setState(int state) {
-		final int lastState = currentState;
+		final int oldState = currentState;
 		previousState = currentState;
 		currentState = state;
 		this.lastState = currentState;
 		if (null != mListener) {
-			mListener.onStateChanged(lastState, state, (int) currentPosition);
+			mListener.onStateChanged(oldState, state, (int) currentPosition);
 		}
 	}
 
