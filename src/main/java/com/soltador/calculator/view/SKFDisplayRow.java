@@ -276,8 +276,8 @@ public class SKFDisplayRow extends BaseSKFDisplayRow {
 
                                                     Paint paint = textView.getPaint();
                                                     int length = matchRange.lastIndex;
-                                                    String bigHead = aktuell.substring(matchRange.firstIndex, matchRange.firstIndex + length);
-                                                    float size = paint.measureText(bigHead);
+                                                    String matchedText = aktuell.substring(matchRange.firstIndex, matchRange.firstIndex + length);
+                                                    float size = paint.measureText(matchedText);
 
                                                     // lineRanges is read for rows 1..lineCount. A
                                                     // match inside one row keeps the single cursor. A
@@ -384,8 +384,8 @@ public class SKFDisplayRow extends BaseSKFDisplayRow {
 
                                                     Paint paint = textView.getPaint();
                                                     int txtlength = stringMatchRange.lastIndex;
-                                                    String bigHead = aktuell.substring(stringMatchRange.firstIndex, stringMatchRange.firstIndex + txtlength);
-                                                    float size = paint.measureText(bigHead);
+                                                    String matchedText = aktuell.substring(stringMatchRange.firstIndex, stringMatchRange.firstIndex + txtlength);
+                                                    float size = paint.measureText(matchedText);
 
 
                                                     if(lineRanges != null){
