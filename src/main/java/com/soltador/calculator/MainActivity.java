@@ -544,7 +544,7 @@ public class MainActivity extends FragmentActivity
 					if(SKFMath.hasNoLetters(input.trim())) {
 						res = SKFMath.calculate(SKFMath.normalizeExpression(input), res);
 						this.addToHistory(input.trim());
-						displayFragment.formatDisplay();
+						displayFragment.addActiveRow();
 						pushedTo = true;
 					} else {
 						return;
@@ -566,12 +566,12 @@ public class MainActivity extends FragmentActivity
 						res = SKFMath.calculate(unitSecond.unfactor+converted, res);
 					}
 					// For freshly pushed input the label is shown and the result appended.
-					// Otherwise restoreState replaces both label and value.
+					// Otherwise updateConverterRows replaces both label and value.
 					if (pushedTo) {
 						displayFragment.showExpression(unitFirst.getShortName() + " " + getResources().getString(R.string.push_to) + " " + unitSecond.getShortName());
 						displayFragment.appendText(res);
 					} else {
-						displayFragment.restoreState(unitFirst.getShortName() + " " + getResources().getString(R.string.push_to) + " " + unitSecond.getShortName(), res);
+						displayFragment.updateConverterRows(unitFirst.getShortName() + " " + getResources().getString(R.string.push_to) + " " + unitSecond.getShortName(), res);
 					}
 				}
 			}

@@ -245,23 +245,23 @@ public class DisplayFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	/**
-	 * Restore display state
-	 * @param savedState Saved statee String
-	 * @param lastResult Last result string
+	 * Replaces the converter expression and result rows
+	 * @param expression Converter expression
+	 * @param result Converter result
 	 */
-	public final void restoreState(String savedState, String lastResult) {
-		// A ClassCastException from the saved state is printed and otherwise ignored.
+	public final void updateConverterRows(String expression, String result) {
+		// A ClassCastException from the rows is printed and otherwise ignored.
 		try {
-			calcFragment.updateConverterRows(savedState, lastResult);
+			calcFragment.updateConverterRows(expression, result);
 		} catch (ClassCastException e) {
 			e.printStackTrace();
 		}
 	}
 	
 	/**
-	 * Formats display
+	 * Adds a row after the current one and makes it the active row
 	 */
-	public final void formatDisplay() {
+	public final void addActiveRow() {
 		CalculatorFragment calculatorFragment = getCalculatorFragment();
 		calculatorFragment.setActiveRow(calculatorFragment.addRow(calculatorFragment.currentRow));
 	}
