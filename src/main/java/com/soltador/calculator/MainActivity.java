@@ -382,13 +382,12 @@ public class MainActivity extends FragmentActivity
 	}
 
 	/**
-	 * One flag drives four places: the static KeyboardFragment mode, the scientific pad and both
-	 * application flags.
+	 * One flag drives three places: the static KeyboardFragment mode, the scientific pad and the
+	 * application's big X mode.
 	 */
 	private void applyDisplayState(boolean isBig) {
 		KeyboardFragment.setBigXMode(isBig);
 		scientificPadPage.setBigXMode(isBig);
-		app.setWorking(isBig);
 		app.setBigXMode(isBig);
 	}
 

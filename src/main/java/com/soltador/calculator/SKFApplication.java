@@ -27,7 +27,6 @@ public class SKFApplication extends Application {
 	public static Context appContext;
 	private boolean bigXMode = false;
 	public static boolean ready = false;
-	private boolean working = false;
 
 	/**
 	 * Whether the keypads show the big X key in place of equals. The static ready field is not
@@ -39,14 +38,6 @@ public class SKFApplication extends Application {
 
 	public final void setBigXMode(boolean bigXMode) {
 		this.bigXMode = bigXMode;
-	}
-
-	public final boolean isWorking() {
-		return working;
-	}
-
-	public final void setWorking(boolean working) {
-		this.working = working;
 	}
 
 	private ArrayList unitTypes = new ArrayList<>();
