@@ -33,7 +33,7 @@ public final class StandardKeyListener implements KeyPressListener {
 		String operatorPrefix = "";
 		// When the display has input the prefix stays empty, so the operator text is inserted
 		// unchanged.
-		if (!MainActivity.getDisplayFragment(activity).isResultShown()) {
+		if (!MainActivity.getDisplayFragment(activity).hasInput()) {
 			operatorPrefix = "\ufb11";
 		}
 		

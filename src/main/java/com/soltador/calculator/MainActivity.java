@@ -536,10 +536,10 @@ public class MainActivity extends FragmentActivity
 				String currentExpression = displayFragment.getCurrentExpression();
 				String res = displayFragment.getDisplayValue();
 
-				// A shown result with non-blank input is evaluated and pushed to history only if
+				// Non-blank input is evaluated and pushed to history only if
 				// it has no letters. Input with letters leaves the display unchanged. Otherwise
 				// the newest history entry is re-evaluated unless the value is the error tag.
-				if (displayFragment.isResultShown() == true && (!"".equals(input.trim()))) {
+				if (displayFragment.hasInput() == true && (!"".equals(input.trim()))) {
 					if(SKFMath.hasNoLetters(input.trim())) {
 						res = SKFMath.calculate(SKFMath.normalizeExpression(input), res);
 						this.addToHistory(input.trim());

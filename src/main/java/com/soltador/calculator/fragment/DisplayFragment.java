@@ -300,7 +300,7 @@ public class DisplayFragment extends BaseFragment implements View.OnClickListene
 		return (calcFragment.currentRow.hasText()) ? calcFragment.currentRow.getText() : calcFragment.lastText;
 	}
 
-	public final boolean isResultShown() {
+	public final boolean hasInput() {
 		// True whenever the current row holds any text.
 		return getCalculatorFragment().currentRow.hasText();
 	}
