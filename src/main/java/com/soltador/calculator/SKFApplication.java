@@ -56,9 +56,9 @@ public class SKFApplication extends Application {
 
 		try (InputStream is = getAssets().open("UnitTypeList.plist")) {
 
-			XmlPullParser xPPar = Xml.newPullParser();
-			xPPar.setInput(is, "UTF-8");
-			int eventType = xPPar.getEventType();
+			XmlPullParser parser = Xml.newPullParser();
+			parser.setInput(is, "UTF-8");
+			int eventType = parser.getEventType();
 			String lastTag = null;
 			TypePojo currentTypePojo = null;
 			ArrayList currentUnits = null;
@@ -72,9 +72,9 @@ public class SKFApplication extends Application {
 		        case XmlPullParser.START_DOCUMENT:
 		            break;
 		        case XmlPullParser.START_TAG:
-		            if ("key".equals(xPPar.getName())) {
+		            if ("key".equals(parser.getName())) {
 		                // nextText consumes the key's text and moves to its end tag.
-		                lastTag = xPPar.nextText();
+		                lastTag = parser.nextText();
 		                // A typeName key starts a new type, a units key starts a new unit list,
 		                // and a unitName key starts a new unit.
 		                if ("typeName".equals(lastTag)) {
@@ -84,21 +84,21 @@ public class SKFApplication extends Application {
 		                } else if ("unitName".equals(lastTag)) {
 		                	currentUnitPojo = new UnitPojo();
 		                }
-		            } else if ("string".equals(xPPar.getName())) {
+		            } else if ("string".equals(parser.getName())) {
 		            	if ("typeName".equals(lastTag)) {
-		                	currentTypePojo.typeName = xPPar.nextText();
+		                	currentTypePojo.typeName = parser.nextText();
 		                } else if ("typeImage".equals(lastTag)) {
-		                	currentTypePojo.typeImage = xPPar.nextText();
+		                	currentTypePojo.typeImage = parser.nextText();
 		                } else if ("unitName".equals(lastTag)) {
-		                	currentUnitPojo.unitName = xPPar.nextText();
+		                	currentUnitPojo.unitName = parser.nextText();
 		                } else if ("shortName".equals(lastTag)) {
-		                	currentUnitPojo.shortName = xPPar.nextText();
+		                	currentUnitPojo.shortName = parser.nextText();
 		                } else if ("factor".equals(lastTag)) {
-		                	currentUnitPojo.factor = xPPar.nextText();
+		                	currentUnitPojo.factor = parser.nextText();
 		                } else if ("unfactor".equals(lastTag)) {
-		                	currentUnitPojo.unfactor = xPPar.nextText();
+		                	currentUnitPojo.unfactor = parser.nextText();
 		                }
-		            } else if ("array".equals(xPPar.getName())) {
+		            } else if ("array".equals(parser.getName())) {
 		                lastTag = "array";
 		            }
 		            break;
@@ -106,13 +106,13 @@ public class SKFApplication extends Application {
 		            // A dict closing right after an unfactor value is a finished unit. A dict
 		            // closing after an array is a finished type. A unit whose last key is not
 		            // unfactor is never added.
-		            if ("dict".equals(xPPar.getName())) {
+		            if ("dict".equals(parser.getName())) {
 		                if ("unfactor".equals(lastTag)) {
 		                	currentUnits.add(currentUnitPojo);
 		                } else if ("array".equals(lastTag)) {
 		                	unitTypes.add(currentTypePojo);
 		                }
-		            } else if ("array".equals(xPPar.getName())) {
+		            } else if ("array".equals(parser.getName())) {
 		                // The unit list is attached when the units array closes. Setting lastTag
 		                // to array then lets the enclosing type dict close into unitTypes.
 		                if ("unfactor".equals(lastTag)) {
@@ -124,7 +124,7 @@ public class SKFApplication extends Application {
 		        default:
 		            break;
 		        }
-		        eventType = xPPar.next();
+		        eventType = parser.next();
 		    }
 
 		} catch (IOException e) {

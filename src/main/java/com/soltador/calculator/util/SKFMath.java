@@ -123,8 +123,8 @@ public final class SKFMath
         }
         // close any parentheses left open
         int openParanthesesCount = 0;
-        char[] ca2 = expression.toCharArray();
-        for (char c : ca2)
+        char[] chars = expression.toCharArray();
+        for (char c : chars)
         {
             String cAsString = Character.toString(c);
             if ("(".equals(cAsString))
