@@ -515,7 +515,7 @@ public class MainActivity extends FragmentActivity
 				int selectedFirstUnit = wheel1.getCurrentItem();
 				ConvertionUnitWheelView wheel2 = (ConvertionUnitWheelView) converterPage.getView().findViewById(R.id.unitListTwo);
 				int selectedSecondUnit = wheel2.getCurrentItem();
-				boolean pushedTo = false;
+				boolean pushedToHistory = false;
 
 					UnitPojo unitFirst;
 					// An empty unit list yields a blank UnitPojo, and the selected index is used
@@ -544,7 +544,7 @@ public class MainActivity extends FragmentActivity
 						res = SKFMath.calculate(SKFMath.normalizeExpression(input), res);
 						this.addToHistory(input.trim());
 						displayFragment.addActiveRow();
-						pushedTo = true;
+						pushedToHistory = true;
 					} else {
 						return;
 					}
@@ -566,7 +566,7 @@ public class MainActivity extends FragmentActivity
 					}
 					// For freshly pushed input the label is shown and the result appended.
 					// Otherwise updateConverterRows replaces both label and value.
-					if (pushedTo) {
+					if (pushedToHistory) {
 						displayFragment.showExpression(unitFirst.getShortName() + " " + getResources().getString(R.string.push_to) + " " + unitSecond.getShortName());
 						displayFragment.appendText(res);
 					} else {
