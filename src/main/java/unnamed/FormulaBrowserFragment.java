@@ -103,7 +103,7 @@ public final class FormulaBrowserFragment extends BaseDatabaseFragment implement
         // the repository.
         if (categories == null || categories.size() == 0)
         {
-            MainActivity.enabledFlag = true;
+            MainActivity.reloadFormulas = true;
             categories = FormulaRepository.getInstance().formulas;
         }
 
@@ -191,7 +191,7 @@ public final class FormulaBrowserFragment extends BaseDatabaseFragment implement
     public void onResume()
     {
         super.onResume();
-        Analytics.getInstance(getActivity()).trackPage2(Analytics.Page.TABLE_FORMULAS);
+        Analytics.getInstance(getActivity()).trackPage(Analytics.Page.TABLE_FORMULAS);
     }
 
     @Override

@@ -118,7 +118,7 @@ public final class TableFragment
   public final void onResume()
   {
     super.onResume();
-    Analytics.getInstance(getActivity()).trackPage2(Analytics.Page.TABLE_GRAPH);
+    Analytics.getInstance(getActivity()).trackPage(Analytics.Page.TABLE_GRAPH);
     // A row that has text keeps it. Only an empty row gets the template, and a new layout listener
     // is added on each resume while the row stays empty.
     if (!this.activeRow.hasText())
@@ -173,7 +173,7 @@ public final class TableFragment
   @Override
   public final void onFormulasCleared()
   {
-    if (this.activeRow.canMoveLeft()) {
+    if (this.activeRow.canEditAtCursor()) {
       this.activeRow.deleteCurrentArgument();
     }
   }
@@ -182,8 +182,8 @@ public final class TableFragment
   public final void onInsert(String text)
   {
     // Text the row refuses is dropped, not queued. The scroll below still runs.
-    if (this.activeRow.canMoveLeft()) {
-      this.activeRow.insertText2(text);
+    if (this.activeRow.canEditAtCursor()) {
+      this.activeRow.insertIntoArgument(text);
     }
     if (this.scrollView != null) {
       // Posted so the scroll runs after the row has laid out the new text.

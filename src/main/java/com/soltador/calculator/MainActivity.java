@@ -65,8 +65,8 @@ public class MainActivity extends FragmentActivity
 	private List pages;
 
 	// Fragments
-	private KeyboardFragment keypadPage;
-	private KeypadFragment   solverPage;
+	private KeyboardFragment numberPadPage;
+	private KeypadFragment   scientificPadPage;
 	private UnitWheelFragment   historyPage;
 	private ConverterFragment converterPage;
 	private DisplayFragment  displayFragment;
@@ -79,15 +79,15 @@ public class MainActivity extends FragmentActivity
 	private boolean showingHistory = false;
 
 	/**
-	 * addToHistory caps the list at 15 on its own and does not read this value.
+	 * Retries left to KeyboardLayoutWaiter while the panels are not measured yet.
 	 */
-	private int maxItems = 10;
+	private int layoutRetries = 10;
 	private List history = new ArrayList<>();
 	/**
 	 * After resetFormulas this always holds the keys formula1 to formula4.
 	 */
 	private HashMap formulas = new HashMap(4);
-	private String currentValue;
+	private String memoryValue;
 	private ArrayList pendingList = new ArrayList();
 	private boolean startedFromHelp;
 
@@ -101,14 +101,14 @@ public class MainActivity extends FragmentActivity
 
 	private KeypadActionListener displayData;
 
-	private View inflatedView;
+	private View equationSolverView;
 
-	public View getInflatedView() {
-		return inflatedView;
+	public View getEquationSolverView() {
+		return equationSolverView;
 	}
 
 	// Delayed tasks posted to the handler
-	private Runnable delayedPageTask = new KeyboardLayoutWaiter(this);
+	private Runnable layoutWaitTask = new KeyboardLayoutWaiter(this);
 	private Runnable autoHideTask = new HideViewTask(this);
 
 	private Analytics analytics;
@@ -137,12 +137,12 @@ public class MainActivity extends FragmentActivity
 		return activity.displayFragment;
 	}
 
-	public static void setCurrentValue(MainActivity activity, String value) {
-		activity.currentValue = value;
+	public static void setMemoryValue(MainActivity activity, String value) {
+		activity.memoryValue = value;
 	}
 
-	public static String getCurrentValue(MainActivity activity) {
-		return activity.currentValue;
+	public static String getMemoryValue(MainActivity activity) {
+		return activity.memoryValue;
 	}
 
 	public static boolean isShowingHistory(MainActivity activity) {
@@ -157,12 +157,12 @@ public class MainActivity extends FragmentActivity
 		return activity.startedFromHelp;
 	}
 
-	public static void setMaxItems(MainActivity activity, int maxItems) {
-		activity.maxItems = maxItems;
+	public static void setLayoutRetries(MainActivity activity, int layoutRetries) {
+		activity.layoutRetries = layoutRetries;
 	}
 
-	public static int getMaxItems(MainActivity activity) {
-		return activity.maxItems;
+	public static int getLayoutRetries(MainActivity activity) {
+		return activity.layoutRetries;
 	}
 
 	public static List getHistory(MainActivity activity) {
@@ -196,12 +196,12 @@ public class MainActivity extends FragmentActivity
 		// When true, the bottom panel is hidden for the whole life of this activity.
 		startedFromHelp = this.getIntent().getBooleanExtra("isStartFromHelp", false);
 
-		this.topPanel = (RelativeLayout) findViewById(R.id.top_panel);
-		this.bottomPanel = (RelativeLayout) findViewById(R.id.bottom_panel);
+		this.topPanel = findViewById(R.id.top_panel);
+		this.bottomPanel = findViewById(R.id.bottom_panel);
 
 		// Build fragments for view pager
-		this.keypadPage = new KeyboardFragment();
-		this.solverPage = new KeypadFragment();
+		this.numberPadPage = new KeyboardFragment();
+		this.scientificPadPage = new KeypadFragment();
 		this.historyPage = new UnitWheelFragment();
 		this.converterPage = new ConverterFragment();
 
@@ -210,12 +210,12 @@ public class MainActivity extends FragmentActivity
 		}
 
 		this.displayFragment = (DisplayFragment) this.getSupportFragmentManager().findFragmentById(R.id.display_fragment);
-		// The page order is converter at 0, keypad at 1 and solver at 2. showHistory and
-		// hideHistory swap only index 0, so the keypad stays at 1.
+		// The page order is converter at 0, number pad at 1 and scientific pad at 2. showHistory
+		// and hideHistory swap only index 0, so the number pad stays at 1.
 		this.pages = new ArrayList();
 		this.pages.add(converterPage);
-		this.pages.add(keypadPage);
-		this.pages.add(solverPage);
+		this.pages.add(numberPadPage);
+		this.pages.add(scientificPadPage);
 
 		FragmentItemsAdapter adapter = new FragmentItemsAdapter(this.getSupportFragmentManager(), this.pages);
 
@@ -237,17 +237,17 @@ public class MainActivity extends FragmentActivity
 
 		// The delay is 700 ms. onDestroy removes this callback so it never runs after the
 		// fragments are nulled.
-		this.handler.postDelayed(delayedPageTask, 700);
+		this.handler.postDelayed(layoutWaitTask, 700);
 		this.pager.setOnPageChangeListener(new PageChangeHandler(this));
 
 		// Setup Analytics
 		this.analytics = Analytics.getInstance(this);
-		this.analytics.trackEvent2(Event.LAUNCHED, "");
+		this.analytics.trackEvent(Event.LAUNCHED, "");
 
-		currentValue = "0";
+		memoryValue = "0";
 		// The angle mode is static and would outlive this activity: start in radians, as the label does.
-		SKFMath.useUnicodeSymbols = false;
-		inflatedView = getLayoutInflater().inflate(R.layout.unit_cell, null);
+		SKFMath.degreeMode = false;
+		equationSolverView = getLayoutInflater().inflate(R.layout.unit_cell, null);
 	}
 
 	@Override
@@ -262,12 +262,12 @@ public class MainActivity extends FragmentActivity
 	public void onDestroy() {
 
 		// Pending tasks must be dropped before the fragment fields are cleared below.
-		this.handler.removeCallbacks(this.delayedPageTask);
+		this.handler.removeCallbacks(this.layoutWaitTask);
 		this.handler.removeCallbacks(this.autoHideTask);
 
 		this.displayFragment = null;
-		this.keypadPage = null;
-		this.solverPage = null;
+		this.numberPadPage = null;
+		this.scientificPadPage = null;
 		this.historyPage = null;
 		this.converterPage = null;
 
@@ -291,8 +291,8 @@ public class MainActivity extends FragmentActivity
 
 	}
 
-	public static Runnable getDelayedPageTask(MainActivity activity) {
-		return activity.delayedPageTask;
+	public static Runnable getLayoutWaitTask(MainActivity activity) {
+		return activity.layoutWaitTask;
 	}
 
 	public static Runnable getAutoHideTask(MainActivity activity) {
@@ -307,7 +307,7 @@ public class MainActivity extends FragmentActivity
 	 * These are static, so every instance and every caller shares them.
 	 */
 	public static boolean scrolling = false;
-	public static boolean enabledFlag = false;
+	public static boolean reloadFormulas = false;
 
 	// Main application container handlers //
 
@@ -318,8 +318,8 @@ public class MainActivity extends FragmentActivity
 	public final void onMenuClicked() {
 		FeedbackMailer mailer = new FeedbackMailer(this, "apps@mail.example");
 		mailer.sendFeedback();
-		this.analytics.trackPage2(Page.FEEDBACK);
-		this.analytics.trackEvent2(Event.SENT_FEEDBACK, "");
+		this.analytics.trackPage(Page.FEEDBACK);
+		this.analytics.trackEvent(Event.SENT_FEEDBACK, "");
 	}
 
 	/**
@@ -327,16 +327,16 @@ public class MainActivity extends FragmentActivity
 	 * selects the matching key listener.
 	 *
 	 * @param type The TYPE enum that determines which child type notified the Activity
-	 * @param field The display data of the notifying fragment
+	 * @param keypadActionListener The display data of the notifying fragment
 	 */
 	@Override
-	public final void onDisplayChanged(TYPE type, KeypadActionListener field) {
+	public final void onDisplayChanged(TYPE type, KeypadActionListener keypadActionListener) {
 
-		// A null field is ignored entirely, and the previous listener and display state stay in
+		// A null listener is ignored entirely, and the previous listener and display state stay in
 		// effect.
-		if(field != null) {
+		if(keypadActionListener != null) {
 
-			this.displayData = field;
+			this.displayData = keypadActionListener;
 
 			// Derivative, integral and graph displays switch to the big X mode. The others switch
 			// it off.
@@ -382,14 +382,13 @@ public class MainActivity extends FragmentActivity
 	}
 
 	/**
-	 * One flag drives four places: the static KeyboardFragment mode, the solver page and both
-	 * application flags.
+	 * One flag drives three places: the static KeyboardFragment mode, the scientific pad and the
+	 * application's big X mode.
 	 */
 	private void applyDisplayState(boolean isBig) {
 		KeyboardFragment.setBigXMode(isBig);
-		solverPage.setBigXMode(isBig);
-		app.setWorking(isBig);
-		app.setReady(isBig);
+		scientificPadPage.setBigXMode(isBig);
+		app.setBigXMode(isBig);
 	}
 
 	/**
@@ -416,13 +415,13 @@ public class MainActivity extends FragmentActivity
 
 		FragmentItemsAdapter adapter = (FragmentItemsAdapter) this.pager.getAdapter();
 
-		Logger.debug(this.tag, "TAG: " + this.keypadPage.getTag());
+		Logger.debug(this.tag, "TAG: " + this.numberPadPage.getTag());
 		// The history page takes index 0, and the adapter must be notified before the pager moves
 		// to it.
 		this.pages.clear();
 		this.pages.add(historyPage);
-		this.pages.add(keypadPage);
-		this.pages.add(solverPage);
+		this.pages.add(numberPadPage);
+		this.pages.add(scientificPadPage);
 		adapter.notifyDataSetChanged();
 		this.pager.setCurrentItem(0);
 
@@ -438,8 +437,8 @@ public class MainActivity extends FragmentActivity
 		FragmentItemsAdapter adapter = (FragmentItemsAdapter) pager.getAdapter();
 		this.pages.clear();
 		this.pages.add(converterPage);
-		this.pages.add(keypadPage);
-		this.pages.add(solverPage);
+		this.pages.add(numberPadPage);
+		this.pages.add(scientificPadPage);
 		adapter.notifyDataSetChanged();
 
 		// A last item of 0 or below returns to the keypad at index 1 rather than the converter at
@@ -494,12 +493,12 @@ public class MainActivity extends FragmentActivity
 	private void updateUnitWheels(int i) {
 		if (converterPage != null) {
 			if (converterPage.getView() != null) {
-				ConvertionUnitWheelView mFirstWheel_1 = (ConvertionUnitWheelView) converterPage.getView().findViewById(R.id.unitListOne);
+				ConvertionUnitWheelView firstUnitWheel = (ConvertionUnitWheelView) converterPage.getView().findViewById(R.id.unitListOne);
 				// The last argument 0 or 1 selects the first or second unit wheel, matching
 				// refreshUnitWheel in onWheelChanged.
-				converterPage.setupUnitWheel(mFirstWheel_1, i, 0);
-				ConvertionUnitWheelView mFirstWheel_2 = (ConvertionUnitWheelView) converterPage.getView().findViewById(R.id.unitListTwo);
-				converterPage.setupUnitWheel(mFirstWheel_2, i, 1);
+				converterPage.setupUnitWheel(firstUnitWheel, i, 0);
+				ConvertionUnitWheelView secondUnitWheel = (ConvertionUnitWheelView) converterPage.getView().findViewById(R.id.unitListTwo);
+				converterPage.setupUnitWheel(secondUnitWheel, i, 1);
 
 			}
 		}
@@ -516,7 +515,7 @@ public class MainActivity extends FragmentActivity
 				int selectedFirstUnit = wheel1.getCurrentItem();
 				ConvertionUnitWheelView wheel2 = (ConvertionUnitWheelView) converterPage.getView().findViewById(R.id.unitListTwo);
 				int selectedSecondUnit = wheel2.getCurrentItem();
-				boolean pushedTo = false;
+				boolean pushedToHistory = false;
 
 					UnitPojo unitFirst;
 					// An empty unit list yields a blank UnitPojo, and the selected index is used
@@ -537,15 +536,15 @@ public class MainActivity extends FragmentActivity
 				String currentExpression = displayFragment.getCurrentExpression();
 				String res = displayFragment.getDisplayValue();
 
-				// A shown result with non-blank input is evaluated and pushed to history only if
+				// Non-blank input is evaluated and pushed to history only if
 				// it has no letters. Input with letters leaves the display unchanged. Otherwise
 				// the newest history entry is re-evaluated unless the value is the error tag.
-				if (displayFragment.isResultShown() == true && (!"".equals(input.trim()))) {
+				if (displayFragment.hasInput() == true && (!"".equals(input.trim()))) {
 					if(SKFMath.hasNoLetters(input.trim())) {
 						res = SKFMath.calculate(SKFMath.normalizeExpression(input), res);
 						this.addToHistory(input.trim());
-						displayFragment.formatDisplay();
-						pushedTo = true;
+						displayFragment.addActiveRow();
+						pushedToHistory = true;
 					} else {
 						return;
 					}
@@ -566,12 +565,12 @@ public class MainActivity extends FragmentActivity
 						res = SKFMath.calculate(unitSecond.unfactor+converted, res);
 					}
 					// For freshly pushed input the label is shown and the result appended.
-					// Otherwise restoreState replaces both label and value.
-					if (pushedTo) {
+					// Otherwise updateConverterRows replaces both label and value.
+					if (pushedToHistory) {
 						displayFragment.showExpression(unitFirst.getShortName() + " " + getResources().getString(R.string.push_to) + " " + unitSecond.getShortName());
 						displayFragment.appendText(res);
 					} else {
-						displayFragment.restoreState(unitFirst.getShortName() + " " + getResources().getString(R.string.push_to) + " " + unitSecond.getShortName(), res);
+						displayFragment.updateConverterRows(unitFirst.getShortName() + " " + getResources().getString(R.string.push_to) + " " + unitSecond.getShortName(), res);
 					}
 				}
 			}

@@ -72,10 +72,10 @@ public class DisplayFragment extends BaseFragment implements View.OnClickListene
 	private CalculatorFragment calcFragment;
 	private Fragment topFragment;
 	// Variables of the selected formulas
-	private TreeSet sortedItems;
+	private TreeSet formulaVariables;
 	// Constants of the selected formulas, grouped by category
-	private TreeSet sortedEntries;
-	private Formula history;
+	private TreeSet formulaConstants;
+	private Formula selectedFormula;
 	private Button backButton;
 	private Button nextButton;
 	private NavigationListener callback;
@@ -245,23 +245,23 @@ public class DisplayFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	/**
-	 * Restore display state
-	 * @param savedState Saved statee String
-	 * @param lastResult Last result string
+	 * Replaces the converter expression and result rows
+	 * @param expression Converter expression
+	 * @param result Converter result
 	 */
-	public final void restoreState(String savedState, String lastResult) {
-		// A ClassCastException from the saved state is printed and otherwise ignored.
+	public final void updateConverterRows(String expression, String result) {
+		// A ClassCastException from the rows is printed and otherwise ignored.
 		try {
-			calcFragment.updateConverterRows(savedState, lastResult);
+			calcFragment.updateConverterRows(expression, result);
 		} catch (ClassCastException e) {
 			e.printStackTrace();
 		}
 	}
 	
 	/**
-	 * Formats display
+	 * Adds a row after the current one and makes it the active row
 	 */
-	public final void formatDisplay() {
+	public final void addActiveRow() {
 		CalculatorFragment calculatorFragment = getCalculatorFragment();
 		calculatorFragment.setActiveRow(calculatorFragment.addRow(calculatorFragment.currentRow));
 	}
@@ -300,7 +300,7 @@ public class DisplayFragment extends BaseFragment implements View.OnClickListene
 		return (calcFragment.currentRow.hasText()) ? calcFragment.currentRow.getText() : calcFragment.lastText;
 	}
 
-	public final boolean isResultShown() {
+	public final boolean hasInput() {
 		// True whenever the current row holds any text.
 		return getCalculatorFragment().currentRow.hasText();
 	}
@@ -404,7 +404,7 @@ public class DisplayFragment extends BaseFragment implements View.OnClickListene
 		} else if (topFragment == calcFragment && 2 == state) {
 			// When the flag is set, the constants list of an existing menu is refreshed from the
 			// repository before the menu is shown again.
-			if (MainActivity.enabledFlag) {
+			if (MainActivity.reloadFormulas) {
 				if (menuFragment != null) {
 					if (menuFragment.formulaBrowser != null) {
 						menuFragment.formulaBrowser.categories = FormulaRepository.getInstance().formulas;
@@ -545,8 +545,7 @@ public class DisplayFragment extends BaseFragment implements View.OnClickListene
 	@Override
 	public final void onFormulaSelected(Formula formula) {
 		DisplayListener.TYPE displayType = DisplayListener.TYPE.CALCULATOR;
-		DisplayFragment fragment = this;
-		KeypadActionListener keypadActionListener = fragment.getCalculatorFragment();
+		KeypadActionListener keypadActionListener = getCalculatorFragment();
 		if (state != 0)
 			displayView.showMiddle();
 		listener.onDisplayChanged(displayType, keypadActionListener);
@@ -559,18 +558,18 @@ public class DisplayFragment extends BaseFragment implements View.OnClickListene
 		if (index != -1)
 			expression = expression.substring(index + 1).trim().replace(" ", "");
 		
-		fragment.getCalculatorFragment().onInsert(expression);
-		history = formula;
+		getCalculatorFragment().onInsert(expression);
+		selectedFormula = formula;
 
 		// Both sets are created on first use and only ever added to, so terms of earlier selected
 		// formulas stay highlighted. A TreeSet keeps only the first of any items its comparator
 		// ranks equal.
-		if (sortedItems == null)
-			sortedItems = new TreeSet<>(new LengthComparator());
-		sortedItems.addAll(formula.variables);
+		if (formulaVariables == null)
+			formulaVariables = new TreeSet<>(new LengthComparator());
+		formulaVariables.addAll(formula.variables);
 		
-		if (sortedEntries == null)	
-			sortedEntries = new TreeSet<ConstantsForOneFormula>(new ConstantsFormulaComparator());
+		if (formulaConstants == null)	
+			formulaConstants = new TreeSet<ConstantsForOneFormula>(new ConstantsFormulaComparator());
 		
 		HashMap constants = formula.constants;
 		Object[] constantCategory = constants.keySet().toArray();
@@ -578,17 +577,17 @@ public class DisplayFragment extends BaseFragment implements View.OnClickListene
 		for (Object cat : constantCategory) {
 			List vars = (List) constants.get(cat.toString());
 			ConstantsForOneFormula varsvar = new ConstantsForOneFormula(cat.toString(), vars);
-			sortedEntries.add(varsvar);
+			formulaConstants.add(varsvar);
 		}
 	}
 
 	@Override
 	public final void showDisplayRow(SKFDisplayRow displayRow) {
 		// Does nothing until a formula has been selected.
-		if (history == null || displayRow == null)
+		if (selectedFormula == null || displayRow == null)
 			return;
 
-		displayRow.highlightTerms(sortedEntries);
+		displayRow.highlightTerms(formulaConstants);
 		
 		// A matched constant term shows that constant's values on the value wheel. Otherwise the
 		// wheel is hidden and the formula variables are highlighted instead.
@@ -597,7 +596,7 @@ public class DisplayFragment extends BaseFragment implements View.OnClickListene
 		} else {
 			if (MainActivity.isShowingHistory((MainActivity) getActivity()))
 				((MainActivity) getActivity()).hideHistory();
-			displayRow.highlightStrings(sortedItems);
+			displayRow.highlightStrings(formulaVariables);
 		}
 	}
 	
@@ -610,8 +609,7 @@ public class DisplayFragment extends BaseFragment implements View.OnClickListene
 	public final void openSubCategory(String category) {
 		this.getCalculatorFragment().onInsert(category);
 		DisplayListener.TYPE displayType = DisplayListener.TYPE.CALCULATOR;
-		DisplayFragment fragment = this;
-		KeypadActionListener keypadActionListener = fragment.getCalculatorFragment();
+		KeypadActionListener keypadActionListener = getCalculatorFragment();
 		if (state != 0)
 			displayView.showMiddle();
 		listener.onDisplayChanged(displayType, keypadActionListener);
@@ -621,8 +619,7 @@ public class DisplayFragment extends BaseFragment implements View.OnClickListene
 	public final void showTopic(DefiniteIntegralFormula formula) {
 		getCalculatorFragment().replaceExpression(formula.expression);
 		DisplayListener.TYPE displayType = DisplayListener.TYPE.CALCULATOR;
-		DisplayFragment fragment = this;
-		KeypadActionListener keypadActionListener = fragment.getCalculatorFragment();
+		KeypadActionListener keypadActionListener = getCalculatorFragment();
 		if (state != 0)
 			displayView.showMiddle();
 		listener.onDisplayChanged(displayType, keypadActionListener);
@@ -642,8 +639,7 @@ public class DisplayFragment extends BaseFragment implements View.OnClickListene
 	public final void showResult(Expression expression) {
 		getCalculatorFragment().replaceExpression("\u208E(" + expression.getInput() + ")");
 		DisplayListener.TYPE displayType = DisplayListener.TYPE.CALCULATOR;
-		DisplayFragment fragment = this;
-		KeypadActionListener keypadActionListener = fragment.getCalculatorFragment();
+		KeypadActionListener keypadActionListener = getCalculatorFragment();
 		if (state != 0)
 			displayView.showMiddle();
 		listener.onDisplayChanged(displayType, keypadActionListener);
@@ -673,8 +669,7 @@ public class DisplayFragment extends BaseFragment implements View.OnClickListene
 	public final void openSecondSubCategory(String category) {
 		this.getCalculatorFragment().onInsert(category);
 		DisplayListener.TYPE displayType = DisplayListener.TYPE.CALCULATOR;
-		DisplayFragment fragment = this;
-		KeypadActionListener keypadActionListener = fragment.getCalculatorFragment();
+		KeypadActionListener keypadActionListener = getCalculatorFragment();
 		if (state != 0)
 			displayView.showMiddle();
 		listener.onDisplayChanged(displayType, keypadActionListener);
@@ -683,7 +678,7 @@ public class DisplayFragment extends BaseFragment implements View.OnClickListene
 	/**
 	 * Move up the panel one step
 	 */
-	public final void moveUp2() {
+	public final void moveUp() {
 		Logger.debug(tag, "moveUp()");
 		if (displayView != null)
 			displayView.collapse();
@@ -753,7 +748,7 @@ public class DisplayFragment extends BaseFragment implements View.OnClickListene
 		labelLeft.setText(getResources().getString(R.string.skf_label_angle));
 		labelMiddle.setText(getResources().getString(R.string.skf_label_square));
 		labelRight.setTextColor(getResources().getColor(R.color.white));
-		labelRight.setText(getResources().getString(2131361812));
+		labelRight.setText(getResources().getString(R.string.skf_label_functions));
 		
 		rootView.invalidate();
 	}
@@ -767,7 +762,7 @@ public class DisplayFragment extends BaseFragment implements View.OnClickListene
 		labelLeft.setText(getResources().getString(R.string.skf_label_angle));
 		labelMiddle.setText(getResources().getString(R.string.skf_label_rot));
 		labelRight.setTextColor(getResources().getColor(R.color.bright_orange));
-		labelRight.setText(getResources().getString(2131361812));
+		labelRight.setText(getResources().getString(R.string.skf_label_functions));
 		
 		rootView.invalidate();
 	}

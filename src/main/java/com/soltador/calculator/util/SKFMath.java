@@ -44,10 +44,10 @@ public final class SKFMath
     private static SKFMath instance;
 
     /**
-     * Read by toParsableExpression and normalizeExpression to decide whether display constants and
-     * angle functions are expanded first.
+     * True in degrees, false in radians. Read by toParsableExpression and normalizeExpression to
+     * decide whether trig arguments are scaled and angle functions converted first.
      */
-    public static boolean useUnicodeSymbols = false;
+    public static boolean degreeMode = false;
 
     public static SKFMath getInstance()
     {
@@ -123,8 +123,8 @@ public final class SKFMath
         }
         // close any parentheses left open
         int openParanthesesCount = 0;
-        char[] ca2 = expression.toCharArray();
-        for (char c : ca2)
+        char[] chars = expression.toCharArray();
+        for (char c : chars)
         {
             String cAsString = Character.toString(c);
             if ("(".equals(cAsString))
@@ -161,10 +161,10 @@ public final class SKFMath
         // relies on when it reads evaluateAt results back with Double.parseDouble. For example,
         // 12345678901 gives "1.2345678901E10" and 0.5 gives "0.5".
         final double xDbl = x.doubleValue();
-        final String upperLimit = (Math.abs(xDbl) / 1e10) >= 1 ? "0.##########E0" : "0.##########";
+        final String pattern = (Math.abs(xDbl) / 1e10) >= 1 ? "0.##########E0" : "0.##########";
 
         DecimalFormat df2 = (DecimalFormat) DecimalFormat.getInstance(Locale.US);
-        df2.applyPattern(upperLimit);
+        df2.applyPattern(pattern);
 
         return df2.format(x);
     }
@@ -177,7 +177,7 @@ public final class SKFMath
     public static String calculate(String expression, String vars)
     {
         Logger.v("SKFMath", "To be calc:" + expression);
-        String e, x;
+        String e;
         // A null expression yields "0" without touching the parser.
         if (expression == null)
         {
@@ -188,7 +188,6 @@ public final class SKFMath
             e = prepareExpression(expression, vars);
 
             Jep jep = getJep();
-            x = "" + 0;
 
             Logger.v("SKFMath", "Calculate: " + e);
             Object result;
@@ -202,12 +201,12 @@ public final class SKFMath
                     // Magnitudes of 1e6 and above use scientific form with five decimals. At 1e-5
                     // and below, zero included, the second check wins with four. For example,
                     // 2500000 gives "2.5E6", 0 gives "0E0" and 0.00002 gives "0.00002".
-                    String upperLimit = (Math.abs(numberResult.doubleValue()) / 1e6) >= 1 ? "0.#####E0" : "0.#########################";
-                    upperLimit =
-                            (Math.abs(numberResult.doubleValue()) / 1e-5) <= 1 ? "0.####E0" : upperLimit;
+                    String pattern = (Math.abs(numberResult.doubleValue()) / 1e6) >= 1 ? "0.#####E0" : "0.#########################";
+                    pattern =
+                            (Math.abs(numberResult.doubleValue()) / 1e-5) <= 1 ? "0.####E0" : pattern;
 
                     DecimalFormat df = (DecimalFormat) DecimalFormat.getInstance(Locale.US);
-                    df.applyPattern(upperLimit);
+                    df.applyPattern(pattern);
 
                     result = df.format(numberResult);
                 }
@@ -272,14 +271,13 @@ public final class SKFMath
      * @param expression the expression to evaluate
      * @return result of evaluation of given expression for given x or ERROR if an error occurred.
      */
-    public static synchronized String evaluateAt(final double x, String expression, String varss)
+    public static synchronized String evaluateAt(final double x, String expression, String vars)
     {
         Logger.v("SKFMath", "SKFMath --> expression = " + expression);
-        String prepared = prepareExpression(expression, varss);
+        String prepared = prepareExpression(expression, vars);
         Object fx;
         Logger.v("SKFMath", "SKFMath --> expression = " + expression);
         Jep jep = getJep();
-        varss = "" + 0;
 
         try
         {
@@ -354,7 +352,7 @@ public final class SKFMath
      */
     public static String toParsableExpression(String expression)
     {
-        if (useUnicodeSymbols)
+        if (degreeMode)
         {
             String expanded = FormulaConverter.expandTrigConstants(expression);
             // If any symbol that prepareExpression maps to asin(, acos( or atan( is present, angle
@@ -515,7 +513,7 @@ public final class SKFMath
                 e.printStackTrace();
             }
         }
-        else if (useUnicodeSymbols)
+        else if (degreeMode)
         {
             expression = FormulaConverter.expandTrigConstants(expression);
         }
@@ -616,13 +614,13 @@ public final class SKFMath
 
     public static void adjustViewport(final GraphData dataSeries, final double ppu)
     {
-        // The window is halfScreenWidth wide, centred on the current extreme, with step
-        // halfScreenWidth / ppu. For example, ppu=10 gives width 1, a window from x-0.5 to x+0.5
+        // The window is windowWidth wide, centred on the current extreme, with step
+        // windowWidth / ppu. For example, ppu=10 gives width 1, a window from x-0.5 to x+0.5
         // and step 0.1. A negative ppu reverses the window and tabulate throws.
-        final double halfScreenWidth = 10.0D / ppu;
+        final double windowWidth = 10.0D / ppu;
 
-        List<Pair> listOfPoints = tabulate(dataSeries.maxPoint.valueX - halfScreenWidth / 2, dataSeries.maxPoint.valueX + halfScreenWidth / 2,
-                                                   halfScreenWidth / ppu, dataSeries.title);
+        List<Pair> listOfPoints = tabulate(dataSeries.maxPoint.valueX - windowWidth / 2, dataSeries.maxPoint.valueX + windowWidth / 2,
+                                                   windowWidth / ppu, dataSeries.title);
         for (Pair point : listOfPoints)
         {
             // Only a strictly larger sample moves maxPoint; the min pass below mirrors this with a
@@ -633,8 +631,8 @@ public final class SKFMath
                 dataSeries.maxPoint.valueY = (Double) point.second;
             }
         }
-        listOfPoints = tabulate(dataSeries.minPoint.valueX - halfScreenWidth / 2, dataSeries.minPoint.valueX + halfScreenWidth / 2,
-                                        halfScreenWidth / ppu, dataSeries.title);
+        listOfPoints = tabulate(dataSeries.minPoint.valueX - windowWidth / 2, dataSeries.minPoint.valueX + windowWidth / 2,
+                                        windowWidth / ppu, dataSeries.title);
         for (Pair point : listOfPoints)
         {
             if (dataSeries.minPoint.valueY > (Double) point.second)

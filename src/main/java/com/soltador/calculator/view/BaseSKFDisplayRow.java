@@ -40,7 +40,7 @@ public abstract class BaseSKFDisplayRow extends RelativeLayout{
 	protected SKFCursor cursor;
 	protected int lineCount;
 	protected int lineWidth;
-	protected int lineIndex;
+	protected int lineHeight;
 	public ScrollView scrollView;
 	protected boolean scrollAttached;
 
@@ -105,15 +105,15 @@ public abstract class BaseSKFDisplayRow extends RelativeLayout{
 		cursorHeight = rect.height() + 10;
 		cursor.setCursorHeight(cursorHeight);
 		
-		lineIndex  = -1;
+		lineHeight  = -1;
 	}
 
 	public final SKFTextView getTextView() {
 		return this.textView;
 	}
 
-	public void setmText(SKFTextView mText) {
-		this.textView = mText;
+	public void setTextView(SKFTextView textView) {
+		this.textView = textView;
 	}
 
 	public final boolean isConverterExpression() {

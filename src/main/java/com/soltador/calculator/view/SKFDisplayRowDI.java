@@ -72,7 +72,7 @@ public class SKFDisplayRowDI extends BaseSKFDisplayRow {
             // Lines are numbered from 1. lastIndex acts as the line's length, so a line holds
             // indices firstIndex..firstIndex + lastIndex.
             for (line = 1; line <= linesCount; line++) {
-                range = (RowPosition) lineRanges.get(line);
+                range = lineRanges.get(line);
                 if (thirdComma >= range.firstIndex && thirdComma <= (range.firstIndex + range.lastIndex))
                     break;
             }
@@ -85,8 +85,8 @@ public class SKFDisplayRowDI extends BaseSKFDisplayRow {
                                                                                           (range.firstIndex + range.lastIndex - 1)))
                                                    : textPaint.measureText(text.substring(thirdComma + 1,
                                                                                           (range.firstIndex + range.lastIndex)));
-            // Each underline is as wide as the argument's text on its line and cursorHeight2 tall.
-            SKFCursor cursor = new SKFCursor(context, (int) cursorWidth, cursorHeight2);
+            // Each underline is as wide as the argument's text on its line and cursorHeight tall.
+            SKFCursor cursor = new SKFCursor(context, (int) cursorWidth, cursorHeight);
 
             addView(cursor);
 
@@ -94,24 +94,24 @@ public class SKFDisplayRowDI extends BaseSKFDisplayRow {
             // starts just after it.
             float x = textPaint.measureText(text.substring(range.firstIndex,
                                                            (thirdComma + 1)));
-            // lineIndex serves as the line height, so line n sits at (n - 1) * lineIndex.
-            cursor.setCursorPosition((int) x, (line - 1) * lineIndex);
+            // Line n sits at (n - 1) * lineHeight.
+            cursor.setCursorPosition((int) x, (line - 1) * lineHeight);
             cursors.add(cursor);
 
             // The last argument runs to the end of the text, so every later line is underlined
             // from x 0.
             for (int j = line + 1; j <= linesCount; j++) {
-                RowPosition range2 = (RowPosition) lineRanges.get(j);
+                RowPosition range2 = lineRanges.get(j);
 
                 cursorWidth = j == linesCount ? textPaint.measureText(text.substring(range2.firstIndex,
                                                                                      (range2.firstIndex + range2.lastIndex - 1)))
                                               : textPaint.measureText(text.substring(range2.firstIndex,
                                                                                      (range2.firstIndex + range2.lastIndex)));
-                cursor = new SKFCursor(context, (int) cursorWidth, cursorHeight2);
+                cursor = new SKFCursor(context, (int) cursorWidth, cursorHeight);
 
                 addView(cursor);
 
-                cursor.setCursorPosition(0, (j - 1) * lineIndex);
+                cursor.setCursorPosition(0, (j - 1) * lineHeight);
                 cursors.add(cursor);
             }
         } else if (cursorIndex > secondComma) {
@@ -119,7 +119,7 @@ public class SKFDisplayRowDI extends BaseSKFDisplayRow {
             int linesCount = lineRanges.size();
 
             for (line = 1; line <= linesCount; line++) {
-                range = (RowPosition) lineRanges.get(line);
+                range = lineRanges.get(line);
                 if (secondComma >= range.firstIndex && secondComma <= (range.firstIndex + range.lastIndex))
                     break;
             }
@@ -133,17 +133,17 @@ public class SKFDisplayRowDI extends BaseSKFDisplayRow {
                                                                                                                           thirdComma))
                                                                                    : textPaint.measureText(text.substring(secondComma + 1,
                                                                                                                           (range.firstIndex + range.lastIndex)));
-            SKFCursor cursor = new SKFCursor(context, (int) cursorWidth, cursorHeight2);
+            SKFCursor cursor = new SKFCursor(context, (int) cursorWidth, cursorHeight);
 
             addView(cursor);
 
             float x = textPaint.measureText(text.substring(range.firstIndex,
                                                            (secondComma + 1)));
-            cursor.setCursorPosition((int) x, (line - 1) * lineIndex);
+            cursor.setCursorPosition((int) x, (line - 1) * lineHeight);
             cursors.add(cursor);
 
             for (int j = line + 1; j <= linesCount; j++) {
-                RowPosition range2 = (RowPosition) lineRanges.get(j);
+                RowPosition range2 = lineRanges.get(j);
 
                 // Once a line starts at or after the third comma, the argument is finished.
                 if (range2.firstIndex >= thirdComma)
@@ -153,11 +153,11 @@ public class SKFDisplayRowDI extends BaseSKFDisplayRow {
                                                                                                                           thirdComma))
                                                                                    : textPaint.measureText(text.substring(range2.firstIndex,
                                                                                                                           (range2.firstIndex + range2.lastIndex)));
-                cursor = new SKFCursor(context, (int) cursorWidth, cursorHeight2);
+                cursor = new SKFCursor(context, (int) cursorWidth, cursorHeight);
 
                 addView(cursor);
 
-                cursor.setCursorPosition(0, (j - 1) * lineIndex);
+                cursor.setCursorPosition(0, (j - 1) * lineHeight);
                 cursors.add(cursor);
             }
         } else if (cursorIndex > firstComma || cursorIndex < openIndex + 2)
@@ -166,7 +166,7 @@ public class SKFDisplayRowDI extends BaseSKFDisplayRow {
             int linesCount = lineRanges.size();
 
             for (line = 1; line <= linesCount; line++) {
-                range = (RowPosition) lineRanges.get(line);
+                range = lineRanges.get(line);
                 if (firstComma >= range.firstIndex && firstComma <= (range.firstIndex + range.lastIndex))
                     break;
             }
@@ -178,64 +178,59 @@ public class SKFDisplayRowDI extends BaseSKFDisplayRow {
                                                                                  firstComma))
                                           : textPaint.measureText(text.substring(range.firstIndex,
                                                                                  firstComma));
-            SKFCursor cursor = new SKFCursor(context, (int) cursorWidth, cursorHeight2);
+            SKFCursor cursor = new SKFCursor(context, (int) cursorWidth, cursorHeight);
 
             addView(cursor);
 
             float x = line == 1 ? textPaint.measureText(text.substring(range.firstIndex,
                                                                        openIndex + 2))
                                 : 0;
-            cursor.setCursorPosition((int) x, (line - 1) * lineIndex);
+            cursor.setCursorPosition((int) x, (line - 1) * lineHeight);
             cursors.add(cursor);
 
             for (int j = 1; j < line; j++) {
-                RowPosition range2 = (RowPosition) lineRanges.get(j);
+                RowPosition range2 = lineRanges.get(j);
 
                 cursorWidth = j == 1 ? textPaint.measureText(text.substring((openIndex + 2),
                                                                             (range2.firstIndex + range2.lastIndex)))
                                      : textPaint.measureText(text.substring(range2.firstIndex,
                                                                             (range2.firstIndex + range2.lastIndex)));
 
-                cursor = new SKFCursor(context, (int) cursorWidth, cursorHeight2);
+                cursor = new SKFCursor(context, (int) cursorWidth, cursorHeight);
 
                 addView(cursor);
 
                 x = j == 1 ? textPaint.measureText(text.substring(range2.firstIndex,
                                                                   openIndex + 2))
                            : 0;
-                cursor.setCursorPosition((int) x, (j - 1) * lineIndex);
+                cursor.setCursorPosition((int) x, (j - 1) * lineHeight);
                 cursors.add(cursor);
             }
         }
     }
 
-    /**
-     * Height of every cursor view, set in setup from the text bounds.
-     */
-    private int cursorHeight2 = 0;
-
-    public SKFDisplayRowDI(Context paramContext) {
-        super(paramContext);
-        setup(paramContext);
+    public SKFDisplayRowDI(Context context) {
+        super(context);
+        setup(context);
     }
 
-    public SKFDisplayRowDI(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
-        setup(paramContext);
+    public SKFDisplayRowDI(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setup(context);
     }
 
-    public SKFDisplayRowDI(Context paramContext, AttributeSet paramAttributeSet,
-                           int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
-        setup(paramContext);
+    public SKFDisplayRowDI(Context context, AttributeSet attrs,
+                           int defStyle) {
+        super(context, attrs, defStyle);
+        setup(context);
     }
 
     @Override
     public void setup(Context context) {
         this.context = context;
 
-        // -2 is WRAP_CONTENT for both width and height.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         layoutParams.setMargins(((int) DensityUtil.getSpacingPx(context)), 0,
                                 ((int) DensityUtil.getSpacingPx(context)), 0);
@@ -265,19 +260,19 @@ public class SKFDisplayRowDI extends BaseSKFDisplayRow {
         // Measures the first four characters, "yTex", so the height spans both ascenders and a
         // descender, with 10 px added.
         p.getTextBounds(yText, 0, 4, bounds);
-        cursorHeight2 = bounds.height() + 10;
-        cursor.setCursorHeight(cursorHeight2);
+        cursorHeight = bounds.height() + 10;
+        cursor.setCursorHeight(cursorHeight);
 
         // -1 marks the line height as unknown. getTokenAt replaces it with the view height on
         // first use.
-        lineIndex = -1;
+        lineHeight = -1;
     }
 
     /**
      * In input type 2 a placeholder argument is cleared before the first insert and the row
      * switches to type 1. The text is then inserted at the cursor.
      */
-    public final void insertText2(String text) {
+    public final void insertIntoArgument(String text) {
         if (inputType == 2 && -1 != cursorIndex) {
             if (-1 != cursorIndex) {
                 String currentStr;
@@ -351,7 +346,7 @@ public class SKFDisplayRowDI extends BaseSKFDisplayRow {
         layoutCursors();
     }
 
-    public final boolean canMoveLeft() {
+    public final boolean canEditAtCursor() {
         int j;
         boolean flag;
         boolean flag1;
@@ -475,7 +470,7 @@ public class SKFDisplayRowDI extends BaseSKFDisplayRow {
             range = null;
 
             while (j <= lineCount) {
-                range = (RowPosition) lineRanges.get(j);
+                range = lineRanges.get(j);
                 Logger.d(tag, "SKFDisplayRow--  range.location = " + range.firstIndex + " , range.length " + range.lastIndex);
 
                 if (cursorIndex >= range.firstIndex &&
@@ -485,23 +480,23 @@ public class SKFDisplayRowDI extends BaseSKFDisplayRow {
                 j++;
             }
 
-            int loclocation = 0;
+            int lineStart = 0;
 
             if (range != null)
-                loclocation = range.firstIndex;
+                lineStart = range.firstIndex;
 
             // A cursor past the text end measures everything from the line start.
             if (cursorIndex > textView.getText().toString().length())
-                stringText = textView.getText().toString().substring(loclocation);
+                stringText = textView.getText().toString().substring(lineStart);
             else
-                stringText = textView.getText().toString().substring(loclocation,
+                stringText = textView.getText().toString().substring(lineStart,
                                                                      cursorIndex);
 
             float fX = textView.getPaint().measureText(stringText);
-            cursor.setCursorPosition((int) fX, ((j - 1) * lineIndex));
+            cursor.setCursorPosition((int) fX, ((j - 1) * lineHeight));
         } else
             cursor.setCursorPosition(lineWidth,
-                                     (lineCount - 1) * lineIndex);
+                                     (lineCount - 1) * lineHeight);
     }
 
     /**
@@ -509,8 +504,8 @@ public class SKFDisplayRowDI extends BaseSKFDisplayRow {
      * through insertCursorSign.
      */
     public final String getTokenAt(float x, float y) {
-        if (lineIndex == -1)
-            lineIndex = this.getHeight();
+        if (lineHeight == -1)
+            lineHeight = this.getHeight();
 
         String text;
         if (lineRanges == null) {
@@ -518,9 +513,9 @@ public class SKFDisplayRowDI extends BaseSKFDisplayRow {
             setCursor();
             text = "";
         } else {
-            // Integer division gives a 1-based line. Example: lineIndex 40 and y 85 give line 3.
-            int line = (int) y / lineIndex + 1;
-            RowPosition range = (RowPosition) lineRanges.get(line);
+            // Integer division gives a 1-based line. Example: lineHeight 40 and y 85 give line 3.
+            int line = (int) y / lineHeight + 1;
+            RowPosition range = lineRanges.get(line);
 
             if (range != null) {
 
@@ -552,7 +547,7 @@ public class SKFDisplayRowDI extends BaseSKFDisplayRow {
                 // Adds the lengths of earlier lines to turn a line offset into a text index; the end
                 // sentinel -1 stays.
                 for (i = 1; i < line && cursorIndex != -1; i++) {
-                    RowPosition rangex = (RowPosition) lineRanges.get(i);
+                    RowPosition rangex = lineRanges.get(i);
 
                     cursorIndex += rangex.lastIndex;
                 }
