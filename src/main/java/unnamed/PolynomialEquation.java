@@ -21,9 +21,9 @@ public final class PolynomialEquation {
 
     private String formula;
     /**
-     * flag indicates if expressions should be simplified / simple terms should be calculated
+     * true in degree mode: the trigonometric functions in the terms take their arguments in degrees
      */
-    private boolean simplifyTerms;
+    private boolean degreeMode;
 
     /**
      * raw coefficient texts of the terms, highest power first
@@ -57,10 +57,10 @@ public final class PolynomialEquation {
         return formula;
     }
 
-    public PolynomialEquation(String formula, boolean simplifyTerms) {
+    public PolynomialEquation(String formula, boolean degreeMode) {
 	this.solutionCase = 0;
 	this.formula = formula;
-	this.simplifyTerms = simplifyTerms;
+	this.degreeMode = degreeMode;
     }
 
     public final boolean hasQuartic() {
@@ -331,7 +331,7 @@ public final class PolynomialEquation {
 		rawTerm5 = FormulaConverter.insertMultiplyAround(rawTerm5, Key.PI + "");
 	    }
 
-	    if (this.simplifyTerms) {
+	    if (this.degreeMode) {
 		rawTerm1 = FormulaConverter.expandTrigConstants(rawTerm1);
 		rawTerm1 = FormulaConverter.convertAngleFunctions(rawTerm1);
 		rawTerm2 = FormulaConverter.expandTrigConstants(rawTerm2);
