@@ -21,22 +21,22 @@ final class CategoryAdapter extends ArrayAdapter
     private int layoutId;
     private List items;
 
-    public CategoryAdapter(CategoryListFragment categorylistfragment, Context context, List items)
+    public CategoryAdapter(CategoryListFragment categoryListFragment, Context context, List items)
     {
         super(context, R.layout.list_item_description, items);
-        fragment = categorylistfragment;
+        fragment = categoryListFragment;
         this.context = context;
         layoutId = R.layout.list_item_description;
         this.items = items;
     }
 
-    public final View getView(int position, View view, ViewGroup viewgroup)
+    public final View getView(int position, View view, ViewGroup viewGroup)
     {
         String text;
         // The typeface is set only on newly inflated rows; recycled rows keep it.
         if (view == null)
         {
-            view = ((Activity)context).getLayoutInflater().inflate(layoutId, viewgroup, false);
+            view = ((Activity)context).getLayoutInflater().inflate(layoutId, viewGroup, false);
             TextView title = (TextView)view.findViewById(android.R.id.text1);
             title.setTypeface(fragment.typeface);
         }

@@ -11,17 +11,17 @@ final class CategoryClickListener
 {
     final CategoryListFragment fragment;
 
-    CategoryClickListener(CategoryListFragment categorylistfragment)
+    CategoryClickListener(CategoryListFragment categoryListFragment)
     {
     	super();
-        fragment = categorylistfragment;
+        fragment = categoryListFragment;
     }
 
     /**
      * items must hold FormulaGroup objects. The group's formulas list is handed over as is. The
      * new fragment replaces this one with a fade and goes on the back stack, so back returns here.
      */
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView adapterView, View view, int i, long l)
     {
     	FormulaItemListFragment listFragment = FormulaItemListFragment.newInstance(fragment.listener, ((FormulaGroup)fragment.items.get(i)).formulas);
         android.support.v4.app.FragmentTransaction transaction = fragment.getActivity().getSupportFragmentManager().beginTransaction();

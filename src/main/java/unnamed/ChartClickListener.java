@@ -8,9 +8,9 @@ final class ChartClickListener
   implements android.view.View.OnClickListener
 {
 
-    ChartClickListener(DerivativeGraphFragment derivativegraphfragment, PlotGestureListener actionlistener)
+    ChartClickListener(DerivativeGraphFragment derivativeGraphFragment, PlotGestureListener actionlistener)
     {
-        owner = derivativegraphfragment;
+        owner = derivativeGraphFragment;
         actionListener = actionlistener;
         clickEnabled = true;
         // clickHandler is created here, so onGestureStart runs on the thread that built this

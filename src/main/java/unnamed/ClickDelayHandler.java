@@ -6,9 +6,9 @@ import android.os.Message;
 final class ClickDelayHandler extends Handler
 {
 
-    ClickDelayHandler(ChartClickListener chartclicklistener, PlotGestureListener actionlistener)
+    ClickDelayHandler(ChartClickListener chartClickListener, PlotGestureListener actionlistener)
     {
-        owner = chartclicklistener;
+        owner = chartClickListener;
         actionListener = actionlistener;
     }
 

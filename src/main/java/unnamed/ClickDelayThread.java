@@ -6,9 +6,9 @@ import android.view.View;
 final class ClickDelayThread extends Thread
 {
 
-    ClickDelayThread(ChartClickListener chartclicklistener, View view)
+    ClickDelayThread(ChartClickListener chartClickListener, View view)
     {
-        owner = chartclicklistener;
+        owner = chartClickListener;
         view1 = view;
     }
 
@@ -20,9 +20,9 @@ final class ClickDelayThread extends Thread
             // An interrupted sleep still goes on to the check below.
             sleep(250L);
         }
-        catch (InterruptedException interruptedexception)
+        catch (InterruptedException interruptedException)
         {
-            interruptedexception.printStackTrace();
+            interruptedException.printStackTrace();
         }
         // If a second click came during the wait, clickEnabled is already true and nothing is
         // sent.

@@ -25,11 +25,11 @@ final class ConstantAdapter extends ArrayAdapter {
     constants = itemList;
   }
 
-  public final View getView(int i, View view, ViewGroup viewgroup) {
+  public final View getView(int i, View view, ViewGroup viewGroup) {
     // Fonts are applied only when a row is inflated. Recycled views keep their fonts, and only
     // their text is reset below.
     if (view == null) {
-      view = ((Activity) context).getLayoutInflater().inflate(layoutRes, viewgroup, false);
+      view = ((Activity) context).getLayoutInflater().inflate(layoutRes, viewGroup, false);
       TextView textView = (TextView) view.findViewById(R.id.row_subcategory_label);
       TextView textView1 = (TextView) view.findViewById(R.id.row_subcategory_value);
       textView.setTypeface(fragment.boldFont);

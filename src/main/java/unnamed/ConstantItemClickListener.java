@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 final class ConstantItemClickListener implements android.widget.AdapterView.OnItemClickListener {
   final ConstantsFragment fragment;
 
-  ConstantItemClickListener(ConstantsFragment constantsfragment) {
-    fragment = constantsfragment;
+  ConstantItemClickListener(ConstantsFragment constantsFragment) {
+    fragment = constantsFragment;
   }
 
-  public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
+  public final void onItemClick(AdapterView adapterView, View view, int i, long l) {
     // Positions beyond the list are ignored. The chosen entry's constValue is passed to the
     // listener.
     if (fragment.listener != null && i < fragment.constants.size()) {

@@ -92,10 +92,10 @@ public final class ConverterFragment extends BaseFragment {
         }
     }
 
-    public final View onCreateView(LayoutInflater layoutinflater,
-                                   ViewGroup viewgroup, Bundle bundle) {
-        View view = layoutinflater.inflate(
-                R.layout.fragment_converter, viewgroup, false);
+    public final View onCreateView(LayoutInflater layoutInflater,
+                                   ViewGroup viewGroup, Bundle bundle) {
+        View view = layoutInflater.inflate(
+                R.layout.fragment_converter, viewGroup, false);
         // setupUnitWheel reads app2, so it can only run after this assignment.
         app2 = (SKFApplication) activity
                 .getApplication();
@@ -180,26 +180,26 @@ public final class ConverterFragment extends BaseFragment {
         }
     }
 
-    public final void setupUnitWheel(ConvertionUnitWheelView convertionunitwheelview, int i, int j) {
-        SpinnerItemAdapter spinneritemadapter;
-        TypePojo typepojo = (TypePojo) app2
+    public final void setupUnitWheel(ConvertionUnitWheelView convertionUnitWheelView, int i, int j) {
+        SpinnerItemAdapter spinnerItemAdapter;
+        TypePojo typePojo = (TypePojo) app2
                 .getUnitTypes().get(i);
         // A missing unit list is created and stored back on the type, so the wheel and the type
         // share one list.
-        if (typepojo.units == null) {
-            typepojo.units = new ArrayList();
+        if (typePojo.units == null) {
+            typePojo.units = new ArrayList();
         }
-        ArrayList arraylist = typepojo.units;
-        convertionunitwheelview.setUnitPojoList(arraylist);
-        spinneritemadapter = new SpinnerItemAdapter(this,activity, arraylist, j);
+        ArrayList arrayList = typePojo.units;
+        convertionUnitWheelView.setUnitPojoList(arrayList);
+        spinnerItemAdapter = new SpinnerItemAdapter(this,activity, arrayList, j);
         if (j == 0) {
-            fromUnitAdapter = spinneritemadapter;
+            fromUnitAdapter = spinnerItemAdapter;
         } else {
-            toUnitAdapter = spinneritemadapter;
+            toUnitAdapter = spinnerItemAdapter;
         }
-        convertionunitwheelview.setViewAdapter(spinneritemadapter);
+        convertionUnitWheelView.setViewAdapter(spinnerItemAdapter);
         // Every setup resets the selection to the first unit.
-        convertionunitwheelview.setCurrentItem(0);
+        convertionUnitWheelView.setCurrentItem(0);
     }
 
     public final void restoreUnitSelection() {

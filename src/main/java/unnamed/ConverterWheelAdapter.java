@@ -25,8 +25,8 @@ final class ConverterWheelAdapter extends BaseWheelTextAdapter {
    * Index i gets the selected colour and icon when it equals converterWheel.getCurrentItem(). Indexes past the
    * icon arrays get neither text nor icon from this method.
    */
-  public final View getView(int i, View view, ViewGroup viewgroup) {
-    View view1 = super.getView(i, view, viewgroup);
+  public final View getView(int i, View view, ViewGroup viewGroup) {
+    View view1 = super.getView(i, view, viewGroup);
     ImageView imageView = (ImageView) view1.findViewById(R.id.subcategory_icon);
     TextView textView = (TextView) view1.findViewById(R.id.subcategory_item);
     if (i < fragment.converterIcons.length) {

@@ -182,8 +182,8 @@ public final class DerivativeGraphFragment extends BaseFragment
 	
 	private void addTrace(String s, int i, String s1)
 	{
-	    GraphData graphdata = new GraphData(s, i, s1);
-	    traces.add(graphdata);
+	    GraphData graphData = new GraphData(s, i, s1);
+	    traces.add(graphData);
 	}
 	
 	// Clears all series from the dataset
@@ -219,8 +219,8 @@ public final class DerivativeGraphFragment extends BaseFragment
 	
 	@Override
 	@SuppressLint("SetJavaScriptEnabled")
-	public final View onCreateView(LayoutInflater layoutinflater,
-            ViewGroup viewgroup,
+	public final View onCreateView(LayoutInflater layoutInflater,
+            ViewGroup viewGroup,
             Bundle bundle)
 	{
 	    Logger.d(tag, "onCreateView()");
@@ -235,7 +235,7 @@ public final class DerivativeGraphFragment extends BaseFragment
 	            traceX = bundle.getDouble("mCurrentTraceX", 0.0D);
 	        }
 	    }
-	    rootView = layoutinflater.inflate(R.layout.graph_page, viewgroup, false);
+	    rootView = layoutInflater.inflate(R.layout.graph_page, viewGroup, false);
 	    if (typeface == null)
 	    {
 	        typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/SKFCheMed.ttf");
@@ -425,10 +425,10 @@ public final class DerivativeGraphFragment extends BaseFragment
 	// x: use the saved trace X
 	private void updateTrace(boolean x0, boolean x)
 	{
-	    ArrayList arraylist;
+	    ArrayList arrayList;
 	    double d;
 	    double d1;
-	    arraylist = new ArrayList();
+	    arrayList = new ArrayList();
 	    // ad[0] is the default trace X; ad[1] is only logged.
 	    double ad[] = chartView.toRealPoint();
 	    d = ad[0];
@@ -446,7 +446,7 @@ public final class DerivativeGraphFragment extends BaseFragment
 	        // unchanged.
 	        traceX = d;
 	    }
-	    arraylist.add(new ColoredLabel((new StringBuilder("X: ")).append(numberFormat.format(d)).toString(), 0));
+	    arrayList.add(new ColoredLabel((new StringBuilder("X: ")).append(numberFormat.format(d)).toString(), 0));
 	    d1 = ad[1];
 
 	    Logger.log(tag, "Update trace:");
@@ -458,40 +458,40 @@ public final class DerivativeGraphFragment extends BaseFragment
 	    // Finds values along each trace given x = d (value computed above)
 	    for (int i = 0; i < traces.size(); i++)
 	    {
-	        GraphData graphdata;
+	        GraphData graphData;
 	        double d2;
 	        String s;
-	        graphdata = (GraphData)traces.get(i);
+	        graphData = (GraphData)traces.get(i);
 	        d2 = Double.NaN;
 	        s = "Y: NaN";
 	        
 	        try
 	        {
 	            // An empty formula gets neither a label nor a point.
-	            if (graphdata.title == null || "".equals(graphdata.title.trim()))
+	            if (graphData.title == null || "".equals(graphData.title.trim()))
 	            {
 	                continue;
 	            }
-	        	d2 = Double.parseDouble(SKFMath.evaluateAt(d, graphdata.title, ""));
+	        	d2 = Double.parseDouble(SKFMath.evaluateAt(d, graphData.title, ""));
 	        	s = (new StringBuilder("Y: ")).append(numberFormat.format(d2)).toString();
 	        }
-	        catch (NumberFormatException numberformatexception) { }
+	        catch (NumberFormatException numberFormatException) { }
 			
-	        arraylist.add(new ColoredLabel(s, graphdata.rank));
+	        arrayList.add(new ColoredLabel(s, graphData.rank));
 	        // Each formula's point is shifted by i * 0.0001 * d. With d = 2 the fourth formula (i
 	        // = 3) is plotted at x = 2.0006, while the label still shows 2.
 	        Pair pair = new Pair(Double.valueOf((double)i * 0.0001D * d + d), Double.valueOf(d2));
-	        graphdata = currentTrace;
+	        graphData = currentTrace;
 	        
-	        if (graphdata.series == null)
-	        graphdata.series = new XYSeries("");
-	        graphdata.series.add(((Double)pair.first).doubleValue(), ((Double)pair.second).doubleValue());
+	        if (graphData.series == null)
+	        graphData.series = new XYSeries("");
+	        graphData.series.add(((Double)pair.first).doubleValue(), ((Double)pair.second).doubleValue());
 	    }
 
 	    // Set values for table
 	    if (callback != null)
 	    {
-	        callback.setThirdItems(arraylist);
+	        callback.setThirdItems(arrayList);
 	    }
 	}
 
@@ -509,8 +509,8 @@ public final class DerivativeGraphFragment extends BaseFragment
 	// Plot all traces
 	final void showPlot()
 	{
-	    LinearLayout linearlayout = (LinearLayout)rootView.findViewById(R.id.graph_chart);
-	    FragmentActivity fragmentactivity = getActivity();
+	    LinearLayout linearLayout = (LinearLayout)rootView.findViewById(R.id.graph_chart);
+	    FragmentActivity fragmentActivity = getActivity();
 	    XYMultipleSeriesDataset xymultipleseriesdataset = dataset;
 	    XYMultipleSeriesRenderer xymultipleseriesrenderer = renderer;
 	    
@@ -519,7 +519,7 @@ public final class DerivativeGraphFragment extends BaseFragment
 	        throw new IllegalArgumentException("Dataset and renderer should be not null and should have the same number of series");
 	    } else {
 	        LineChart chart = new LineChart(xymultipleseriesdataset, xymultipleseriesrenderer);
-	        chartView = new GraphicalView(fragmentactivity, chart);
+	        chartView = new GraphicalView(fragmentActivity, chart);
 	        renderer.setClickEnabled(true);
 	        renderer.setSelectableBuffer(100);
 
@@ -528,7 +528,7 @@ public final class DerivativeGraphFragment extends BaseFragment
 	        chartView.addZoomListener(zoomListener);
 	        chartView.addPanListener(panListener);
 	        // -1 is MATCH_PARENT for both width and height.
-	        linearlayout.addView(chartView, new android.view.ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+	        linearLayout.addView(chartView, new android.view.ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 	    }
 	}
 	
@@ -803,20 +803,20 @@ public final class DerivativeGraphFragment extends BaseFragment
 	    // one.
 	    if (traces != null)
 	    {
-	        ArrayList arraylist = new ArrayList();
+	        ArrayList arrayList = new ArrayList();
 	        for (Iterator iterator = traces.iterator(); iterator.hasNext();)
 	        {
-	            GraphData graphdata = (GraphData)iterator.next();
-	            if (graphdata.title != null && !"".equals(graphdata.title))
+	            GraphData graphData = (GraphData)iterator.next();
+	            if (graphData.title != null && !"".equals(graphData.title))
 	            {
-	                SKFMath.adjustViewport(graphdata, sampleCount);
-	                arraylist.add(graphdata);
+	                SKFMath.adjustViewport(graphData, sampleCount);
+	                arrayList.add(graphData);
 	            }
 	        }
 
 	        if (callback != null)
 	        {
-	            callback.setFirstItems(arraylist);
+	            callback.setFirstItems(arrayList);
 	        }
 	        return;
 	    }
@@ -910,8 +910,8 @@ public final class DerivativeGraphFragment extends BaseFragment
 	            // Every expression is followed by ';', so expressions A and B give "A;B;".
 	            for (Iterator iterator = derivatives.iterator(); iterator.hasNext(); s = (new StringBuilder(String.valueOf(s))).append(s1).append(";").toString())
 	            {
-	                DifferenceExpression differenceexpression = (DifferenceExpression)iterator.next();
-	                s1 = FormulaConverter.insertImplicitMultiply(differenceexpression.getInput());
+	                DifferenceExpression differenceExpression = (DifferenceExpression)iterator.next();
+	                s1 = FormulaConverter.insertImplicitMultiply(differenceExpression.getInput());
 	            }
 
 	            // Escaped so the expressions stay inside the JavaScript string literal
@@ -926,37 +926,37 @@ public final class DerivativeGraphFragment extends BaseFragment
 	    }
 	}
 
-	private void addDerivative(String s, ExpressionEnum expressionenum, String s1, ExpressionEnum expressionenum1)
+	private void addDerivative(String firstExpression, ExpressionEnum firstType, String secondExpression, ExpressionEnum secondType)
 	{
 	    // Empty if body: a pair with a null or empty formula is skipped.
-	    if (s == null || "".equals(s) || s1 == null || "".equals(s1));
+	    if (firstExpression == null || "".equals(firstExpression) || secondExpression == null || "".equals(secondExpression));
 	    else
 	    {
-	        DifferenceExpression differenceexpression = new DifferenceExpression(s, expressionenum, s1, expressionenum1);
+	        DifferenceExpression differenceExpression = new DifferenceExpression(firstExpression, firstType, secondExpression, secondType);
 	        // A pair whose difference gives AppPrefs.ERROR_TAG at x = 2 is left out.
-	        if (!AppPrefs.ERROR_TAG.equals(SKFMath.evaluateAt(2D, differenceexpression.getInput(), "0")))
+	        if (!AppPrefs.ERROR_TAG.equals(SKFMath.evaluateAt(2D, differenceExpression.getInput(), "0")))
 	        {
-	            derivatives.add(differenceexpression);
+	            derivatives.add(differenceExpression);
 	            return;
 	        }
 	    }
 	}
 
 	// Adds each intersection point to the chart as a single-point series
-	final void addIntersectionPoints(HashSet hashset)
+	final void addIntersectionPoints(HashSet hashSet)
 	{
-	    Iterator iterator = hashset.iterator();
+	    Iterator iterator = hashSet.iterator();
 	    while (iterator.hasNext())
 	    {
 	        RoundedPoint point = (RoundedPoint)iterator.next();
-	        GraphData graphdata = new GraphData();
-	        if (graphdata.series == null)
+	        GraphData graphData = new GraphData();
+	        if (graphData.series == null)
 	        {
-	            graphdata.series = new XYSeries("");
+	            graphData.series = new XYSeries("");
 	        }
-	        graphdata.series.add(point.valueX, point.valueY);
+	        graphData.series.add(point.valueX, point.valueY);
 	        // Added after the formula series, so clearExtraSeries removes these.
-	        dataset.addSeries(graphdata.series);
+	        dataset.addSeries(graphData.series);
 	        XYSeriesRenderer xyseriesrenderer = new XYSeriesRenderer();
 	        xyseriesrenderer.setColor(getResources().getColor(R.color.graph_axes));
 	        xyseriesrenderer.setPointStyle(PointStyle.CIRCLE);

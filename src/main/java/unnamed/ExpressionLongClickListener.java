@@ -11,8 +11,8 @@ import java.util.Iterator;
 final class ExpressionLongClickListener implements android.view.View.OnLongClickListener {
   final CalculatorFragment fragment;
 
-  ExpressionLongClickListener(CalculatorFragment calculatorfragment) {
-    fragment = calculatorfragment;
+  ExpressionLongClickListener(CalculatorFragment calculatorFragment) {
+    fragment = calculatorFragment;
   }
 
   /**
@@ -25,10 +25,10 @@ final class ExpressionLongClickListener implements android.view.View.OnLongClick
       SKFDisplayRow skfdisplayrow = (SKFDisplayRow) iterator.next();
       if (skfdisplayrow.getId() == view.getId()) {
         if (fragment.rowMenu == null) {
-          CalculatorFragment calculatorfragment = fragment;
+          CalculatorFragment calculatorFragment = fragment;
           Activity activity = fragment.getActivity();
-          NavigationListener navigationlistener = fragment.listener;
-          calculatorfragment.rowMenu = new ContextMenuPopup(activity, navigationlistener);
+          NavigationListener navigationListener = fragment.listener;
+          calculatorFragment.rowMenu = new ContextMenuPopup(activity, navigationListener);
         }
         fragment.rowMenu.showForMode(0);
         fragment.rowMenu.setContentText(skfdisplayrow.getText());

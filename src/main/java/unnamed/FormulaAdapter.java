@@ -34,13 +34,13 @@ final class FormulaAdapter extends ArrayAdapter
         this.extraItems = extraItems;
     }
 
-    public final View getView(int position, View view, ViewGroup viewgroup)
+    public final View getView(int position, View view, ViewGroup viewGroup)
     {
         String text;
         // The typeface is set only on newly inflated rows; recycled rows keep it.
         if (view == null)
         {
-            view = ((Activity)context).getLayoutInflater().inflate(layoutId, viewgroup, false);
+            view = ((Activity)context).getLayoutInflater().inflate(layoutId, viewGroup, false);
             TextView textView = (TextView)view.findViewById(android.R.id.text1);
             textView.setTypeface(fragment.mediumTypeface);
         }

@@ -20,7 +20,7 @@ final class FormulaItemClickListener
      * When collapseAll() returns true the tap selects nothing. Usage is recorded before the
      * listener is told.
      */
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView adapterView, View view, int i, long l)
     {
         if (fragment.listener != null && i < fragment.items.size() && !adapter.collapseAll())
         {

@@ -45,19 +45,19 @@ public final class HelpFragment extends BaseFragment
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle)
     {
         // With a null parent, the layout_ attributes on the XML root are not applied.
-        View view = layoutinflater.inflate(R.layout.help_page, null);
+        View view = layoutInflater.inflate(R.layout.help_page, null);
         ((ImageButton)view.findViewById(R.id.help_close_button)).setOnClickListener(this);
-        TextView textview = (TextView)view.findViewById(R.id.help_page_body);
+        TextView bodyView = (TextView)view.findViewById(R.id.help_page_body);
         // The string is treated as HTML markup and rendered by Html.fromHtml.
-        textview.setText(Html.fromHtml(getString(R.string.help_body)));
-        textview.setTypeface(bodyTypeface);
-        TextView textview1 = (TextView)view.findViewById(R.id.help_page_title);
-        TextView textview2 = (TextView)view.findViewById(R.id.help_page_subtitle);
-        textview1.setTypeface(titleTypeface);
-        textview2.setTypeface(titleTypeface);
+        bodyView.setText(Html.fromHtml(getString(R.string.help_body)));
+        bodyView.setTypeface(bodyTypeface);
+        TextView titleView = (TextView)view.findViewById(R.id.help_page_title);
+        TextView subtitleView = (TextView)view.findViewById(R.id.help_page_subtitle);
+        titleView.setTypeface(titleTypeface);
+        subtitleView.setTypeface(titleTypeface);
         ((ImageButton)view.findViewById(R.id.help_next_button)).setOnClickListener(this);
         return view;
     }

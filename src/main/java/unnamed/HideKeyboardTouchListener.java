@@ -19,7 +19,7 @@ final class HideKeyboardTouchListener implements View.OnTouchListener
      * Hides the keyboard when the result list is touched while input is active. It returns false
      * so the list still scrolls and receives clicks.
      */
-    public final boolean onTouch(View view, MotionEvent motionevent)
+    public final boolean onTouch(View view, MotionEvent motionEvent)
     {
     	InputMethodManager imm = (InputMethodManager)fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm.isActive())

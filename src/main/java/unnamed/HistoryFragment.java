@@ -45,7 +45,7 @@ public final class HistoryFragment extends BaseFragment
         super.onAttach(activity);
     }
 
-    public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle)
     {
         // Created once per fragment instance. HistoryEntryAdapter reads this field, so it must be set
         // before the adapter is built.
@@ -53,7 +53,7 @@ public final class HistoryFragment extends BaseFragment
         {
             typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/SKFCheMed.ttf");
         }
-        View view = layoutinflater.inflate(R.layout.history, viewgroup, false);
+        View view = layoutInflater.inflate(R.layout.history, viewGroup, false);
         backButton = (Button)view.findViewById(R.id.backButton);
         backButton.setOnClickListener(this);
         historyList = (ListView)view.findViewById(R.id.historyList);

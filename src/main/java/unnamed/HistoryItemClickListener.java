@@ -7,12 +7,12 @@ final class HistoryItemClickListener
     implements android.widget.AdapterView.OnItemClickListener
 {
 
-    HistoryItemClickListener(HistoryFragment historyfragment)
+    HistoryItemClickListener(HistoryFragment historyFragment)
     {
-        this.fragment = historyfragment;
+        this.fragment = historyFragment;
     }
 
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView adapterView, View view, int i, long l)
     {
         // Clicks do nothing when there is no listener or the position is past the end of history.
         // Entries must be Strings.

@@ -58,16 +58,16 @@ final class IntersectionHandler extends Handler
             {
                 try
                 {
-                    HashSet hashset = (HashSet)message.obj;
+                    HashSet hashSet = (HashSet)message.obj;
                     // A null payload counts as an empty set.
-                    if(hashset == null)
-                        hashset = new HashSet();
+                    if(hashSet == null)
+                        hashSet = new HashSet();
                     // Results are dropped while intersections are off or the fragment is detached.
                     if(plot.intersectionOn && plot.getActivity() != null)
                     {
-                        for(RoundedPoint point : (HashSet<RoundedPoint>) hashset)
+                        for(RoundedPoint point : (HashSet<RoundedPoint>) hashSet)
                             Log.e(plot.tag, "intersectionPoint: pair.getX() = " + point.valueX + " || pair.getY() " + point.valueY);
-                        plot.addIntersectionPoints(hashset);
+                        plot.addIntersectionPoints(hashSet);
                     }
                     if(plot.getView() != null)
                         plot.getView().invalidate();

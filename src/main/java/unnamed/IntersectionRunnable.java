@@ -31,8 +31,8 @@ final class IntersectionRunnable
                 if(plot.derivativeRunning)
                     return;
                 SKFMath.getInstance();
-                HashSet hashset = SKFMath.findRoots(expression, plot.intersectionPoints, plot.xMin, plot.xMax, plot.sampleCount, plot.numberPattern);
-                plot.derivativeHandler.obtainMessage(22, hashset).sendToTarget();
+                HashSet hashSet = SKFMath.findRoots(expression, plot.intersectionPoints, plot.xMin, plot.xMax, plot.sampleCount, plot.numberPattern);
+                plot.derivativeHandler.obtainMessage(22, hashSet).sendToTarget();
             }
             plot.derivativeHandler.obtainMessage(24, plot.intersectionPoints).sendToTarget();
             return;

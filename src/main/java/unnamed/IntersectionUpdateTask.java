@@ -12,9 +12,9 @@ final class IntersectionUpdateTask
 		  implements Runnable
 		{
 
-		    IntersectionUpdateTask(DerivativeGraphFragment derivativegraphfragment)
+		    IntersectionUpdateTask(DerivativeGraphFragment derivativeGraphFragment)
 		    {
-		        owner = derivativegraphfragment;
+		        owner = derivativeGraphFragment;
 		    }
 
 		    @Override
@@ -23,10 +23,10 @@ final class IntersectionUpdateTask
 		        Logger.d(owner.tag, "UpdatePlotForIntersection.doInBackground()");
 		        // plotReady stays false until the handler has put the new series in place.
 		        owner.plotReady = false;
-		        GraphData graphdata;
-		        for (Iterator iterator = owner.traces.iterator(); iterator.hasNext(); graphdata.populate(SKFMath.tabulate(owner.xMin, owner.xMax, (owner.xMax - owner.xMin) / owner.sampleCount, graphdata.title)))
+		        GraphData graphData;
+		        for (Iterator iterator = owner.traces.iterator(); iterator.hasNext(); graphData.populate(SKFMath.tabulate(owner.xMin, owner.xMax, (owner.xMax - owner.xMin) / owner.sampleCount, graphData.title)))
 		        {
-		            graphdata = (GraphData)iterator.next();
+		            graphData = (GraphData)iterator.next();
 		        }
 
 		        owner.uiHandler.obtainMessage(220).sendToTarget();

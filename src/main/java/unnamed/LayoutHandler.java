@@ -10,10 +10,10 @@ final class LayoutHandler extends Handler
 {
     final MainHelpFragment fragment;
     
-    LayoutHandler(MainHelpFragment mainhelpfragment)
+    LayoutHandler(MainHelpFragment mainHelpFragment)
     {
         super();
-        fragment = mainhelpfragment;
+        fragment = mainHelpFragment;
     }
 
     @Override

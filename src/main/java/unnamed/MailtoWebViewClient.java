@@ -13,8 +13,8 @@ import java.net.URLDecoder;
 final class MailtoWebViewClient extends WebViewClient {
 	final WebFragment owner;
 
-	MailtoWebViewClient(WebFragment webfragment) {
-		owner = webfragment;
+	MailtoWebViewClient(WebFragment webFragment) {
+		owner = webFragment;
 	}
 
 	@Override

@@ -97,10 +97,10 @@ public final class MainHelpFragment extends BaseFragment
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle)
     {
         int i;
-        rootView = (ViewGroup)layoutinflater.inflate(R.layout.help_main, viewgroup, false);
+        rootView = (ViewGroup)layoutInflater.inflate(R.layout.help_main, viewGroup, false);
         topButton = (ImageButton)rootView.findViewById(R.id.help_close_button);
         topButton.setOnClickListener(navClickListener);
         topLeftFrame = (FrameLayout)rootView.findViewById(R.id.help_top_left);
@@ -326,10 +326,10 @@ public final class MainHelpFragment extends BaseFragment
         topLeftFrame.setVisibility(View.INVISIBLE);
         topRightFrame.setVisibility(View.INVISIBLE);
         bottomBar.setVisibility(View.INVISIBLE);
-        TextView textview = (TextView)rootView.findViewById(R.id.help_footer_title);
-        TextView textview1 = (TextView)rootView.findViewById(R.id.help_footer_text);
-        textview.setTypeface(titleTypeface);
-        textview1.setTypeface(bodyTypeface);
+        TextView footerTitle = (TextView)rootView.findViewById(R.id.help_footer_title);
+        TextView footerText = (TextView)rootView.findViewById(R.id.help_footer_text);
+        footerTitle.setTypeface(titleTypeface);
+        footerText.setTypeface(bodyTypeface);
     }
 
     public final void slideOut()
@@ -348,14 +348,14 @@ public final class MainHelpFragment extends BaseFragment
      * Slides frame vertically from i to j px. SlideOutListener then sets j as the top margin, or 0
      * if j is not negative.
      */
-    public final void slideLayout(int i, int j, FrameLayout framelayout)
+    public final void slideLayout(int i, int j, FrameLayout frameLayout)
     {
         slideOutAnimation = new TranslateAnimation(0.0F, 0.0F, i, j);
         slideOutAnimation.reset();
         slideOutAnimation.setDuration(300L);
         slideOutAnimation.setInterpolator(new LinearInterpolator());
-        slideOutAnimation.setAnimationListener(new SlideOutListener(this, framelayout, j));
-        framelayout.startAnimation(slideOutAnimation);
+        slideOutAnimation.setAnimationListener(new SlideOutListener(this, frameLayout, j));
+        frameLayout.startAnimation(slideOutAnimation);
     }
 
     @Override

@@ -14,9 +14,9 @@ final class NavClickListener
 {
     final MainHelpFragment fragment;
 
-    NavClickListener(MainHelpFragment mainhelpfragment)
+    NavClickListener(MainHelpFragment mainHelpFragment)
     {
-        fragment = mainhelpfragment;
+        fragment = mainHelpFragment;
         return;
     }
 

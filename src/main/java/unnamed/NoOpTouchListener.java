@@ -10,11 +10,11 @@ import android.view.View;
 final class NoOpTouchListener implements android.view.View.OnTouchListener {
   final CalculatorFragment fragment;
 
-  NoOpTouchListener(CalculatorFragment calculatorfragment) {
-    fragment = calculatorfragment;
+  NoOpTouchListener(CalculatorFragment calculatorFragment) {
+    fragment = calculatorFragment;
   }
 
-  public final boolean onTouch(View view, MotionEvent motionevent) {
+  public final boolean onTouch(View view, MotionEvent motionEvent) {
     return false;
   }
 }

@@ -7,9 +7,9 @@ final class PageTabClickListener
 {
     final MainHelpFragment fragment;
     
-    PageTabClickListener(MainHelpFragment mainhelpfragment)
+    PageTabClickListener(MainHelpFragment mainHelpFragment)
     {
-        fragment = mainhelpfragment;
+        fragment = mainHelpFragment;
         return;
     }
 

@@ -4,9 +4,9 @@ final class PagerWidthListener
     implements android.view.ViewTreeObserver.OnGlobalLayoutListener
 {
 
-    PagerWidthListener(TutorialFragment tutorialfragment)
+    PagerWidthListener(TutorialFragment tutorialFragment)
     {
-        this.fragment = tutorialfragment;
+        this.fragment = tutorialFragment;
     }
 
     public final void onGlobalLayout()
@@ -14,10 +14,10 @@ final class PagerWidthListener
         // Removes itself on the first call, so the measurement runs only once.
         fragment.backgroundImage.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         fragment.imageHeight = fragment.backgroundImage.getMeasuredHeight();
-        android.widget.FrameLayout.LayoutParams layoutparams = (android.widget.FrameLayout.LayoutParams)fragment.pager.getLayoutParams();
+        android.widget.FrameLayout.LayoutParams layoutParams = (android.widget.FrameLayout.LayoutParams)fragment.pager.getLayoutParams();
         // Pager width is 93.92% of the background width, truncated: 1000 px gives 939 px.
-        layoutparams.width = (int)((float)fragment.backgroundImage.getMeasuredWidth() * 0.9392F);
-        fragment.pager.setLayoutParams(layoutparams);
+        layoutParams.width = (int)((float)fragment.backgroundImage.getMeasuredWidth() * 0.9392F);
+        fragment.pager.setLayoutParams(layoutParams);
     }
 
     final TutorialFragment fragment;

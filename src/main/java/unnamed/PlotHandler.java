@@ -12,9 +12,9 @@ import java.util.Iterator;
 final class PlotHandler extends Handler
 {
 
-    PlotHandler(DerivativeGraphFragment derivativegraphfragment)
+    PlotHandler(DerivativeGraphFragment derivativeGraphFragment)
     {
-        owner = derivativegraphfragment;
+        owner = derivativeGraphFragment;
     }
 
     @Override
@@ -30,10 +30,10 @@ final class PlotHandler extends Handler
         {
             Logger.d(owner.tag, "AsyncInitPlot.onPostExecute()");
             owner.clearSeries();
-            GraphData graphdata;
-            for (Iterator iterator = owner.traces.iterator(); iterator.hasNext(); owner.dataset.addSeries(graphdata.series))
+            GraphData graphData;
+            for (Iterator iterator = owner.traces.iterator(); iterator.hasNext(); owner.dataset.addSeries(graphData.series))
             {
-                graphdata = (GraphData)iterator.next();
+                graphData = (GraphData)iterator.next();
             }
 
             owner.plotReady = true;
@@ -62,10 +62,10 @@ final class PlotHandler extends Handler
                 {
                     owner.dataset.removeSeries(0);
                 }
-                GraphData graphdata;
-                for (Iterator iterator = owner.traces.iterator(); iterator.hasNext(); owner.dataset.addSeries(graphdata.series))
+                GraphData graphData;
+                for (Iterator iterator = owner.traces.iterator(); iterator.hasNext(); owner.dataset.addSeries(graphData.series))
                 {
-                    graphdata = (GraphData)iterator.next();
+                    graphData = (GraphData)iterator.next();
                 }
 
                 owner.keepCurrentTrace();
@@ -98,10 +98,10 @@ final class PlotHandler extends Handler
                 {
                     owner.dataset.removeSeries(0);
                 }
-                GraphData graphdata1;
-                for (Iterator iterator1 = owner.traces.iterator(); iterator1.hasNext(); owner.dataset.addSeries(graphdata1.series))
+                GraphData graphData;
+                for (Iterator iterator = owner.traces.iterator(); iterator.hasNext(); owner.dataset.addSeries(graphData.series))
                 {
-                    graphdata1 = (GraphData)iterator1.next();
+                    graphData = (GraphData)iterator.next();
                 }
 
                 owner.keepCurrentTrace();

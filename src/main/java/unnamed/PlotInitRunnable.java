@@ -29,11 +29,11 @@ final class PlotInitRunnable implements Runnable
         plot.plotReady = false;
         int colorData[] = new int[plot.traces.size()];
         int i = 0;
-        for (GraphData graphdata : (List<GraphData>) plot.traces)
+        for (GraphData graphData : (List<GraphData>) plot.traces)
         {
             // Step is range over sampleCount, e.g. xMin -10, xMax 10, sampleCount 200 gives 0.1.
-            graphdata.populate(SKFMath.tabulate(plot.xMin, plot.xMax, (plot.xMax - plot.xMin) / plot.sampleCount, graphdata.title));
-            colorData[i] = plot.getResources().getColor(plot.colorIds[graphdata.rank]);
+            graphData.populate(SKFMath.tabulate(plot.xMin, plot.xMax, (plot.xMax - plot.xMin) / plot.sampleCount, graphData.title));
+            colorData[i] = plot.getResources().getColor(plot.colorIds[graphData.rank]);
             i++;
         }
 

@@ -15,10 +15,10 @@ final class PlotTouchListener
     }
 
     @Override
-    public final boolean onTouch(View view, MotionEvent motionevent)
+    public final boolean onTouch(View view, MotionEvent motionEvent)
     {
         // Every action but ACTION_DOWN runs the gesture-start step and a redraw.
-        if(motionevent.getAction() != MotionEvent.ACTION_DOWN)
+        if(motionEvent.getAction() != MotionEvent.ACTION_DOWN)
         {
             plot.refreshTrace();
             plot.getView().invalidate();

@@ -12,20 +12,20 @@ final class PlotUpdateTask
   implements Runnable
 {
 
-    PlotUpdateTask(DerivativeGraphFragment derivativegraphfragment)
+    PlotUpdateTask(DerivativeGraphFragment derivativeGraphFragment)
     {
-        owner = derivativegraphfragment;
+        owner = derivativeGraphFragment;
     }
 
     @Override
     public final void run()
     {
         owner.plotReady = false;
-        GraphData graphdata;
+        GraphData graphData;
         // Step is (xMax - xMin) / sampleCount, e.g. 10 / 1000 = 0.01.
-        for (Iterator iterator = owner.traces.iterator(); iterator.hasNext(); graphdata.populate(SKFMath.tabulate(owner.xMin, owner.xMax, (owner.xMax - owner.xMin) / owner.sampleCount, graphdata.title)))
+        for (Iterator iterator = owner.traces.iterator(); iterator.hasNext(); graphData.populate(SKFMath.tabulate(owner.xMin, owner.xMax, (owner.xMax - owner.xMin) / owner.sampleCount, graphData.title)))
         {
-            graphdata = (GraphData)iterator.next();
+            graphData = (GraphData)iterator.next();
         }
 
         owner.uiHandler.obtainMessage(22).sendToTarget();

@@ -45,10 +45,10 @@ public final class ResultFragment extends BaseFragment
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle)
     {
         // attachToRoot is false because the fragment manager adds the returned view itself.
-        View view = layoutinflater.inflate(R.layout.result_page, viewgroup, false);
+        View view = layoutInflater.inflate(R.layout.result_page, viewGroup, false);
         title = (TextView)view.findViewById(R.id.result_title);
         list = (ListView)view.findViewById(R.id.result_list);
         return view;

@@ -11,8 +11,8 @@ import java.util.Iterator;
 final class ResultLongClickListener implements android.view.View.OnLongClickListener {
   final CalculatorFragment fragment;
 
-  ResultLongClickListener(CalculatorFragment calculatorfragment) {
-    fragment = calculatorfragment;
+  ResultLongClickListener(CalculatorFragment calculatorFragment) {
+    fragment = calculatorFragment;
   }
 
   /**
@@ -25,10 +25,10 @@ final class ResultLongClickListener implements android.view.View.OnLongClickList
       SKFDisplayRow skfdisplayrow = (SKFDisplayRow) iterator.next();
       if (skfdisplayrow.getId() == view.getId()) {
         if (fragment.rowMenu == null) {
-          CalculatorFragment calculatorfragment = fragment;
+          CalculatorFragment calculatorFragment = fragment;
           Activity activity = fragment.getActivity();
-          NavigationListener navigationlistener = fragment.listener;
-          calculatorfragment.rowMenu = new ContextMenuPopup(activity, navigationlistener);
+          NavigationListener navigationListener = fragment.listener;
+          calculatorFragment.rowMenu = new ContextMenuPopup(activity, navigationListener);
         }
         fragment.rowMenu.setDisplayRow(skfdisplayrow);
         fragment.rowMenu.setContentText(skfdisplayrow.getText());

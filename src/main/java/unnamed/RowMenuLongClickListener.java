@@ -9,8 +9,8 @@ import com.soltador.calculator.view.SKFDisplayRow;
 final class RowMenuLongClickListener implements android.view.View.OnLongClickListener {
   final CalculatorFragment fragment;
 
-  RowMenuLongClickListener(CalculatorFragment calculatorfragment) {
-    fragment = calculatorfragment;
+  RowMenuLongClickListener(CalculatorFragment calculatorFragment) {
+    fragment = calculatorFragment;
   }
 
   /**
@@ -26,10 +26,10 @@ final class RowMenuLongClickListener implements android.view.View.OnLongClickLis
         continue;
       }
       if (fragment.rowMenu == null) {
-        CalculatorFragment calculatorfragment = fragment;
+        CalculatorFragment calculatorFragment = fragment;
         Activity activity = fragment.getActivity();
-        NavigationListener navigationlistener = fragment.listener;
-        calculatorfragment.rowMenu = new ContextMenuPopup(activity, navigationlistener);
+        NavigationListener navigationListener = fragment.listener;
+        calculatorFragment.rowMenu = new ContextMenuPopup(activity, navigationListener);
       }
       fragment.rowMenu.setContentText(skfdisplayrow.getText());
       fragment.rowMenu.showForMode(0);

@@ -9,17 +9,17 @@ final class RowTouchListener implements android.view.View.OnTouchListener {
   final CalculatorFragment fragment;
   private final SKFDisplayRow row;
 
-  RowTouchListener(CalculatorFragment calculatorfragment, SKFDisplayRow skfdisplayrow) {
-    fragment = calculatorfragment;
+  RowTouchListener(CalculatorFragment calculatorFragment, SKFDisplayRow skfdisplayrow) {
+    fragment = calculatorFragment;
     row = skfdisplayrow;
   }
 
-  public final boolean onTouch(View view, MotionEvent motionevent) {
+  public final boolean onTouch(View view, MotionEvent motionEvent) {
     // Masking drops the pointer index bits.
-    int i = motionevent.getAction() & MotionEvent.ACTION_MASK;
+    int i = motionEvent.getAction() & MotionEvent.ACTION_MASK;
     if (i == MotionEvent.ACTION_DOWN || MotionEvent.ACTION_MOVE == i) {
-      float f = motionevent.getRawX();
-      float f1 = motionevent.getRawY();
+      float f = motionEvent.getRawX();
+      float f1 = motionEvent.getRawY();
       int[] ai = new int[2];
       fragment.currentRow.getLocationOnScreen(ai);
       // only when the touch lies inside the current row

@@ -5,8 +5,8 @@ import android.view.View;
 final class ScrollDownRunnable implements Runnable {
   final CalculatorFragment fragment;
 
-  ScrollDownRunnable(CalculatorFragment calculatorfragment) {
-    fragment = calculatorfragment;
+  ScrollDownRunnable(CalculatorFragment calculatorFragment) {
+    fragment = calculatorFragment;
   }
 
   /**

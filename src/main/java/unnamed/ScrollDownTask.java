@@ -5,8 +5,8 @@ import android.view.View;
 final class ScrollDownTask implements Runnable {
   final CalculatorFragment fragment;
 
-  ScrollDownTask(CalculatorFragment calculatorfragment) {
-    fragment = calculatorfragment;
+  ScrollDownTask(CalculatorFragment calculatorFragment) {
+    fragment = calculatorFragment;
   }
 
   /**

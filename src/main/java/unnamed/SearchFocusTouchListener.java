@@ -19,7 +19,7 @@ final class SearchFocusTouchListener
      * is hidden, so repeated touches don't replay it. Returning false lets the EditText still take
      * focus.
      */
-    public final boolean onTouch(View view, MotionEvent motionevent)
+    public final boolean onTouch(View view, MotionEvent motionEvent)
     {
         fragment.categoryList.setVisibility(View.GONE);
         fragment.searchResultList.setVisibility(View.VISIBLE);

@@ -13,7 +13,7 @@ final class SearchResultClickListener implements AdapterView.OnItemClickListener
         fragment = browserFragment;
     }
 
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView adapterView, View view, int i, long l)
     {
         // When collapseAll() returns true the tap selects nothing. The index check keeps the
         // lookup within searchResults. Usage is recorded before the callback is told.

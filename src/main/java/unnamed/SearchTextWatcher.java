@@ -15,11 +15,11 @@ final class SearchTextWatcher
 		fragment = browserFragment;
 	}
 
-	public final void beforeTextChanged(CharSequence charsequence, int i, int j,
+	public final void beforeTextChanged(CharSequence charSequence, int i, int j,
 										int k) 
 	{}
 
-	public final void onTextChanged(CharSequence charsequence, int i, int j, int k) 
+	public final void onTextChanged(CharSequence charSequence, int i, int j, int k) 
 	{
 	}
 

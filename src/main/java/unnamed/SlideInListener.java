@@ -10,9 +10,9 @@ final class SlideInListener
 
     final MainHelpFragment fragment;
 
-    SlideInListener(MainHelpFragment mainhelpfragment)
+    SlideInListener(MainHelpFragment mainHelpFragment)
     {
-        fragment = mainhelpfragment;
+        fragment = mainHelpFragment;
     }
 
     @Override
@@ -33,12 +33,12 @@ final class SlideInListener
     @Override
     public final void onAnimationEnd(Animation animation)
     {
-        RelativeLayout.LayoutParams layoutparams = (RelativeLayout.LayoutParams)fragment.pager.getLayoutParams();
-        layoutparams.topMargin = (int)((double)(-fragment.screenHeight) / 3.2000000000000002D);
-        fragment.pager.setLayoutParams(layoutparams);
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)fragment.pager.getLayoutParams();
+        layoutParams.topMargin = (int)((double)(-fragment.screenHeight) / 3.2000000000000002D);
+        fragment.pager.setLayoutParams(layoutParams);
         fragment.footerBar.setVisibility(View.VISIBLE);
-        layoutparams = (RelativeLayout.LayoutParams)fragment.footerBar.getLayoutParams();
-        layoutparams.bottomMargin = fragment.screenHeight / 6;
-        fragment.footerBar.setLayoutParams(layoutparams);
+        layoutParams = (RelativeLayout.LayoutParams)fragment.footerBar.getLayoutParams();
+        layoutParams.bottomMargin = fragment.screenHeight / 6;
+        fragment.footerBar.setLayoutParams(layoutParams);
     }
 }

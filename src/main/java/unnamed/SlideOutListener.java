@@ -11,10 +11,10 @@ final class SlideOutListener
     private final FrameLayout frame;
     final MainHelpFragment fragment;
 
-    SlideOutListener(MainHelpFragment mainhelpfragment, FrameLayout framelayout, int i)
+    SlideOutListener(MainHelpFragment mainHelpFragment, FrameLayout frameLayout, int i)
     {
-        fragment = mainhelpfragment;
-        frame = framelayout;
+        fragment = mainHelpFragment;
+        frame = frameLayout;
         targetMargin = i;
     }
 
@@ -33,17 +33,17 @@ final class SlideOutListener
     {
         // The finished animation is detached before the margin changes.
         frame.clearAnimation();
-        FrameLayout.LayoutParams layoutparams = (FrameLayout.LayoutParams)frame.getLayoutParams();
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)frame.getLayoutParams();
         // Negative targets become the top margin; zero or positive targets reset it to 0, e.g.
         // -200 stays -200 and 150 becomes 0.
         if (targetMargin < 0)
         {
-            layoutparams.topMargin = targetMargin;
+            layoutParams.topMargin = targetMargin;
         } else
         {
-            layoutparams.topMargin = 0;
+            layoutParams.topMargin = 0;
         }
-        frame.setLayoutParams(layoutparams);
+        frame.setLayoutParams(layoutParams);
         frame.invalidate();
     }
 }

@@ -3,8 +3,8 @@ package unnamed;
 final class SwitchStateListener implements SwitchListener {
 	final SettingsFragment owner;
 
-	SwitchStateListener(SettingsFragment settingsfragment) {
-		owner = settingsfragment;
+	SwitchStateListener(SettingsFragment settingsFragment) {
+		owner = settingsFragment;
 	}
 
 	@Override

@@ -20,7 +20,7 @@ final class TableItemClickListener implements AdapterView.OnItemClickListener
         fragment = browserFragment;
     }
 
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView adapterView, View view, int i, long l)
     {
         // rows after the categories are the two extra tab entries
         if (i < fragment.categories.size())

@@ -76,14 +76,14 @@ public final class TutorialFragment extends BaseFragment
         return new TutorialFragment();
     }
 
-    public final void setPanel(MainHelpFragment mainhelpfragment)
+    public final void setPanel(MainHelpFragment mainHelpFragment)
     {
-        panel = mainhelpfragment;
+        panel = mainHelpFragment;
     }
 
-    public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle)
     {
-        mRoot = layoutinflater.inflate(R.layout.help_tutorial, viewgroup, false);
+        mRoot = layoutInflater.inflate(R.layout.help_tutorial, viewGroup, false);
         helpImage = (ImageView)mRoot.findViewById(R.id.tutorial_image);
         imgHandler = (GestureImageView)mRoot.findViewById(R.id.tutorial_hand);
         imgHandler.setGestureHandler(handler);
@@ -192,25 +192,25 @@ public final class TutorialFragment extends BaseFragment
 			// One params object is shared by all page images.
 			android.widget.FrameLayout.LayoutParams layoutparams = new android.widget.FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
 			FrameLayout frame = new FrameLayout(getActivity());
-			ImageView imageview = new ImageView(getActivity());
-			ImageView imageview1 = new ImageView(getActivity());
-			imageview.setScaleType(android.widget.ImageView.ScaleType.MATRIX);
-			imageview.setLayoutParams(layoutparams);
-			imageview.setImageBitmap(BitmapLoader.load(getActivity().getResources(), R.drawable.tutorial_pager_page1));
-			imageview1.setScaleType(android.widget.ImageView.ScaleType.MATRIX);
-			imageview1.setLayoutParams(layoutparams);
-			imageview1.setImageBitmap(BitmapLoader.load(getActivity().getResources(), R.drawable.tutorial_pager_hand));
-			frame.addView(imageview);
-			frame.addView(imageview1);
-			ImageView imageview2 = new ImageView(getActivity());
-			imageview2.setScaleType(android.widget.ImageView.ScaleType.MATRIX);
-			imageview2.setLayoutParams(layoutparams);
-			imageview2.setImageBitmap(BitmapLoader.load(getActivity().getResources(), R.drawable.tutorial_pager_page2));
+			ImageView firstPageImage = new ImageView(getActivity());
+			ImageView handImage = new ImageView(getActivity());
+			firstPageImage.setScaleType(android.widget.ImageView.ScaleType.MATRIX);
+			firstPageImage.setLayoutParams(layoutparams);
+			firstPageImage.setImageBitmap(BitmapLoader.load(getActivity().getResources(), R.drawable.tutorial_pager_page1));
+			handImage.setScaleType(android.widget.ImageView.ScaleType.MATRIX);
+			handImage.setLayoutParams(layoutparams);
+			handImage.setImageBitmap(BitmapLoader.load(getActivity().getResources(), R.drawable.tutorial_pager_hand));
+			frame.addView(firstPageImage);
+			frame.addView(handImage);
+			ImageView secondPageImage = new ImageView(getActivity());
+			secondPageImage.setScaleType(android.widget.ImageView.ScaleType.MATRIX);
+			secondPageImage.setLayoutParams(layoutparams);
+			secondPageImage.setImageBitmap(BitmapLoader.load(getActivity().getResources(), R.drawable.tutorial_pager_page2));
 			// pages is the list handed to pagerAdapter. It is refilled with two pages; the first
 			// stacks two images in one frame.
 			pages.clear();
 			pages.add(0, frame);
-			pages.add(1, imageview2);
+			pages.add(1, secondPageImage);
 			if (pager.getVisibility() == View.GONE)
 			{
 				pager.setVisibility(View.VISIBLE);

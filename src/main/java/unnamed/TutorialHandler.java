@@ -118,14 +118,14 @@ final class TutorialHandler extends Handler {
 					fragment.pager.setVisibility(View.VISIBLE);
 				}
 				fragment.nextButton.setVisibility(View.GONE);
-				FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+				FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
 				ImageView img1 = new ImageView(fragment.getActivity());
 				img1.setScaleType(android.widget.ImageView.ScaleType.MATRIX);
-				img1.setLayoutParams(layoutparams);
+				img1.setLayoutParams(layoutParams);
 				img1.setImageBitmap(BitmapLoader.load(fragment.getActivity().getResources(), R.drawable.tutorial_anim_frame8));
 				ImageView img2 = new ImageView(fragment.getActivity());
 				img2.setScaleType(android.widget.ImageView.ScaleType.MATRIX);
-				img2.setLayoutParams(layoutparams);
+				img2.setLayoutParams(layoutParams);
 				img2.setImageBitmap(BitmapLoader.load(fragment.getActivity().getResources(), R.drawable.tutorial_faq_page2));
 				fragment.pages.clear();
 				fragment.pages.add(img1);
@@ -148,21 +148,21 @@ final class TutorialHandler extends Handler {
                         getString(R.string.tutorial_step3_title), fragment.getActivity().
                         getResources().
                         getString(R.string.tutorial_step3_text));
-				FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+				FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
 				FrameLayout container1 = new FrameLayout(fragment.getActivity());
 				ImageView img1 = new ImageView(fragment.getActivity());
 				img1.setScaleType(android.widget.ImageView.ScaleType.MATRIX);
-				img1.setLayoutParams(layoutparams);
+				img1.setLayoutParams(layoutParams);
 				img1.setImageBitmap(BitmapLoader.load(fragment.getActivity().getResources(), R.drawable.tutorial_keys_page1));
 				ImageView img2 = new ImageView(fragment.getActivity());
 				img2.setScaleType(android.widget.ImageView.ScaleType.MATRIX);
-				img2.setLayoutParams(layoutparams);
+				img2.setLayoutParams(layoutParams);
 				img2.setImageBitmap(BitmapLoader.load(fragment.getActivity().getResources(), R.drawable.tutorial_keys_hand));
 				container1.addView(img1);
 				container1.addView(img2);
 				ImageView img3 = new ImageView(fragment.getActivity());
 				img3.setScaleType(android.widget.ImageView.ScaleType.MATRIX);
-				img3.setLayoutParams(layoutparams);
+				img3.setLayoutParams(layoutParams);
 				img3.setImageBitmap(BitmapLoader.load(fragment.getActivity().getResources(), R.drawable.tutorial_keys_page2));
 				fragment.pages.clear();
 				fragment.pages.add(0, container1);

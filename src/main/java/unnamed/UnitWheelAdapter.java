@@ -22,26 +22,26 @@ final class UnitWheelAdapter extends AbstractWheelAdapter {
      * titles and details must be the same length. The count comes from titles only, so a shorter
      * details array fails in getView.
      */
-    public UnitWheelAdapter(UnitWheelFragment unitwheelfragment, Context context, String text[], String details[])
+    public UnitWheelAdapter(UnitWheelFragment unitWheelFragment, Context context, String text[], String details[])
     {
     	super(context, R.layout.wheel_value_row);
-    	fragment = unitwheelfragment;
+    	fragment = unitWheelFragment;
     
     	titles = text;
         this.details = details;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewgroup)
+    public View getView(int i, View view, ViewGroup viewGroup)
     {
         // Both colours are set on every call, because a recycled view may still carry the other
         // colour.
         if (view == null)
-            view = inflater.inflate(R.layout.wheel_value_row, viewgroup, false);
-        android.widget.TextView textview = (android.widget.TextView)view.findViewById(R.id.tvTitle);
-        textview.setText(titles[i]);
-        textview = (android.widget.TextView)view.findViewById(R.id.tvDetail);
-        textview.setText(details[i]);
+            view = inflater.inflate(R.layout.wheel_value_row, viewGroup, false);
+        android.widget.TextView textView = (android.widget.TextView)view.findViewById(R.id.tvTitle);
+        textView.setText(titles[i]);
+        textView = (android.widget.TextView)view.findViewById(R.id.tvDetail);
+        textView.setText(details[i]);
         if (!"".equals(details[i]));
         // highlight the currently selected wheel item
         if (i == fragment.wheel.getCurrentItem())

@@ -100,8 +100,8 @@ public final class UnitWheelFragment extends BaseFragment
         else
         if (listener != null)
         {
-            WheelView wheelview = (WheelView)rootView.findViewById(R.id.history_wheel);
-            String s = titles[wheelview.getCurrentItem()];
+            WheelView wheelView = (WheelView)rootView.findViewById(R.id.history_wheel);
+            String s = titles[wheelView.getCurrentItem()];
             if (s != null)
             {
                 listener.openCategory(s);
