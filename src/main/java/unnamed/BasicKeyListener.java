@@ -41,7 +41,7 @@ public final class BasicKeyListener implements KeyPressListener {
 
 		// Read memory
 		case 2:
-			MainActivity.getDisplayData(activity).onInsert(MainActivity.getMemoryValue(activity));
+			MainActivity.getKeypadActionListener(activity).onInsert(MainActivity.getMemoryValue(activity));
 			break;
 
 		// Add to memory
@@ -56,12 +56,12 @@ public final class BasicKeyListener implements KeyPressListener {
 
 		// Backspace
 		case 39:
-			MainActivity.getDisplayData(activity).onDelete();
+			MainActivity.getKeypadActionListener(activity).onDelete();
 			break;
 
 		// Clear
 		case 40:
-			MainActivity.getDisplayData(activity).onClear();
+			MainActivity.getKeypadActionListener(activity).onClear();
 			break;
 
 		// Switch RAD / DEG
@@ -79,7 +79,7 @@ public final class BasicKeyListener implements KeyPressListener {
 
 		// DEFAULT
 		default:
-			MainActivity.getDisplayData(activity).onInsert(key.toString());
+			MainActivity.getKeypadActionListener(activity).onInsert(key.toString());
 			break;
 		}
 	}

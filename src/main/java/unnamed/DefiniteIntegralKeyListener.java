@@ -39,12 +39,12 @@ public final class DefiniteIntegralKeyListener implements KeyPressListener {
 
 		// Backspace
 		case 39:
-			MainActivity.getDisplayData(activity).onDelete();
+			MainActivity.getKeypadActionListener(activity).onDelete();
 			break;
 
 		// Clear
 		case 40:
-			((ResettableFormulaListener) MainActivity.getDisplayData(activity)).onFormulasCleared();
+			((ResettableFormulaListener) MainActivity.getKeypadActionListener(activity)).onFormulasCleared();
 			break;
 
 		// Switch RAD / DEG
@@ -62,7 +62,7 @@ public final class DefiniteIntegralKeyListener implements KeyPressListener {
 
 		// DEFAULT
 		default:
-			MainActivity.getDisplayData(activity).onInsert(key.toString());
+			MainActivity.getKeypadActionListener(activity).onInsert(key.toString());
 			break;
 		}
 	}

@@ -21,10 +21,10 @@ public final class DerivativeKeyListener implements KeyPressListener {
         Logger.debug(MainActivity.getTag(activity), " mDerivativeStrategy onKey(" + key + ")");
         switch (key) {
             case CLEAR:
-                MainActivity.getDisplayData(activity).onClear();
+                MainActivity.getKeypadActionListener(activity).onClear();
                 break;
             case BACKSPACE:
-                MainActivity.getDisplayData(activity).onDelete();
+                MainActivity.getKeypadActionListener(activity).onDelete();
                 break;
             // Flips the static SKFMath.degreeMode flag and keeps the display fragment's
             // rad/deg indicator in step. Because the flag is static, every key listener sees the
@@ -40,7 +40,7 @@ public final class DerivativeKeyListener implements KeyPressListener {
                 break;
             // Appends key.toString(), so the enum's text is what the user sees.
             default:
-                MainActivity.getDisplayData(activity).onInsert(key.toString());
+                MainActivity.getKeypadActionListener(activity).onInsert(key.toString());
                 break;
         }
     }

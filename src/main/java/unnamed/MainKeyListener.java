@@ -21,13 +21,13 @@ public final class MainKeyListener implements KeyPressListener {
             // EQUALS resets formulas instead of appending "=". The display data object must
             // implement ResettableFormulaAltListener, or this cast throws ClassCastException.
             case EQUALS:
-               ((ResettableFormulaAltListener) MainActivity.getDisplayData(activity)).onFormulasReset();
+               ((ResettableFormulaAltListener) MainActivity.getKeypadActionListener(activity)).onFormulasReset();
                 break;
             case CLEAR:
-                MainActivity.getDisplayData(activity).onClear();
+                MainActivity.getKeypadActionListener(activity).onClear();
                 break;
             case BACKSPACE:
-                MainActivity.getDisplayData(activity).onDelete();
+                MainActivity.getKeypadActionListener(activity).onDelete();
                 break;
             // Shares the static SKFMath.degreeMode flag with the other key listener, so a
             // toggle here affects both.
@@ -41,7 +41,7 @@ public final class MainKeyListener implements KeyPressListener {
                 }
                 break;
             default:
-                MainActivity.getDisplayData(activity).onInsert(key.toString());
+                MainActivity.getKeypadActionListener(activity).onInsert(key.toString());
                 break;
         }
     }

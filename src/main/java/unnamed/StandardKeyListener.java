@@ -48,7 +48,7 @@ public final class StandardKeyListener implements KeyPressListener {
 
 		// Read memory
 		case 2:
-			MainActivity.getDisplayData(activity).onInsert(MainActivity.getMemoryValue(activity));
+			MainActivity.getKeypadActionListener(activity).onInsert(MainActivity.getMemoryValue(activity));
 			break;
 
 		// Add to memory
@@ -110,7 +110,7 @@ public final class StandardKeyListener implements KeyPressListener {
 		case 52: // XTWO
 		{
 			String s = operatorPrefix + key.toString();
-			MainActivity.getDisplayData(activity).onInsert(s);
+			MainActivity.getKeypadActionListener(activity).onInsert(s);
 			break;
 		}
 
@@ -152,7 +152,7 @@ public final class StandardKeyListener implements KeyPressListener {
 
 		// Backspace
 		case 39:
-			MainActivity.getDisplayData(activity).onDelete();
+			MainActivity.getKeypadActionListener(activity).onDelete();
 			break;
 
 		// C
@@ -160,7 +160,7 @@ public final class StandardKeyListener implements KeyPressListener {
 			if (MainActivity.isShowingHistory(activity)) {
 				activity.hideHistory();
 			}
-			MainActivity.getDisplayData(activity).onClear();
+			MainActivity.getKeypadActionListener(activity).onClear();
 			break;
 
 		// Switch RAD / DEG
@@ -180,7 +180,7 @@ public final class StandardKeyListener implements KeyPressListener {
 
 		// DEFAULT
 		default:
-			MainActivity.getDisplayData(activity).onInsert(key.toString());
+			MainActivity.getKeypadActionListener(activity).onInsert(key.toString());
 			break;
 		}
 	}

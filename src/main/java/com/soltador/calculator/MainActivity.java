@@ -99,7 +99,7 @@ public class MainActivity extends FragmentActivity
 	private KeyPressListener derivativeKeyListener = new DerivativeKeyListener(this);
 	private KeyPressListener solverKeyListener = new MainKeyListener(this);
 
-	private KeypadActionListener displayData;
+	private KeypadActionListener keypadActionListener;
 
 	private View equationSolverView;
 
@@ -149,8 +149,8 @@ public class MainActivity extends FragmentActivity
 		return activity.showingHistory;
 	}
 
-	public static KeypadActionListener getDisplayData(MainActivity activity) {
-		return activity.displayData;
+	public static KeypadActionListener getKeypadActionListener(MainActivity activity) {
+		return activity.keypadActionListener;
 	}
 
 	public static boolean isStartedFromHelp(MainActivity activity) {
@@ -336,7 +336,7 @@ public class MainActivity extends FragmentActivity
 		// effect.
 		if(keypadActionListener != null) {
 
-			this.displayData = keypadActionListener;
+			this.keypadActionListener = keypadActionListener;
 
 			// Derivative, integral and graph displays switch to the big X mode. The others switch
 			// it off.
