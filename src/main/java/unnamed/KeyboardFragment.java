@@ -52,7 +52,7 @@ public final class KeyboardFragment extends BaseFragment implements View.OnClick
             // listener stays null.
             listener = (KeyPressListener) activity;
         } catch (ClassCastException e) {
-            Logger.error(tag, activity.toString() + " must implement KeyboardListener");
+            Logger.error(tag, activity.toString() + " must implement KeyPressListener");
         }
     }
 

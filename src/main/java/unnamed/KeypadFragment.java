@@ -69,7 +69,7 @@ public final class KeypadFragment extends BaseFragment implements
 		} catch (ClassCastException e) {
 			Logger.e(tag,
 					activity.toString()
-							+ " must implement KeyboardListener");
+							+ " must implement KeyPressListener");
 		}
 	}
 
